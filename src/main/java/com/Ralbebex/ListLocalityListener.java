@@ -1,0 +1,9 @@
+package com.Ralbebex;
+
+public interface ListLocalityListener
+{
+    /**
+     * Single-method callback that receives an int position for a locality.
+     */
+    public void onClickListLocality(int pos);
+}

@@ -1,0 +1,9 @@
+package com.Ralbebex;
+
+public interface showShareClickLisner
+{
+    /**
+     * Callback that receives a single boolean value.
+     */
+    public void onShowShare(boolean value);
+}

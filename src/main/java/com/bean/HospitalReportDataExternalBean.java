@@ -1,0 +1,25 @@
+package com.bean;
+
+/**
+ * Key/value row. Both fields are null until set.
+ */
+public class HospitalReportDataExternalBean {
+    private String Key;
+    private String Value;
+
+    public String getKey() {
+        return Key;
+    }
+
+    public void setKey(String key) {
+        Key = key;
+    }
+
+    public String getValue() {
+        return Value;
+    }
+
+    public void setValue(String value) {
+        Value = value;
+    }
+}

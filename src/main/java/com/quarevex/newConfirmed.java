@@ -1,0 +1,308 @@
+package com.quarevex;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.Ralbebex.OnLoadMoreListener;
+import com.adapter.NewConfirmedAppointmentAdapter;
+import com.sytetix.lib.utility.CommenUtil;
+import com.bean.MyAppointmentBean;
+import com.qualetec.R;
+import com.qualetec.hospital.ConnectionDetector;
+import com.qualetec.hospital.NewMyApplication;
+import com.qualetec.hospital.NewMyAppointments;
+import com.qualetec.hospital.Preferences;
+import com.service.ServiceConstants;
+import com.service.ServiceProcessor;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Confirmed ("Fixed" group) appointments tab. It pages through the list for
+ * ServiceConstants.DOCTOR_ID, 10 items per page, with pull-to-refresh and load-more.
+ */
+public class newConfirmed extends Fragment {
+
+    RelativeLayout relTime, relNotTransaction;
+    View view = null;
+    String checkedButton, token;
+    NewConfirmedAppointmentAdapter transadapter;
+    RecyclerView rlvConfirmedAppointment;
+    int pageNumber = 0, pageSize = 10;
+    ProgressDialog dialog;
+    TextView tvTime;
+    protected Handler handler;
+    ConnectionDetector cn;
+    GetTransanctionAsync confirmedData;
+    SwipeRefreshLayout swipeContainer;
+    RelativeLayout tvNoConfirmedAppointment;
+    ArrayList<MyAppointmentBean> arr_list_transc;
+    String JsonString;
+    LinearLayoutManager mLayoutManager;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        // The inflated view is kept when the view is re-created, but every field below is rebound
+        // and the list starts empty again.
+        if (view == null) {
+            view = inflater.inflate(R.layout.newconfirmedappointment, container, false);
+        }
+        cn = new ConnectionDetector(getActivity());
+        dialog = new ProgressDialog(getActivity());
+        token = Preferences.getREAL_TOKEN(getActivity());
+
+        rlvConfirmedAppointment = (RecyclerView) view.findViewById(R.id.rlvConfirmedAppointment);
+        tvNoConfirmedAppointment = (RelativeLayout) view.findViewById(R.id.tvNoConfirmedAppointment);
+        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        pageNumber = 0;
+        handler = new Handler();
+        arr_list_transc = new ArrayList<MyAppointmentBean>();
+
+        rlvConfirmedAppointment.setHasFixedSize(true);
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        rlvConfirmedAppointment.setLayoutManager(mLayoutManager);
+        transadapter = new NewConfirmedAppointmentAdapter(rlvConfirmedAppointment,getActivity(), arr_list_transc);
+        rlvConfirmedAppointment.setAdapter(transadapter);
+
+        swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (cn.isConnectingToInternet()) {
+                    // By the time a refresh can fire, loadAdapter has already assigned
+                    // confirmedData. A reload starts only when no fetch is queued or running.
+                    // Otherwise the spinner is just stopped.
+                    if (confirmedData.getStatus() != AsyncTask.Status.RUNNING
+                            && confirmedData.getStatus() != AsyncTask.Status.PENDING) {
+                        // The reload goes through the host activity, which is cast here, so this
+                        // fragment needs a NewMyAppointments host. The shared status string is set
+                        // first.
+                        CommenUtil.StrAppointmentStatus = "Confirmed";
+                        ((NewMyAppointments) getActivity()).loadadaptor();
+                        } else {
+                        swipeContainer.setRefreshing(false);
+                    }
+                } else {
+                    CommenUtil.ShowBar(swipeContainer);
+                    swipeContainer.setRefreshing(false);
+
+                }
+            }
+        });
+
+        loadAdapter();
+
+        checkedButton = "";
+
+        return view;
+    }
+    public void loadAdapter(){
+        // Resets paging to page 1, empties the list and fetches the first page. The load-more
+        // listener is registered again on every call.
+        pageNumber = 1;
+        pageSize = 10;
+        arr_list_transc.clear();
+        getWebServiceData();
+        transadapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // placeholder item while the next page loads
+                arr_list_transc.add(null);
+                // The placeholder sits at the old end of the list, so its position is size - 1.
+                transadapter.notifyItemInserted(arr_list_transc.size() - 1);
+                // Advanced before the fetch so the URL asks for the next page. For example, going
+                // from 1 to 2 requests pageNumber=2&pageSize=10.
+                pageNumber = pageNumber + 1;
+                if (cn.isConnectingToInternet()) {
+                    getWebServiceData();
+                } else {
+                    CommenUtil.ShowBar(swipeContainer);
+                }
+            }
+        });
+    }
+
+    public void getWebServiceData() {
+        confirmedData = new GetTransanctionAsync();
+        confirmedData.execute();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Cancelling keeps a late response from touching the views after the fragment stops.
+        // AsyncTask then calls onCancelled instead of onPostExecute.
+        if (confirmedData != null && (confirmedData.getStatus() == AsyncTask.Status.RUNNING || confirmedData.getStatus() == AsyncTask.Status.PENDING)) {
+            confirmedData.cancel(true);
+        }
+    }
+
+    class GetTransanctionAsync extends AsyncTask<String, String, String> {
+        String response;
+        String url;
+ @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The blocking spinner is shown only for the first page. Later pages show the
+            // placeholder row instead.
+            if (pageNumber == 1) {
+                try {
+                    // show() can fail if the activity window is gone. The styling below still runs
+                    // either way.
+                    dialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                if (dialog.getWindow() != null) {
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                }
+                // Set after show() so it replaces the dialog's default layout. The transparent
+                // window leaves only this layout visible.
+                dialog.setContentView(R.layout.progress_item_center);
+                dialog.setCancelable(false);
+            }
+        }
+        @Override
+        protected String doInBackground(String... param) {
+            try {
+                if (!isCancelled()) {
+                    // appointmentGroup=Fixed selects this tab's list. hospitalId and paging are
+                    // appended as query parameters.
+                    url = "https://api.hospital-app.example/api/UserAppointmentV3/Get?expertId=" + ServiceConstants.DOCTOR_ID
+                            + "&appointmentGroup=Fixed" + "&hospitalId="
+                            + 6 + "&pageNumber="
+                            + pageNumber + "&pageSize="
+                            + pageSize;
+
+                    response = ServiceProcessor
+                            .getServiceWithHeaderToken(getActivity(), url, token);
+                    return response;
+
+                } else {
+                    return null;
+                }
+            } catch (IllegalStateException e) {
+                NewMyApplication.getInstance().trackException(e);
+                e.printStackTrace();
+                return null;
+            } catch (Exception e) {
+                NewMyApplication.getInstance().trackException(e);
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (!isCancelled()) {
+                // The pull-to-refresh spinner stops on every completed fetch, whether it succeeded
+                // or not.
+                swipeContainer.setRefreshing(false);
+                try {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if(result== null) {
+                    // Not response
+                    Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                    // The empty-state view appears only when nothing has been loaded yet. Earlier
+                    // pages stay visible.
+                    if (arr_list_transc.size() == 0) {
+                        tvNoConfirmedAppointment.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    try {
+
+                        JSONObject resultJsonObject = new JSONObject(result);
+                        // A body that isn't valid JSON, or has no "Data" key, throws into the
+                        // catch below and adds nothing.
+                        JSONArray jsonArray = new JSONArray(resultJsonObject.getString("Data"));
+                        if(result.length()==2 || jsonArray.length() ==0){
+                            if (pageNumber > 1) {
+                                // Drops the null placeholder that onLoadMore appended, which only
+                                // pages after the first have. With 10 items plus the placeholder,
+                                // size is 11, so index 10 is removed and position 10 is reported.
+                                arr_list_transc.remove(arr_list_transc.size() - 1);
+                                transadapter.notifyItemRemoved(arr_list_transc.size());
+                            }
+
+                            if(result.length()==2 && arr_list_transc.size() == 0) {
+                                tvNoConfirmedAppointment.setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            if (pageNumber > 1) {
+                                arr_list_transc.remove(arr_list_transc.size() - 1);
+                                transadapter.notifyItemRemoved(arr_list_transc.size());
+                            }
+
+                            // Any non-empty page hides the empty-state view.
+                            tvNoConfirmedAppointment.setVisibility(View.GONE);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            MyAppointmentBean obj_transc = new MyAppointmentBean();
+
+                            // A missing key in any item throws and skips the rest of the page.
+                            // Items already added stay, and setLoaded is not reached.
+                            obj_transc.setId(jsonArray.getJSONObject(i).getString("Id"));
+                            obj_transc.setUserId(jsonArray.getJSONObject(i).getString("UserId"));
+                            obj_transc.setExpertId(jsonArray.getJSONObject(i).getString("ExpertId"));
+                            obj_transc.setExpertFirstName(jsonArray.getJSONObject(i).getString("ExpertFirstName"));
+                            obj_transc.setExpertLastName(jsonArray.getJSONObject(i).getString("ExpertLastName"));
+                            obj_transc.setAppointmentNote(jsonArray.getJSONObject(i).getString("AppointmentNote"));
+                            obj_transc.setExpertChatConnectionId(jsonArray.getJSONObject(i).getString("ExpertChatConnectionId"));
+                            obj_transc.setExpertProfession(jsonArray.getJSONObject(i).getString("ExpertProfession"));
+                            obj_transc.setAppointmentStatusId(jsonArray.getJSONObject(i).getInt("AppointmentStatusId"));
+                            obj_transc.setAppointmentStatusStr(jsonArray.getJSONObject(i).getString("AppointmentStatusStr"));
+                            obj_transc.setAppointmentFixedTime(jsonArray.getJSONObject(i).getString("AppointmentFixedTime"));
+                            obj_transc.setCreatedOn(jsonArray.getJSONObject(i).getString("CreatedOn"));
+                            obj_transc.setModifiedOn(jsonArray.getJSONObject(i).getString("ModifiedOn"));
+                            obj_transc.setRequestedCommunicationMode(jsonArray.getJSONObject(i).getString("RequestedCommunicationMode"));
+
+                            arr_list_transc.add(obj_transc);
+
+                            handler.post(new Runnable() {
+                                public void run() {
+                                    // Each posted call runs only after this loop and onPostExecute
+                                    // have returned, so every one reads the final list size rather
+                                    // than this item's position.
+                                    transadapter.notifyItemInserted(arr_list_transc.size());
+                                }
+                            });
+
+                        }
+                            // Reached only after a non-empty page. An empty page leaves the
+                            // adapter's loaded state unchanged.
+                            transadapter.setLoaded();
+                    }
+                    } catch (Exception e) {
+                        NewMyApplication.getInstance().trackException(e);
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+}
