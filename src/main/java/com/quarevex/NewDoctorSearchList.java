@@ -51,6 +51,7 @@ import com.qualetec.hospital.NewMyApplication;
 import com.qualetec.hospital.NewSpecialitesForShareReport;
 import com.qualetec.hospital.NewThanksPageAfterCall;
 import com.qualetec.hospital.Preferences;
+import com.qualetec.hospital.WalletActivtiy;
 import com.pusher.client.Pusher;
 import com.service.ServiceConstants;
 import com.service.ServiceProcessor;
@@ -1453,7 +1454,7 @@ GetExpertDetailsOnline_Async backGroundTask;
 							public void onClick(View v) {
 								dialog.dismiss();
 								getActivity().startActivity(new Intent(getActivity(),
-										NewMyWalet.class));
+										WalletActivtiy.class));
 
 							}
 						});
