@@ -430,7 +430,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
 			beanalarm.setMessageSenderName(cursor.getString(6));
 			beanalarm.setFileType(cursor.getString(7));
-			beanalarm.setFileType(cursor.getString(8));
+			beanalarm.setFilePath(cursor.getString(8));
 			beanalarm.setMessage(cursor.getString(9));
 			beanalarm.setType(cursor.getString(10));
 			beanalarm.setDate(cursor.getString(11));
