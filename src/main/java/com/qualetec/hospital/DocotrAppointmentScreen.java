@@ -12,9 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +27,6 @@ import com.sytetix.lib.utility.CommenUtil;
 import com.bean.NewAppointmentAllBean;
 import com.bean.NewSelectTimeSlotBean;
 import com.bean.newAppointmentdetailBean;
-import com.quarevex.Morning;
 import com.qualetec.R;
 import com.service.ServiceProcessor;
 
@@ -941,41 +937,6 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
         } else {
             super.onBackPressed();
             finish();
-        }
-    }
-
-    /**
-     * One Morning fragment per entry in its list, with the page index passed as "Pos". Titles come
-     * from getAppiontmentDate.
-     */
-    private class NewAdapterHarjesh extends FragmentPagerAdapter {
-        ArrayList<NewSelectTimeSlotBean> ExpertTimeSlotBean;
-        Context context;
-
-        NewAdapterHarjesh(FragmentManager supportFragmentManager, Context context1, ArrayList<NewSelectTimeSlotBean> ExpertTimeSlotBean1) {
-            super(supportFragmentManager);
-            this.context = context1;
-            this.ExpertTimeSlotBean = ExpertTimeSlotBean1;
-        }
-
-        @Override
-        public Fragment getItem(int arg0) {
-            Fragment fragment = new Morning();
-            Bundle b = new Bundle();
-            b.putInt("Pos", arg0);
-            fragment.setArguments(b);
-            return fragment;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return ExpertTimeSlotBean.get(position).getAppiontmentDate();
-
-        }
-
-        @Override
-        public int getCount() {
-            return ExpertTimeSlotBean.size();
         }
     }
 
