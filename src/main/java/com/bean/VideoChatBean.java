@@ -78,6 +78,10 @@ public class VideoChatBean {
         return FilePath;
     }
 
+    public void setFilePath(String filePath) {
+        FilePath = filePath;
+    }
+
     public String getMessage() {
         return Message;
     }
