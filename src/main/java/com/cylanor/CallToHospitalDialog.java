@@ -32,6 +32,9 @@ public class CallToHospitalDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getWindow() != null) {
+            getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
+        }
         setContentView(R.layout.calltohospitaldialog);
         init();
     }
