@@ -1,0 +1,8 @@
+package com.qualetec.stubserver;
+
+class Feedback implements StubBackend.Area {
+    @Override
+    public Call.Reply answer(Call c) {
+        return null;
+    }
+}

@@ -1,0 +1,50 @@
+package com.qualetec.stubserver;
+
+import org.json.JSONArray;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The image hosts: /expertimage/{a doctor's ProfileImage} and /blogimage/{a post's FeaturedImage},
+ * each a plain one-colour PNG made here (colour from the file name), 404 for names the data does not hold.
+ */
+class Pages implements StubBackend.Area {
+
+    private final Map<String, byte[]> made = new HashMap<String, byte[]>();
+
+    @Override
+    public Call.Reply answer(Call c) throws IOException {
+        if (c.is("GET", "/expertimage") && c.tail != null && holds(c.state.list("Doctors"), "ProfileImage", c.tail))
+            return c.bytes("image/png", png(c.tail));
+        if (c.is("GET", "/blogimage") && c.tail != null && holds(c.state.list("Blog"), "FeaturedImage", c.tail))
+            return c.bytes("image/png", png(c.tail));
+        return null;
+    }
+
+    private static boolean holds(JSONArray list, String key, String value) {
+        for (int i = 0; i < list.length(); i++) if (list.optJSONObject(i).optString(key).equals(value)) return true;
+        return false;
+    }
+
+    /** A 96x96 PNG of one colour. */
+    byte[] png(String name) throws IOException {
+        byte[] png = made.get(name);
+        if (png == null) {
+            BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+            int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
+            for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) img.setRGB(x, y, rgb);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            png = out.toByteArray();
+            made.put(name, png);
+        }
+        return png;
+    }
+}

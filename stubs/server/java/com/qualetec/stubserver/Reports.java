@@ -1,0 +1,8 @@
+package com.qualetec.stubserver;
+
+class Reports implements StubBackend.Area {
+    @Override
+    public Call.Reply answer(Call c) {
+        return null;
+    }
+}
