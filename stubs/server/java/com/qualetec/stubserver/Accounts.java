@@ -11,7 +11,7 @@ import org.json.JSONObject;
 class Accounts implements StubBackend.Area {
 
     @Override
-    public Call.Reply answer(Call c) {
+    public Call.Reply answer(Call c) throws Exception {
         State s = c.state;
         if (c.is("POST", "HospitalAppUserV2/Add")) {
             JSONObject b = c.json();

@@ -12,7 +12,7 @@ class Profile implements StubBackend.Area {
             "AddressLine1", "Locality", "ZipCode"};
 
     @Override
-    public Call.Reply answer(Call c) {
+    public Call.Reply answer(Call c) throws Exception {
         State s = c.state;
         if (c.is("GET", "UserProfile/GetProfile")) {
             JSONObject u = c.user();
