@@ -1,0 +1,93 @@
+package com.qualetec.testsupport;
+
+import android.content.Context;
+
+import com.qualetec.hospital.Preferences;
+import com.qualetec.stubserver.StubBackend;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.function.Function;
+
+/**
+ * The replacement backend (stubs/server) as tests use it: one server per JVM, shared by every
+ * Robolectric sandbox through StubBackend's command function. Call {@link #reset()} in @Before.
+ */
+public class Backend {
+
+    private static Function<String, String> server() {
+        return StubBackend.start();
+    }
+
+    /** Starts the servers if needed and reloads stubs/server/data.json (issued tokens are dropped). */
+    public static void reset() {
+        server().apply("reset");
+    }
+
+    /** A copy of the server's whole state: the data file's lists as requests have changed them, plus Tokens. */
+    public static JSONObject state() {
+        try {
+            return new JSONObject(server().apply("state"));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The item of a state list (Users, Doctors, Appointments, Reports, Orders...) with that Id, or null. */
+    public static JSONObject item(String list, int id) {
+        try {
+            org.json.JSONArray a = state().getJSONArray(list);
+            for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optInt("Id") == id) return a.getJSONObject(i);
+            return null;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A doctor goes Online, Busy or Offline; the Pusher replacement tells subscribed apps. */
+    public static void setOnlineStatus(int doctorId, String status) {
+        server().apply("online " + doctorId + " " + status);
+    }
+
+    /** Makes the billing service's quickpay page pay the order (it answers unpaid until then). */
+    public static void paymentPageAnswersPaid(boolean paid) {
+        server().apply("paid " + paid);
+    }
+
+    public static String userToken(int userId) {
+        return server().apply("issue " + userId);
+    }
+
+    public static String deviceToken() {
+        return server().apply("issue 0");
+    }
+
+    /** Stops answering (connections are refused) until {@link #up()}. */
+    public static void down() {
+        server().apply("stop");
+    }
+
+    public static void up() {
+        server().apply("start");
+    }
+
+    /**
+     * Stores in the app's Preferences what sign-in stores (newHomeScreen's LoginAsync): the device
+     * (splash) token, the user token and the user's names, for a data-file user (1 = Asha Verma).
+     */
+    public static void signIn(Context context, int userId) {
+        JSONObject u = item("Users", userId);
+        Preferences.setSplash_TOKEN(context, deviceToken());
+        Preferences.setREAL_TOKEN(context, userToken(userId));
+        Preferences.setUSER_First_Name(context, u.optString("FirstName"));
+        Preferences.setUSER_Last_Name(context, u.optString("LastName"));
+        Preferences.setUSER_NAME_IN_SLIDER(context, u.optString("FirstName") + " " + u.optString("LastName"));
+        Preferences.setChatFirstName(context, u.optString("FirstName"));
+        Preferences.setChatConnectionId(context, u.optString("ChatConnectionId"));
+        Preferences.setGoogleLogin(context, false);
+        Preferences.setFaceBookLogin(context, false);
+        Preferences.setUserImageUrl(context, null);
+        Preferences.setMobileNumberVerify(context, true);
+    }
+}
