@@ -80,6 +80,24 @@ class Appointments implements StubBackend.Area {
             State.put(o, "ExternalHospitalData", external);
             return c.data(o, "Appointment booked.");
         }
+        if (c.is("POST", "UserAppointmentV3/Add")) {
+            JSONObject u = c.user();
+            JSONObject b = c.json();
+            JSONObject d = s.doctor(b.optInt("ExpertId"));
+            String tool = b.optString("RequestedCommunicationMode");
+            if (!Doctors.available(d, tool)) throw new Call.Refused(400, "Dr. " + d.optString("LastName") + " does not consult by " + tool + ".");
+            String time = State.format(State.parse(b.optString("Time")));
+            free(s, d, time, s.hospital().optInt("SlotMinutes", 30));
+            JSONObject a = Call.obj("Id", s.nextId("Appointments"), "Type", "Online", "UserId", u.optInt("Id"), "ExpertId", d.optInt("Id"),
+                    "Time", time, "Tool", tool, "Status", "Requested", "AppointmentNote", b.optString("AppointmentNote"),
+                    "Symptoms", b.optJSONArray("Symptoms") == null ? new JSONArray() : b.optJSONArray("Symptoms"), "CancelMessage", "", "Message", "",
+                    "CreatedOn", State.now(), "ModifiedOn", State.now(), "ReportIds", new JSONArray());
+            JSONArray packs = d.optJSONArray("SessionCharges");
+            for (int i = packs.length() - 1; i >= 0; i--)
+                if (packs.optJSONObject(i).optString("Tool").equals(tool)) State.put(a, "SessionMetricsId", packs.optJSONObject(i).optInt("SessionMetricsId"));
+            s.list("Appointments").put(a);
+            return c.data(onlineDetail(s, a), "Appointment requested.");
+        }
         if (c.is("GET", "UserMixedAppointment/Get")) {
             int userId = c.userId();
             List<String> groups = csv(c.q("group"));
@@ -223,7 +241,7 @@ class Appointments implements StubBackend.Area {
     }
 
     private static String sessionType(State s, JSONObject a) {
-        if (!a.has("SessionMetricsId")) return "In clinic";
+        if (!a.has("SessionMetricsId")) return a.optString("Type").equals("Offline") ? "In clinic" : "";
         return Doctors.pack(s.doctor(a.optInt("ExpertId")), a.optInt("SessionMetricsId")).optString("SessionType");
     }
 
