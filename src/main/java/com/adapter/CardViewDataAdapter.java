@@ -1062,7 +1062,7 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
 
                     if (json_VideoSessionCharges.length() == 0)
                     {
-                        chllist.get(pos).setVideoChargesValue(0);
+                        chllist.get(pos).setVideoChargesValue(0.0);
                         CommenUtil.ConsultHide = true;
                         chllist.get(pos).setVIDEO_BUTTON_SHOW(false);
                     }
@@ -1105,7 +1105,7 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
 
                     if (json_ChatSessionCharges.length() == 0)
                     {
-                        chllist.get(pos).setChatChargesValue(0);
+                        chllist.get(pos).setChatChargesValue(0.0);
                         chllist.get(pos).setCHAT_BUTTON_SHOW(false);
                         CommenUtil.ConsultHide = true;
                     }
