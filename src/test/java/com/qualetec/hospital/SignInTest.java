@@ -1,0 +1,90 @@
+package com.qualetec.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.qualetec.R;
+import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.PhoneVerification;
+import com.qualetec.testsupport.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign in from the logged-out landing screen: phone number, OTP, the server's fields, sign-in POST. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+    }
+
+    private static newLoginScreen loginScreen(String number) {
+        Intent next = PhoneVerification.through(R.id.tvLogin, number);
+        assertEquals(newLoginScreen.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(newLoginScreen.class, next).setup().get();
+    }
+
+    @Test
+    public void signsInWithAVerifiedNumber() throws Exception {
+        newLoginScreen login = loginScreen("98765 43210");
+        EditText uhid = (EditText) login.findViewById(R.id.evParam1);
+        assertEquals("Hospital UHID (if you have one)", uhid.getHint().toString());
+        uhid.setText("CC-1001");
+        login.findViewById(R.id.btvLogin).performClick();
+
+        Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainPageQualeTec.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        String token = Preferences.getREAL_TOKEN(login);
+        assertEquals(1, Backend.state().getJSONObject("Tokens").getJSONObject(token).getInt("UserId"));
+        assertEquals("Asha Verma", Preferences.getUSER_NAME_IN_SLIDER(login));
+    }
+
+    @Test
+    public void refusesAnInvalidNumberAWrongCodeAndAnUnregisteredNumber() {
+        newHomeScreen home = PhoneVerification.home(R.id.tvLogin);
+        assertNull("no code is sent for an invalid number", PhoneVerification.verify(home, "98765", true));
+
+        home.findViewById(R.id.tvLogin).performClick();
+        Wait.until(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        PhoneVerification.verify(home, "98765 43210", false);
+        assertEquals("Invalid mobile number", ShadowToast.getTextOfLatestToast());
+        Wait.until(() -> true);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(Preferences.getREAL_TOKEN(home));
+
+        newLoginScreen login = loginScreen("91234 00000");
+        login.findViewById(R.id.btvLogin).performClick();
+        Wait.until(() -> "This mobile number is not registered. Please sign up.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(Preferences.getREAL_TOKEN(login));
+    }
+
+    @Test
+    public void anOlderInstalledVersionMustUpdate() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.qualetec").versionCode = 29;
+        newHomeScreen home = Robolectric.buildActivity(newHomeScreen.class).setup().get();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A new version of City Care Hospital is available. Please update to continue.",
+                shadowOf(update).getMessage().toString());
+        assertFalse(shadowOf(update).isCancelable());
+        update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Wait.until(() -> home.isFinishing());
+    }
+}
