@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.qualetec.R;
+import com.sytetix.lib.utility.CommenUtil;
 import com.qualetec.testsupport.Backend;
 import com.qualetec.testsupport.PhoneVerification;
 import com.qualetec.testsupport.Wait;
@@ -76,6 +77,7 @@ public class SignInTest {
 
     @Test
     public void anOlderInstalledVersionMustUpdate() {
+        CommenUtil.ShowUpdateDialogAfterLogout = true; // as a new process starts, before any sign-out
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.qualetec").versionCode = 29;
         newHomeScreen home = Robolectric.buildActivity(newHomeScreen.class).setup().get();

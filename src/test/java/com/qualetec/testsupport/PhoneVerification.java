@@ -3,7 +3,9 @@ package com.qualetec.testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,11 +18,12 @@ import com.qualetec.hospital.newHomeScreen;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The phone check that sign-in and sign-up share: from newHomeScreen's button, NewVerfiyNumber
- * gets the typed number, the OTP screen the code the Firebase stand-in logged, and each screen's
+ * gets India's code from the country list and the typed number, the OTP screen the code the Firebase stand-in logged, and each screen's
  * result is handed back to its caller the way the host would.
  */
 public class PhoneVerification {
@@ -46,6 +49,15 @@ public class PhoneVerification {
     public static NewOtpVerefingScreen verify(Activity caller, String number, boolean rightCode) {
         ShadowActivity.IntentForResult toVerify = shadowOf(caller).getNextStartedActivityForResult();
         NewVerfiyNumber verify = Robolectric.buildActivity(NewVerfiyNumber.class, toVerify.intent).setup().get();
+        verify.findViewById(R.id.tvPhoneCode).performClick();
+        Dialog countries = ShadowDialog.getLatestDialog();
+        RecyclerView list = (RecyclerView) countries.findViewById(R.id.reclvCountryList);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(0) != null); // the list is read from assets off the main thread
+        ((EditText) countries.findViewById(R.id.tvSplecality)).setText("India");
+        Wait.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relMainCountryList).performClick();
+        if (!"+91".equals(((TextView) verify.findViewById(R.id.tvPhoneCode)).getText().toString()))
+            throw new AssertionError("the country list did not give India's code");
         ((EditText) verify.findViewById(R.id.evMobile)).setText(number);
         verify.findViewById(R.id.btvVerify).performClick();
         ShadowActivity.IntentForResult toOtp = shadowOf(verify).getNextStartedActivityForResult();
