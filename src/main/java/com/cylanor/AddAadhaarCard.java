@@ -83,7 +83,7 @@ public class AddAadhaarCard extends Dialog {
         if (evAddCardNumber.getText().toString().trim().isEmpty()) {
             Toast.makeText(context, "Please enter aadhaar number", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (evAddCardNumber.getText().toString().trim().length() < 16) {
+        } else if (evAddCardNumber.getText().toString().trim().length() < 12) {
             Toast.makeText(context, "Please enter valid aadhaar card number", Toast.LENGTH_SHORT).show();
             return false;
         } else {

@@ -2297,6 +2297,7 @@ public class MainPageQualeTec extends BaseActivity implements View.OnClickListen
                         // Runs last. A missing field anywhere above throws into the catch, and the
                         // grid then keeps its previous content.
                         loadHospitalOffers(hospitalProvidedservice); // display data related to hospitalOffer
+                        checkAadhaarCard(CheckAdharCard);
                     } else {
                         if (root.has("Message")) {
                             Toast.makeText(MainPageQualeTec.this, root.getString("Message"), Toast.LENGTH_SHORT).show();

@@ -88,7 +88,7 @@ public class CommenUtil {
 
     // User and app
     public static String UserId = "", UserMobileNumber, UsercountryCode, FirstTimeJsonString = "";
-    public static boolean EmailVerified, MobileVerified, callFrom, ShowUpdateDialogAfterLogout;
+    public static boolean EmailVerified, MobileVerified, callFrom, ShowUpdateDialogAfterLogout = true;
     public static boolean HideConsultOnline, HideWallet_Flag, ConsultHide, resultCode, defaultflag;
 
     /** The device's first non-loopback IPv4 address, or null when it has none. */
