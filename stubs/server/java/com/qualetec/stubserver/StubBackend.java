@@ -44,7 +44,7 @@ public class StubBackend implements HttpHandler {
 
     private final State state = new State();
     private final Area[] areas = {new Accounts(), new Profile(), new Doctors(), new Appointments(), new Reports(),
-            new Prescriptions(), new Wallet(), new Blog(), new Feedback(), new Pages()};
+            new Prescriptions(), new Wallet(), new Blog(), new Feedback(), new Pages(), new Chat()};
     private final InetAddress address;
     private HttpsServer https;
     private HttpServer http;

@@ -372,11 +372,11 @@ public class MainActivitynewTok extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * After ChatViewAdaptor uploaded a file: its link (the reply's Data) goes to the doctor.
+     * After ChatViewAdaptor uploaded a file: its link (the reply's body) goes to the doctor.
      */
     public void sendImageMessage(String response) {
         try {
-            if (!mRoom.sendChatImageFile(new JSONObject(response).getString("Data"))) {
+            if (!mRoom.sendChatImageFile(response)) {
                 Toast.makeText(this, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
