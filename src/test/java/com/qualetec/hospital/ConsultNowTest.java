@@ -235,7 +235,7 @@ public class ConsultNowTest {
         return null;
     }
 
-    static Intent started(Class<?> screen) {
+    public static Intent started(Class<?> screen) {
         Application app = RuntimeEnvironment.getApplication();
         Wait.until(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
@@ -246,7 +246,7 @@ public class ConsultNowTest {
     }
 
     /** The connecting screen asks the server for the room; the intent it starts MainActivitynewTok with. */
-    static Intent joinRoom(Intent connecting) {
+    public static Intent joinRoom(Intent connecting) {
         NewConectingChatandVideo screen = Robolectric.buildActivity(NewConectingChatandVideo.class, connecting).setup().get();
         Wait.until(() -> screen.isFinishing());
         return started(MainActivitynewTok.class);
