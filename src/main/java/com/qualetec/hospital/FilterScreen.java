@@ -10,6 +10,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.adapter.DoctorClinicLoactionAdapter;
 import com.sytetix.lib.utility.CommenUtil;
 import com.bean.DoctorClinicLocationBean;
 import com.qualetec.R;
@@ -75,6 +77,9 @@ public class FilterScreen extends AppCompatActivity {
         // Because checkboxes are restored on every resume, any ticks not yet applied are
         // overwritten by the committed filter.
         loadData();
+        if (cn.isConnectingToInternet()) {
+            new getHospitalLocation().execute();
+        }
         super.onResume();
     }
 
@@ -84,6 +89,8 @@ public class FilterScreen extends AppCompatActivity {
     TextView tvApply;
     ImageView toggelonOff;
     LinearLayoutManager mLayoutManager;
+    RecyclerView rlvLocation;
+    DoctorClinicLoactionAdapter locationAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -113,6 +120,11 @@ public class FilterScreen extends AppCompatActivity {
         cbvOnlineConsultation = (CheckBox) findViewById(R.id.cbvOnlineConsultation);
         tvApply = (TextView) findViewById(R.id.tvApply);
         toggelonOff = (ImageView) findViewById(R.id.toggelonOff);
+        rlvLocation = (RecyclerView) findViewById(R.id.rlvLocation);
+        mLayoutManager = new LinearLayoutManager(FilterScreen.this);
+        rlvLocation.setLayoutManager(mLayoutManager);
+        locationAdapter = new DoctorClinicLoactionAdapter(FilterScreen.this, clincLocationBean);
+        rlvLocation.setAdapter(locationAdapter);
         // Every checkbox change re-runs checkValidation so the Apply colour tracks the current
         // state. This includes setChecked calls in loadData and loadDefault that change a box.
         cbvConfirmed.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -462,6 +474,7 @@ public class FilterScreen extends AppCompatActivity {
                             }
                             clincLocationBean.add(item);
                         }
+                        locationAdapter.notifyDataSetChanged();
                         if (clincLocationBean.isEmpty()) {
 
                         }

@@ -17,12 +17,18 @@ import java.util.Locale;
  * Appointments, online and in-clinic: free slots from the doctor's weekly hours (less leave days,
  * booked times and the past), booking, lists (mixed by date, online by group), details, cancel,
  * approve, suggest and reschedule. A Requested appointment whose time has passed is Expired, a Fixed
- * one Completed.
+ * one Completed. Within Requested and Cancelled, the item's Step says who moved last (the app's
+ * ComputedStatus: Created, UserSuggestedNewTimings, ExpertSuggestedNewTimings, UserRescheduled,
+ * ExpertRescheduled; CancelledByUser, FixedCancelledByUser, CancelledByExpert, RejectedByExpert).
  */
 class Appointments implements StubBackend.Area {
 
     private static final List<String> GROUPS = Arrays.asList("Requested", "Fixed", "Cancelled", "Completed", "Expired");
     private static final String[] STATUS_TEXT = {"Requested", "Confirmed", "Cancelled", "Completed", "Expired"};
+    /** The app's AppointmentStatusId is the index of ComputedStatus here (newAppointmentDetailsScreen's labels). */
+    private static final List<String> STEPS = Arrays.asList("", "Created", "UserSuggestedNewTimings", "ExpertSuggestedNewTimings",
+            "UserRescheduled", "ExpertRescheduled", "Fixed", "CancelledByUser", "CancelledByExpert", "Expired", "RejectedByExpert",
+            "Completed", "FixedAndExpired", "", "FixedCancelledByUser");
 
     @Override
     public Call.Reply answer(Call c) throws Exception {
@@ -161,13 +167,15 @@ class Appointments implements StubBackend.Area {
             String g = group(a);
             if (!g.equals("Requested") && !g.equals("Fixed")) throw new Call.Refused(400, "A " + g.toLowerCase() + " appointment cannot be cancelled.");
             change(a, "Status", "Cancelled");
+            State.put(a, "Step", g.equals("Fixed") ? "FixedCancelledByUser" : "CancelledByUser");
             State.put(a, "CancelMessage", b.optString("CancelMessage"));
             return c.data(Call.obj("Message", "Appointment cancelled.", "ComputedStatus", computed(a)), "Appointment cancelled.");
         }
         if (c.is("POST", "UserAppointmentV3/Approve")) {
             JSONObject a = mine(c, c.json().optInt("AppointmentId"));
-            if (!group(a).equals("Requested")) throw new Call.Refused(400, "Only a requested appointment can be approved.");
+            if (!computed(a).startsWith("Expert")) throw new Call.Refused(400, "Only a time the doctor suggested can be approved.");
             change(a, "Status", "Fixed");
+            State.put(a, "Step", "");
             return c.data(Call.obj("Message", "Appointment confirmed.", "ComputedStatus", computed(a)), "Appointment confirmed.");
         }
         if (c.is("POST", "UserAppointmentV3/Suggest") || c.is("POST", "UserAppointmentV3/Reschedule")) {
@@ -181,6 +189,7 @@ class Appointments implements StubBackend.Area {
                     : s.hospital().optInt("SlotMinutes", 30));
             change(a, "Time", time);
             State.put(a, "Status", "Requested");
+            State.put(a, "Step", c.is("POST", "UserAppointmentV3/Suggest") ? "UserSuggestedNewTimings" : "UserRescheduled");
             String msg = (c.is("POST", "UserAppointmentV3/Suggest") ? "New time suggested: " : "Appointment rescheduled to ") + time.replace('T', ' ') + ".";
             return c.data(Call.obj("Message", msg, "ComputedStatus", computed(a)), msg);
         }
@@ -198,7 +207,10 @@ class Appointments implements StubBackend.Area {
     }
 
     private static String computed(JSONObject a) {
-        return STATUS_TEXT[GROUPS.indexOf(group(a))];
+        String g = group(a);
+        if (g.equals("Requested")) return a.optString("Step").length() > 0 ? a.optString("Step") : "Created";
+        if (g.equals("Cancelled")) return a.optString("Step").length() > 0 ? a.optString("Step") : "CancelledByUser";
+        return g;
     }
 
     private static void change(JSONObject a, String key, Object value) {
@@ -248,11 +260,11 @@ class Appointments implements StubBackend.Area {
     private static JSONObject onlineDetail(State s, JSONObject a) {
         JSONObject d = s.doctor(a.optInt("ExpertId"));
         JSONObject o = base(s, a);
-        int statusId = GROUPS.indexOf(group(a)) + 1;
+        int statusId = STEPS.indexOf(computed(a));
         for (Object[] kv : new Object[][]{{"Message", a.optString("Message")}, {"CancelMessage", a.optString("CancelMessage")},
                 {"AppointmentNote", a.optString("AppointmentNote")}, {"ExpertChatConnectionId", d.optString("ChatConnectionId")},
                 {"ExpertProfession", Doctors.specialities(s, d)}, {"SessionType", sessionType(s, a)}, {"SessionMetricsId", a.optInt("SessionMetricsId")},
-                {"AppointmentStatusId", statusId}, {"AppointmentStatusStr", computed(a)},
+                {"AppointmentStatusId", statusId}, {"AppointmentStatusStr", STATUS_TEXT[GROUPS.indexOf(group(a))]},
                 {"AppointmentFixedTime", group(a).equals("Fixed") || group(a).equals("Completed") ? a.optString("Time") : ""},
                 {"RequestedCommunicationMode", a.optString("Tool")}})
             State.put(o, (String) kv[0], kv[1]);

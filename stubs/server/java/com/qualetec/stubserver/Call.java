@@ -110,7 +110,7 @@ public class Call {
 
     /** The id from "/{id}", "?id=" or the given query key. */
     public int id(String key) {
-        if (tail != null) return Integer.parseInt(tail);
+        if (tail != null) return (int) Double.parseDouble(tail); // StickyTestAdapter sends its double ids ("501.0")
         return qInt(key, qInt("id", -1));
     }
 

@@ -58,7 +58,7 @@ class Doctors implements StubBackend.Area {
             c.user();
             JSONArray out = new JSONArray();
             JSONArray hospitals = s.list("Hospitals");
-            JSONObject d = c.q("expertId").length() == 0 ? null : s.doctor(c.qInt("expertId", 0));
+            JSONObject d = c.qInt("expertId", 0) == 0 ? null : s.doctor(c.qInt("expertId", 0)); // FilterScreen sends "null" when no doctor is chosen
             for (int i = 0; i < hospitals.length(); i++) {
                 JSONObject h = hospitals.optJSONObject(i);
                 JSONObject first = branchView(s, h.optJSONArray("Branches").optJSONObject(0).optInt("HospitalBranchId"));
