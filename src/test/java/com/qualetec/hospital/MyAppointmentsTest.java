@@ -56,8 +56,11 @@ public class MyAppointmentsTest {
 
     /** Opens the screen as MainPageQualeTec's shortcut does and waits for the first load. */
     private void open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocotrAppointmentScreen.class)
-                .putExtra("AppointmentIdPassed", "0").putExtra("Notification", false);
+        open(new Intent(RuntimeEnvironment.getApplication(), DocotrAppointmentScreen.class)
+                .putExtra("AppointmentIdPassed", "0").putExtra("Notification", false));
+    }
+
+    private void open(Intent intent) {
         controller = Robolectric.buildActivity(DocotrAppointmentScreen.class, intent).setup();
         screen = controller.get();
         waitLoaded();
@@ -133,6 +136,74 @@ public class MyAppointmentsTest {
         back();
         assertEquals("[Saturday,23 Jan, 2027, Priya Nair 11:00 AM Doctor to confirm, Tuesday,26 Jan, 2027, Priya Nair 03:00 PM Patient to confirm]",
                 rows().toString());
+    }
+
+    @Test
+    public void theAppointmentNotificationRefreshesTheTokenFirst() {
+        String token = Preferences.getREAL_TOKEN(RuntimeEnvironment.getApplication());
+        // As MyFirebaseMessagingService builds it for an "appointment" push.
+        open(new Intent(RuntimeEnvironment.getApplication(), DocotrAppointmentScreen.class)
+                .putExtra("AppointmentIdPassed", "503").putExtra("Notification", true));
+        assertTrue(!token.equals(Preferences.getREAL_TOKEN(RuntimeEnvironment.getApplication())));
+        assertEquals("[Tuesday,19 Jan, 2027, Arjun Kapoor 10:00 AM Doctor to confirm]", rows().toString());
+    }
+
+    @Test
+    public void aFilterThatExcludesEverythingShowsTheEmptyText() {
+        open();
+        assertEquals(2, rows().size());
+        screen.findViewById(R.id.relFilter).performClick();
+        FilterScreen filter = next(FilterScreen.class);
+        Wait.until(() -> ((RecyclerView) filter.findViewById(R.id.rlvLocation)).getChildCount() == 2);
+        clickText((ViewGroup) filter.findViewById(R.id.rlvLocation), "City Care Diagnostics");
+        filter.findViewById(R.id.tvApply).performClick();
+        back();
+        TextView empty = screen.findViewById(R.id.tvNoAppointment);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("You have no upcoming appointments", empty.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.relvdoctorAppoinment).getVisibility());
+    }
+
+    @Test
+    public void cancellingAsksForAReasonAndSendsIt() throws Exception {
+        CommenUtil.cbvOnlineConsultation = true; // as the filter screen leaves it with online consultations ticked
+        open();
+        Dialog details = openRow("Priya Nair 11:00 AM Doctor to confirm");
+        details.findViewById(R.id.tvCancelAppointment).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.tvOk).performClick();
+        assertEquals("Please Select the Reason", ShadowToast.getTextOfLatestToast());
+        assertTrue(reasons.isShowing());
+
+        clickText((ViewGroup) reasons.findViewById(R.id.rdgDuration), "Booked by mistake");
+        reasons.findViewById(R.id.tvOk).performClick();
+        Wait.until(() -> rows().contains("Priya Nair 11:00 AM Cancelled by patient"));
+        assertEquals("Cancelled", Backend.item("Appointments", 502).getString("Status"));
+        assertEquals("Booked by mistake", Backend.item("Appointments", 502).getString("CancelMessage"));
+    }
+
+    @Test
+    public void detailsShowTheAttachedReportImage() {
+        open();
+        Dialog details = openRow("Arjun Kapoor 10:00 AM Doctor to confirm");
+        assertEquals("In-person Consultation", ((TextView) details.findViewById(R.id.tvConsultationType)).getText().toString());
+        TextView report = details.findViewById(R.id.tvReportOne);
+        assertEquals("Chest X-ray.png", report.getText().toString());
+        report.performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.expanded_image) != null);
+        android.widget.ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.expanded_image);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    /** Taps the row with that text and waits for its detail dialog. */
+    private Dialog openRow(String row) {
+        RecyclerView list = screen.findViewById(R.id.relvdoctorAppoinment);
+        int index = rows().indexOf(row);
+        assertTrue(rows().toString(), index >= 0);
+        list.getChildAt(index).findViewById(R.id.linerMain).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelAppointment) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Pages the calendar forward to the day's month and clicks the day. */

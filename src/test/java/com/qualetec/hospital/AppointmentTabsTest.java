@@ -1,0 +1,157 @@
+package com.qualetec.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qualetec.R;
+import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Wait;
+import com.service.ServiceConstants;
+import com.sytetix.lib.utility.CommenUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** NewMyAppointments' tabs and newAppointmentDetailsScreen: details, approve, cancel, reschedule. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentTabsTest {
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+        Backend.signIn(RuntimeEnvironment.getApplication(), 1);
+    }
+
+    /** The tabs as NewAppointmentScreen opens them after a booking with that doctor, on the given tab. */
+    private NewMyAppointments tabs(String doctorId, String tab) {
+        ServiceConstants.DOCTOR_ID = doctorId;
+        CommenUtil.StrAppointmentStatus = tab;
+        return Robolectric.buildActivity(NewMyAppointments.class, new Intent(RuntimeEnvironment.getApplication(), NewMyAppointments.class)).setup().get();
+    }
+
+    private static TextView text(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : (TextView) found.get(0);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the card holding that text and follows it into the details screen. */
+    private newAppointmentDetailsScreen openCard(final Activity tabs, final String row) {
+        Wait.until(() -> text(tabs, row) != null);
+        View v = text(tabs, row);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        return details();
+    }
+
+    /** Follows the last startActivity into the details screen and waits for its details. */
+    private newAppointmentDetailsScreen details() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(newAppointmentDetailsScreen.class.getName(), intent.getComponent().getClassName());
+        final newAppointmentDetailsScreen d = Robolectric.buildActivity(newAppointmentDetailsScreen.class, intent).setup().get();
+        Wait.until(() -> text(d, R.id.tv_Appointment_id_AppointmentDetail).length() > 0);
+        return d;
+    }
+
+    @Test
+    public void theRequestedTabListsTheDoctorsRequestsAndARowOpensItsDetails() {
+        NewMyAppointments tabs = tabs("6", "Requested");
+        newAppointmentDetailsScreen d = openCard(tabs, "Priya Nair (#502)");
+        assertTrue(tabs.isFinishing());
+        assertEquals("Priya Nair", text(d, R.id.tvDoctorName_AppointmentDetail));
+        assertEquals("via Phone", text(d, R.id.tv_ToolUsed_AppointmentDetail));
+        assertEquals("502", text(d, R.id.tv_Appointment_id_AppointmentDetail));
+        assertEquals("Doctor will confirm time", text(d, R.id.txtdoctor_you_cnfrm_status));
+        assertEquals("11:00 AM Sat, Jan 23, 2027", text(d, R.id.tv_appointment_status_or_timings_AppointmentDetail));
+        assertEquals(View.GONE, d.findViewById(R.id.tv_slot_one_confirm).getVisibility());
+        assertEquals("Suggest alternate time", text(d, R.id.tv_Reschedule));
+    }
+
+    @Test
+    public void approvingTheTimeTheDoctorSuggestedConfirmsIt() throws Exception {
+        newAppointmentDetailsScreen d = openCard(tabs("6", "Requested"), "Priya Nair (#500)");
+        assertEquals("Please confirm time", text(d, R.id.txtdoctor_you_cnfrm_status));
+        d.findViewById(R.id.tv_slot_one_confirm).performClick();
+        Wait.until(d::isFinishing);
+        assertEquals("Fixed", Backend.item("Appointments", 500).getString("Status"));
+
+        newAppointmentDetailsScreen again = details();
+        assertEquals("Confirmed", text(again, R.id.txtCncl_or_Cnfrm));
+        assertEquals("Reschedule", text(again, R.id.tv_Reschedule));
+        assertEquals(View.GONE, again.findViewById(R.id.ll_pending_status_appointment).getVisibility());
+    }
+
+    @Test
+    public void cancellingNeedsAReasonAndSendsIt() throws Exception {
+        newAppointmentDetailsScreen d = openCard(tabs("6", "Requested"), "Priya Nair (#502)");
+        d.findViewById(R.id.tv_cancel_appointment).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.tvOk).performClick();
+        assertEquals("Please Select the Reason", ShadowToast.getTextOfLatestToast());
+        assertEquals("Requested", Backend.item("Appointments", 502).getString("Status"));
+
+        ArrayList<View> reason = new ArrayList<View>();
+        reasons.findViewById(R.id.rdgDuration).findViewsWithText(reason, "Consulted another doctor", View.FIND_VIEWS_WITH_TEXT);
+        reason.get(0).performClick();
+        reasons.findViewById(R.id.tvOk).performClick();
+        Wait.until(d::isFinishing);
+        JSONObject a = Backend.item("Appointments", 502);
+        assertEquals("Cancelled", a.getString("Status"));
+        assertEquals("Consulted another doctor", a.getString("CancelMessage"));
+
+        newAppointmentDetailsScreen again = details();
+        assertEquals("Cancelled by patient", text(again, R.id.txtCncl_or_Cnfrm));
+        assertEquals("Consulted another doctor", text(again, R.id.tv_symptoms));
+        assertEquals(View.GONE, again.findViewById(R.id.ll_cancel_AppointmentDetails).getVisibility());
+    }
+
+    @Test
+    public void reschedulingAConfirmedAppointmentMovesItBackToRequested() throws Exception {
+        newAppointmentDetailsScreen d = openCard(tabs("1", "Confirmed"), "Meera Iyer (#501)");
+        d.findViewById(R.id.tv_Reschedule).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewAppointmentScreen.class.getName(), intent.getComponent().getClassName());
+        assertEquals("501", intent.getStringExtra("RescheduleId"));
+        assertFalse(intent.getBooleanExtra("SuggestNewTiming", true));
+        final NewAppointmentScreen book = Robolectric.buildActivity(NewAppointmentScreen.class, intent).setup().get();
+        assertEquals("Mon, Jan 18 2027 10:00 AM", text(book, R.id.timeshow));
+        assertEquals("Reschedule Appointment", book.getSupportActionBar().getTitle().toString());
+
+        // As NewStyleTimeSlotOnline leaves a picked slot: Wednesday 20 January, 09:30.
+        CommenUtil.NewTimeSlected = "2027-01-20T09:30:00";
+        CommenUtil.NormalFormatNewTimeSlected = "Wed, Jan 20 2027 09:30 AM";
+        book.findViewById(R.id.tvRequest_Appointment).performClick();
+        Wait.until(book::isFinishing);
+        JSONObject a = Backend.item("Appointments", 501);
+        assertEquals("2027-01-20T09:30:00", a.getString("Time"));
+        assertEquals("Requested", a.getString("Status"));
+
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewMyAppointments.class.getName(), list.getComponent().getClassName());
+        newAppointmentDetailsScreen moved = openCard(Robolectric.buildActivity(NewMyAppointments.class, list).setup().get(), "Meera Iyer (#501)");
+        assertEquals("09:30 AM Wed, Jan 20, 2027", text(moved, R.id.tv_appointment_status_or_timings_AppointmentDetail));
+        assertEquals("Doctor will confirm time", text(moved, R.id.txtdoctor_you_cnfrm_status));
+    }
+}
