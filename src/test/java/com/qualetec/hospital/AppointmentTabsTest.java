@@ -75,6 +75,12 @@ public class AppointmentTabsTest {
         return d;
     }
 
+    /** The details screen reopened by itself after an action. */
+    private newAppointmentDetailsScreen relaunched(newAppointmentDetailsScreen d) {
+        Wait.until(d::isFinishing);
+        return details();
+    }
+
     @Test
     public void theRequestedTabListsTheDoctorsRequestsAndARowOpensItsDetails() {
         NewMyAppointments tabs = tabs("6", "Requested");
@@ -94,10 +100,8 @@ public class AppointmentTabsTest {
         newAppointmentDetailsScreen d = openCard(tabs("6", "Requested"), "Priya Nair (#500)");
         assertEquals("Please confirm time", text(d, R.id.txtdoctor_you_cnfrm_status));
         d.findViewById(R.id.tv_slot_one_confirm).performClick();
-        Wait.until(d::isFinishing);
+        newAppointmentDetailsScreen again = relaunched(d);
         assertEquals("Fixed", Backend.item("Appointments", 500).getString("Status"));
-
-        newAppointmentDetailsScreen again = details();
         assertEquals("Confirmed", text(again, R.id.txtCncl_or_Cnfrm));
         assertEquals("Reschedule", text(again, R.id.tv_Reschedule));
         assertEquals(View.GONE, again.findViewById(R.id.ll_pending_status_appointment).getVisibility());
@@ -116,15 +120,11 @@ public class AppointmentTabsTest {
         reasons.findViewById(R.id.rdgDuration).findViewsWithText(reason, "Consulted another doctor", View.FIND_VIEWS_WITH_TEXT);
         reason.get(0).performClick();
         reasons.findViewById(R.id.tvOk).performClick();
-        Wait.until(d::isFinishing);
-        JSONObject a = Backend.item("Appointments", 502);
-        assertEquals("Cancelled", a.getString("Status"));
-        assertEquals("Consulted another doctor", a.getString("CancelMessage"));
-
-        newAppointmentDetailsScreen again = details();
-        assertEquals("Cancelled by patient", text(again, R.id.txtCncl_or_Cnfrm));
-        assertEquals("Consulted another doctor", text(again, R.id.tv_symptoms));
+        newAppointmentDetailsScreen again = relaunched(d);
         assertEquals(View.GONE, again.findViewById(R.id.ll_cancel_AppointmentDetails).getVisibility());
+        assertEquals("Cancelled by patient: Consulted another doctor", text(again, R.id.txtCncl_or_Cnfrm) + ": " + text(again, R.id.tv_symptoms));
+        JSONObject a = Backend.item("Appointments", 502);
+        assertEquals("Cancelled: Consulted another doctor", a.getString("Status") + ": " + a.getString("CancelMessage"));
     }
 
     @Test
