@@ -50,7 +50,7 @@ class Appointments implements StubBackend.Area {
                 String reason = "Available";
                 if (onLeave(d, day)) reason = "Holiday";
                 else if (userHasOn(s, userId, d.optInt("Id"), day)) reason = "Appointment";
-                else if (!anyFree(slots(s, d, day, clinic.optInt("ConsultationMinutes")))) reason = "NotAvailable";
+                else if (!anyFree(slots(s, d, day, s.hospital().optInt("SlotMinutes", 30)))) reason = "NotAvailable";
                 dates.put(Call.obj("Date", State.format(day), "Reason", reason));
             }
             return c.data(Call.obj("ReferralMessage", s.hospital().optString("ReferralMessage"), "ExternalField", s.hospital().optJSONArray("ExternalField"),
@@ -63,7 +63,8 @@ class Appointments implements StubBackend.Area {
             JSONObject d = s.doctor(b.optInt("ExpertId"));
             JSONObject clinic = clinic(s, d, b.optInt("HospitalBranchId"));
             String time = State.format(State.parse(b.optString("Time")));
-            free(s, d, time, clinic.optInt("ConsultationMinutes"));
+            // The app picks the time from PreAppointment's slots, which carry no branch.
+            free(s, d, time, s.hospital().optInt("SlotMinutes", 30));
             JSONArray external = new JSONArray();
             JSONArray fields = s.hospital().optJSONArray("ExternalField");
             for (int i = 0; i < fields.length(); i++) {
@@ -75,6 +76,14 @@ class Appointments implements StubBackend.Area {
                     "HospitalBranchId", clinic.optInt("HospitalBranchId"), "Time", time, "Tool", b.optString("Tool", "InClinic"),
                     "Status", clinic.optBoolean("AutoConfirmAppointment") ? "Fixed" : "Requested", "CreatedOn", State.now(), "ModifiedOn", State.now(),
                     "ReportIds", new JSONArray(), "ExternalHospitalData", external);
+            JSONArray reports = s.list("Reports");
+            for (int i = 0; i < reports.length(); i++) {
+                JSONObject r = reports.optJSONObject(i);
+                if (r.optInt("UserId") == u.optInt("Id") && r.optInt("PendingFor") == d.optInt("Id")) {
+                    a.optJSONArray("ReportIds").put(r.optInt("Id"));
+                    r.remove("PendingFor");
+                }
+            }
             s.list("Appointments").put(a);
             JSONObject o = offlineDetail(s, a);
             State.put(o, "ExternalHospitalData", external);

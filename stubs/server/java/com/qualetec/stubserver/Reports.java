@@ -26,8 +26,11 @@ class Reports implements StubBackend.Area {
                     "Note", m.fields.get("Note"), "CreatedOn", State.now(), "ContentType", m.fileType == null ? "application/octet-stream" : m.fileType,
                     "Content", Base64.getEncoder().encodeToString(m.file), "Shares", new JSONArray());
             String expert = m.fields.get("ExpertId");
-            if (expert != null && expert.matches("\\d+") && s.byId("Doctors", Integer.parseInt(expert)) != null)
+            if (expert != null && expert.matches("\\d+") && s.byId("Doctors", Integer.parseInt(expert)) != null) {
                 r.optJSONArray("Shares").put(Call.obj("ExpertId", Integer.parseInt(expert), "EPrescriptionId", 0, "CreatedOn", State.now()));
+                // Uploaded for a booking with that doctor: UserOfflineAppointment/Add attaches it.
+                State.put(r, "PendingFor", Integer.parseInt(expert));
+            }
             s.list("Reports").put(r);
             return c.top(new JSONArray().put(Call.obj("Id", r.optInt("Id"))));
         }
