@@ -52,6 +52,7 @@ public class MyAppointmentsTest {
         CommenUtil.cbvOnlineConsultation = CommenUtil.cbvConfirmed = CommenUtil.cbvUnConfirmed = false;
         CommenUtil.cbvCancelled = CommenUtil.cbvCompleted = CommenUtil.cbvExpired = false;
         CommenUtil.excludeIds = new HashMap<String, String>();
+        com.service.ServiceConstants.DOCTOR_ID = null;
     }
 
     /** Opens the screen as MainPageQualeTec's shortcut does and waits for the first load. */
