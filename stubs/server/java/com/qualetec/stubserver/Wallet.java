@@ -73,6 +73,43 @@ class Wallet implements StubBackend.Area {
             transaction(s, u.optInt("Id"), "Promo", promo.optDouble("Value"), "Promo code " + promo.optString("Code"));
             return c.message("\u20b9" + (int) promo.optDouble("Value") + " added to your wallet.");
         }
+        if (c.is("GET", "UserTransaction/GetMyTransactions")) {
+            int userId = c.userId();
+            JSONArray rows = new JSONArray();
+            JSONArray orders = s.list("Orders");
+            for (int i = 0; i < orders.length(); i++) {
+                JSONObject o = orders.optJSONObject(i);
+                if (o.optInt("UserId") != userId || !o.optBoolean("Paid")) continue;
+                rows.put(recharge(o.optString("CreatedOn"), o.optString("OrderId"), "Billing service", o.optDouble("Credit")));
+            }
+            JSONArray used = wallet(s).optJSONArray("Redemptions");
+            for (int i = 0; i < used.length(); i++) {
+                JSONObject r = used.optJSONObject(i);
+                if (r.optInt("UserId") == userId) rows.put(recharge(r.optString("CreatedOn"), r.optString("Code"), "Promo code",
+                        find(wallet(s).optJSONArray("PromoCodes"), r.optString("Code")).optDouble("Value")));
+            }
+            JSONArray calls = s.list("Calls");
+            for (int i = 0; i < calls.length(); i++) {
+                JSONObject call = calls.optJSONObject(i);
+                if (call.optInt("UserId") != userId) continue;
+                JSONObject d = s.doctor(call.optInt("ExpertId"));
+                String type = Doctors.pack(d, call.optInt("SessionMetricsId")).optString("SessionType");
+                JSONObject row = Call.obj("Type", "Usage", "CreatedOn", call.optString("CreatedOn"), "LogId", call.optInt("Id"),
+                        "Expert", "Dr. " + d.optString("FirstName") + " " + d.optString("LastName"), "Tool", call.optString("Tool"),
+                        "SessionType", type, "TotalMinutes", type.replaceAll("\\D", ""), "Userdetail", Call.money(call.optDouble("Charge")));
+                when(row, call.optString("CreatedOn"));
+                rows.put(row);
+            }
+            // Newest first: the dates sort as text.
+            java.util.List<JSONObject> sorted = new java.util.ArrayList<JSONObject>();
+            for (int i = 0; i < rows.length(); i++) sorted.add(rows.optJSONObject(i));
+            java.util.Collections.sort(sorted, new java.util.Comparator<JSONObject>() {
+                public int compare(JSONObject a, JSONObject b) {
+                    return b.optString("CreatedOn").compareTo(a.optString("CreatedOn"));
+                }
+            });
+            return c.data(c.page(new JSONArray(sorted)));
+        }
         if (c.is("GET", "/user/billing/quickpay")) {
             JSONObject t = s.tokens().optJSONObject(c.q("token"));
             if (t == null || !t.has("UserId")) return page(c, false, "Please sign in again to pay.");
@@ -99,12 +136,34 @@ class Wallet implements StubBackend.Area {
                 + "</script></body></html>");
     }
 
+    private static JSONObject recharge(String createdOn, String orderId, String gateway, double value) {
+        JSONObject row = Call.obj("Type", "Transaction", "CreatedOn", createdOn, "OrderId", orderId, "PaymentGateway", gateway,
+                "PaymentStatus", "Success", "Amount", Call.money(value));
+        when(row, createdOn);
+        return row;
+    }
+
+    /** The date and time texts the transactions list shows. */
+    private static void when(JSONObject row, String createdOn) {
+        java.util.Date d = State.parse(createdOn);
+        String date = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(d);
+        State.put(row, "TransactionTimeStr", date);
+        State.put(row, "TransactionOrUsageDateStr", date);
+        State.put(row, "DateStr", date);
+        State.put(row, "TransactionOrUsageTimeStr", new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.US).format(d));
+    }
+
     private static JSONObject wallet(State s) {
         return s.root().optJSONObject("Wallet");
     }
 
     private static JSONObject find(JSONArray list, int id) {
         for (int i = 0; i < list.length(); i++) if (list.optJSONObject(i).optInt("Id") == id) return list.optJSONObject(i);
+        return null;
+    }
+
+    private static JSONObject find(JSONArray codes, String code) {
+        for (int i = 0; i < codes.length(); i++) if (codes.optJSONObject(i).optString("Code").equals(code)) return codes.optJSONObject(i);
         return null;
     }
 
