@@ -174,6 +174,7 @@ public class NewShareReports extends Fragment {
         pageNumber = 1;
         pageSize = 10;
         arr_list_transc.clear();
+        transadapter.notifyDataSetChanged();
 
         if (cn.isConnectingToInternet()) {
             getWebServiceData();
