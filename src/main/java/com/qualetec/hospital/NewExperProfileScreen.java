@@ -196,9 +196,9 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
         typefacLighte = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
         typefacBold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
 
-        // The key comes from resources; the connection is opened before the views are built.
+        // The key comes from resources; the connection is opened at the end of onCreate, together
+        // with its listener, so the listener sees the CONNECTED state.
         pusher = new Pusher(getResources().getString(R.string.PusherApiKey));
-        pusher.connect();
 
         intent = getIntent();
         cn = new ConnectionDetector(this);

@@ -2505,7 +2505,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                     // A failed offline request stops all further loading, because
                     // getWebServiceData starts no task once OfflineData is true.
                     OfflineData = true;
-                    if (pageNumber > 1) {
+                    if (arr_expertList.contains(null)) {
                         arr_expertList.remove(arr_expertList.size() - 1);
                         mAdapter.notifyItemRemoved(arr_expertList.size());
                     }
@@ -2521,7 +2521,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
 
                                     reclDoctorList.setVisibility(View.VISIBLE);
                                     tvNoListToShow.setVisibility(View.GONE);
-                                    if (pageNumber > 1) {
+                                    if (arr_expertList.contains(null)) {
                                         arr_expertList.remove(arr_expertList.size() - 1);
                                         mAdapter.notifyItemRemoved(arr_expertList.size());
                                     }
@@ -2677,7 +2677,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                         if (pageNumber == 1 && arr_expertList.isEmpty()) {
                                             reclDoctorList.setVisibility(View.GONE);
                                             tvNoListToShow.setVisibility(View.VISIBLE);
-                                        } else if (pageNumber > 1) {
+                                        } else if (arr_expertList.contains(null)) {
                                             arr_expertList.remove(arr_expertList.size() - 1);
                                             mAdapter.notifyItemRemoved(arr_expertList.size());
                                         }

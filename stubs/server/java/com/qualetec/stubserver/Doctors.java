@@ -164,7 +164,7 @@ class Doctors implements StubBackend.Area {
             if (c.qInt("maxOnwardCharge", 0) > 0 && onward > c.qInt("maxOnwardCharge", 0)) continue;
             if (!hasTool(d, c.q("hasAnyOfTool"))) continue;
             if (c.q("gender").length() > 0 && !d.optString("Gender").equalsIgnoreCase(c.q("gender"))) continue;
-            if (c.q("OnlyOnline").equalsIgnoreCase("true") && "Offline".equals(d.optString("OnlineStatus"))) continue;
+            if (c.q("OnlyOnline").equalsIgnoreCase("true") && !"Online".equals(d.optString("OnlineStatus"))) continue;
             if (Arrays.asList(c.q("excludeExpertIds").split(",")).contains(d.optString("Id"))) continue;
             if (c.q("keyword").length() > 0 && !text(s, d).contains(c.q("keyword").toLowerCase())) continue;
             out.add(d);

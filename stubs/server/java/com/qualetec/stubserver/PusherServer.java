@@ -132,14 +132,22 @@ class PusherServer implements State.StatusListener {
         conn.send(o.toString());
     }
 
-    /** Publishes the doctor's new status to every connection subscribed to the status channel. */
+    /**
+     * Publishes the statuses of every doctor not Offline (the app takes a doctor missing from the
+     * list as Offline) to every connection subscribed to the status channel.
+     */
     @Override
-    public void statusChanged(JSONObject doctor) {
-        JSONObject status = Call.obj("ChatConnectionId", doctor.optString("ChatConnectionId"),
-                "Status", doctor.optString("OnlineStatus"), "IvrLogin", doctor.optBoolean("IvrLoginStatus"));
+    public void statusChanged(JSONArray doctors) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < doctors.length(); i++) {
+            JSONObject doctor = doctors.optJSONObject(i);
+            if (!"Offline".equals(doctor.optString("OnlineStatus")))
+                list.put(Call.obj("ChatConnectionId", doctor.optString("ChatConnectionId"),
+                        "Status", doctor.optString("OnlineStatus"), "IvrLogin", doctor.optBoolean("IvrLoginStatus")));
+        }
         String payload;
         try {
-            payload = URLEncoder.encode(Call.obj("expertConnectionStatusList", new JSONArray().put(status)).toString(), "UTF-8");
+            payload = URLEncoder.encode(Call.obj("expertConnectionStatusList", list).toString(), "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -18,9 +18,9 @@ import java.util.UUID;
  */
 public class State {
 
-    /** Told when a doctor's online status changes (the Pusher replacement listens). */
+    /** Told when a doctor's online status changes (the Pusher replacement listens); gets all the doctors. */
     public interface StatusListener {
-        void statusChanged(JSONObject doctor);
+        void statusChanged(JSONArray doctors);
     }
 
     public static final String DATE = "yyyy-MM-dd'T'HH:mm:ss";
@@ -135,12 +135,10 @@ public class State {
 
     /** Changes a doctor's status (Online, Busy, Offline) and tells the listener. */
     public void setOnlineStatus(int doctorId, String status) {
-        JSONObject d;
         synchronized (this) {
-            d = doctor(doctorId);
-            put(d, "OnlineStatus", status);
+            put(doctor(doctorId), "OnlineStatus", status);
         }
-        if (listener != null) listener.statusChanged(d);
+        if (listener != null) listener.statusChanged(list("Doctors"));
     }
 
     public static String now() {
