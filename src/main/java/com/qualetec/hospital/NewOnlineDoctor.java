@@ -606,6 +606,8 @@ public class NewOnlineDoctor extends AppCompatActivity {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // nothing is left to load once the offline/busy pages are done
+                if (!CommenUtil.isOnline && !onileData && OfflineData) return;
                 // null entry shows the loading row until the next page arrives
                 arr_expertList.add(null);
                 mAdapter.notifyItemInserted(arr_expertList.size() - 1);

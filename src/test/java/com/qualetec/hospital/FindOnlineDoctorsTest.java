@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
@@ -56,6 +58,8 @@ public class FindOnlineDoctorsTest {
 
         assertTrue(filter(R.id.tvGenderMale).isFinishing());
         Wait.until(() -> names().equals(new TreeSet<>(Arrays.asList("Vikram Rao"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("no loading row stays below the last page", 1, ((RecyclerView) list.get().findViewById(R.id.reclDoctorList)).getChildCount());
     }
 
     @Test
@@ -83,8 +87,8 @@ public class FindOnlineDoctorsTest {
         Activity specialities = next(list.pause().get(), R.id.tvSplecality);
         Wait.until(() -> row(specialities, R.id.ltvDoctorSubCatagory, R.id.tvDropDownList, "Cardiology") != null);
 
-        ((EditText) specialities.findViewById(R.id.et_search)).setText("kapoor");
-        assertEquals("Press search for 'kapoor'", text(specialities, R.id.tvNoMatchFound));
+        ((EditText) specialities.findViewById(R.id.et_search)).setText("Arjun Kapoor");
+        assertEquals("Press search for 'Arjun Kapoor'", text(specialities, R.id.tvNoMatchFound));
         Activity search = next(specialities, R.id.imageSearch);
         Wait.until(() -> row(search, R.id.reclDoctorList, R.id.tvDoctorName, "Arjun Kapoor") != null);
 
@@ -124,7 +128,13 @@ public class FindOnlineDoctorsTest {
 
     /** Opens the filter screen from the list, clicks the choices and Apply, and returns to the list. */
     private Activity filter(int... choices) {
-        Activity filter = next(list.pause().get(), R.id.imgvFilter);
+        // The icon opens the filter once the list's filter fields have come and no page is loading.
+        list.pause();
+        Wait.until(() -> {
+            list.get().findViewById(R.id.imgvFilter).performClick();
+            return shadowOf(list.get()).peekNextStartedActivity() != null;
+        });
+        Activity filter = started(list.get());
         for (int choice : choices) filter.findViewById(choice).performClick();
         filter.findViewById(R.id.tvFilter).performClick();
         list.resume();
@@ -134,6 +144,11 @@ public class FindOnlineDoctorsTest {
     /** Clicks the view and starts the screen it opens. */
     static Activity next(Activity from, int viewId) {
         from.findViewById(viewId).performClick();
+        return started(from);
+    }
+
+    /** Builds the screen the activity started last. */
+    static Activity started(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
