@@ -606,6 +606,8 @@ public class NewOnlineDoctor extends AppCompatActivity {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // nothing is left to load once the offline/busy pages are done
+                if (!CommenUtil.isOnline && !onileData && OfflineData) return;
                 // null entry shows the loading row until the next page arrives
                 arr_expertList.add(null);
                 mAdapter.notifyItemInserted(arr_expertList.size() - 1);
@@ -2505,7 +2507,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                     // A failed offline request stops all further loading, because
                     // getWebServiceData starts no task once OfflineData is true.
                     OfflineData = true;
-                    if (pageNumber > 1) {
+                    if (arr_expertList.contains(null)) {
                         arr_expertList.remove(arr_expertList.size() - 1);
                         mAdapter.notifyItemRemoved(arr_expertList.size());
                     }
@@ -2521,7 +2523,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
 
                                     reclDoctorList.setVisibility(View.VISIBLE);
                                     tvNoListToShow.setVisibility(View.GONE);
-                                    if (pageNumber > 1) {
+                                    if (arr_expertList.contains(null)) {
                                         arr_expertList.remove(arr_expertList.size() - 1);
                                         mAdapter.notifyItemRemoved(arr_expertList.size());
                                     }
@@ -2677,7 +2679,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                         if (pageNumber == 1 && arr_expertList.isEmpty()) {
                                             reclDoctorList.setVisibility(View.GONE);
                                             tvNoListToShow.setVisibility(View.VISIBLE);
-                                        } else if (pageNumber > 1) {
+                                        } else if (arr_expertList.contains(null)) {
                                             arr_expertList.remove(arr_expertList.size() - 1);
                                             mAdapter.notifyItemRemoved(arr_expertList.size());
                                         }
