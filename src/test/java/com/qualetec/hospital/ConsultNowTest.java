@@ -217,7 +217,7 @@ public class ConsultNowTest {
         Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.relPhone) != null);
         final Dialog mode = ShadowDialog.getLatestDialog();
         mode.findViewById(tool).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog() != mode);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != mode && ShadowDialog.getLatestDialog().findViewById(R.id.rdgDuration) != null);
         return ShadowDialog.getLatestDialog();
     }
 
