@@ -7,7 +7,7 @@ package com.service;
 public class ServiceConstants {
 
     public static String DOCTOR_ID;
-    public static String DOCTOR_NAME;
+    public static String DOCTOR_NAME = "";
     public static String ProfileImage;
     public static String DOCTOR_PROFILE_LINK;
 

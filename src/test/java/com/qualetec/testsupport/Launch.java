@@ -1,0 +1,54 @@
+package com.qualetec.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Starting the app as a device does: the activity an intent resolves to, the splash played out by
+ * drawing frames (KenBurnsView moves its transitions from onDraw with the clock), and the
+ * activity the splash then starts.
+ */
+public class Launch {
+
+    /** The activity the package manager resolves the intent to (the launcher for getLaunchIntentForPackage), built with it and resumed. */
+    public static Activity open(Intent intent) {
+        if (intent.getComponent() == null) {
+            intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Draws the activity's window every 16 ms of clock until it starts another activity (at most 20 s); returns that intent. */
+    public static Intent playOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        for (int ms = 0; ms < 20000; ms += 16) {
+            Bitmap frame = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " started no activity in 20 s");
+    }
+}
