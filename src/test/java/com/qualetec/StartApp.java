@@ -1,10 +1,6 @@
 package com.qualetec;
 
 import android.app.Activity;
-import android.graphics.Rect;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.qualetec.testsupport.Backend;
 import com.qualetec.testsupport.Launch;
@@ -33,7 +29,7 @@ public class StartApp {
         final List<String> texts = new ArrayList<>();
         final int[] still = {0};
         Wait.until(() -> {
-            List<String> now = visibleTexts(screen.getWindow().getDecorView(), new ArrayList<String>());
+            List<String> now = Launch.texts(screen);
             still[0] = now.equals(texts) ? still[0] + 1 : 0;
             texts.clear();
             texts.addAll(now);
@@ -41,15 +37,5 @@ public class StartApp {
         });
         System.out.println("Started " + splash.getClass().getSimpleName() + ", landed on " + screen.getClass().getName());
         for (String t : texts) System.out.println("  " + t);
-    }
-
-    private static List<String> visibleTexts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().toString().trim().length() > 0) {
-            out.add(((TextView) v).getText().toString().trim().replace('\n', ' '));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) visibleTexts(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
     }
 }
