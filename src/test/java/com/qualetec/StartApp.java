@@ -29,7 +29,7 @@ public class StartApp {
         final List<String> texts = new ArrayList<>();
         final int[] still = {0};
         Wait.until(() -> {
-            List<String> now = Launch.texts(screen);
+            List<String> now = Launch.textsOnScreen(screen);
             still[0] = now.equals(texts) ? still[0] + 1 : 0;
             texts.clear();
             texts.addAll(now);

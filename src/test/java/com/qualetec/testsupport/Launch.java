@@ -57,18 +57,47 @@ public class Launch {
         throw new AssertionError(activity.getClass().getSimpleName() + " started no activity in 20 s");
     }
 
-    /** The texts of the TextViews and Buttons shown on the activity's window, top to bottom. */
+    /** The texts of the TextViews and Buttons shown on the activity's window (scrolled into view or not), top to bottom. */
     public static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        return texts(activity.getWindow().getDecorView(), false, new ArrayList<String>());
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().toString().trim().length() > 0) {
+    /** The texts of the TextViews and Buttons on the screen's visible area, as the user sees them. */
+    public static List<String> textsOnScreen(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), true, new ArrayList<String>());
+    }
+
+    private static List<String> texts(View v, boolean onScreen, List<String> out) {
+        if (v instanceof TextView && v.isShown() && (!onScreen || v.getGlobalVisibleRect(new Rect())) && ((TextView) v).getText().toString().trim().length() > 0) {
             out.add(((TextView) v).getText().toString().trim().replace('\n', ' '));
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), onScreen, out);
         }
         return out;
+    }
+
+    /** Clicks the view showing that text, or the nearest parent that takes clicks (a tile, a list row), as a finger would. */
+    public static void click(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" shown on " + activity.getClass().getSimpleName() + ": " + texts(activity));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Whether a shown TextView (on screen or scrolled off it) holds exactly that text. */
+    public static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
