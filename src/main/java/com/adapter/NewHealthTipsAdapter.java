@@ -195,8 +195,8 @@ public class NewHealthTipsAdapter extends RecyclerView.Adapter {
                         NewMyApplication.getInstance().trackEvent("health tip cardview healttip screen", "click", "health tip card view screen ,health tip cardview clicked");
                         Intent intent = new Intent(context,
                                 HealthTipsDetails.class);
-                        // The four extras carry this tip's description, image, modified time and
-                        // title to HealthTipsDetails.
+                        // The extras carry this tip's description, image, modified time, title
+                        // and slug (for the share link) to HealthTipsDetails.
                         intent.putExtra("DescriptionIntent",
                                 chllist.get(position).getDescription());
                         intent.putExtra("ArticleImageIntent",
@@ -205,6 +205,7 @@ public class NewHealthTipsAdapter extends RecyclerView.Adapter {
                                 chllist.get(position).getModified());
                         intent.putExtra("ArticleTitle",
                                 chllist.get(position).getTitle());
+                        intent.putExtra("UrlSlug", chllist.get(position).getUrlSlug());
                         context.startActivity(intent);
                     } else {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
