@@ -117,6 +117,10 @@ public class PushNotificationsTest {
         next = Launch.playOut(Launch.open(Launch.launcherIntent().putExtra("ClickAction", "recommend").putExtra("ExpertId", "3")));
         assertEquals(NewRecommendationScreen.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("DOCTOR_ID"));
+
+        next = Launch.playOut(Launch.open(Launch.launcherIntent().putExtra("ClickAction", "Appointment").putExtra("AppointmentId", "502")));
+        assertEquals(DocotrAppointmentScreen.class.getName(), next.getComponent().getClassName());
+        assertEquals("502", next.getStringExtra("AppointmentIdPassed"));
     }
 
     /** A message as FCM hands it to the service: a notification (title, body "…") with the data pairs. */
