@@ -30,7 +30,6 @@ public class Call {
     }
 
     public final String method;
-    public final String host;
     /** The path after /api/, e.g. "UserProfile/GetProfile"; the full path for other requests. */
     public String action;
     /** The last path segment when the route was found without it (GetById/{id}, Delete/{id}). */
@@ -46,8 +45,6 @@ public class Call {
     Call(HttpExchange ex, State state) throws Exception {
         this.state = state;
         this.method = ex.getRequestMethod();
-        String h = ex.getRequestHeaders().getFirst("Host");
-        this.host = h == null ? "" : h.replaceAll(":\\d+$", "").toLowerCase();
         String path = ex.getRequestURI().getRawPath();
         this.action = path.toLowerCase().startsWith("/api/") ? path.substring(5) : path;
         String raw = ex.getRequestURI().getRawQuery();
