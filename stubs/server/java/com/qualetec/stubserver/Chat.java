@@ -36,7 +36,6 @@ class Chat implements StubBackend.Area {
             int id = s.nextId("ChatRooms");
             s.list("Calls").put(Call.obj("Id", s.nextId("Calls"), "UserId", u.optInt("Id"), "ExpertId", d.optInt("Id"), "SessionMetricsId", packId,
                     "Tool", pack.optString("Tool"), "Charge", charge, "ChatRoomId", id, "CreatedOn", State.now()));
-            Wallet.transaction(s, u.optInt("Id"), "Usage", charge, pack.optString("Tool") + " consultation with Dr. " + d.optString("LastName"));
             String sessionId = "1_" + UUID.randomUUID();
             JSONObject room = Call.obj("Id", id, "UserId", u.optInt("Id"), "ExpertId", d.optInt("Id"), "SessionMetricsId", packId,
                     "Tool", pack.optString("Tool"), "OpenTokSessionId", sessionId, "Status", "Started", "CreatedOn", State.now());

@@ -108,7 +108,6 @@ class Doctors implements StubBackend.Area {
             JSONObject call = Call.obj("Id", s.nextId("Calls"), "UserId", u.optInt("Id"), "ExpertId", d.optInt("Id"),
                     "SessionMetricsId", pack.optInt("SessionMetricsId"), "Tool", "Phone", "Charge", charge, "CreatedOn", State.now());
             s.list("Calls").put(call);
-            Wallet.transaction(s, u.optInt("Id"), "Usage", charge, "Phone call with Dr. " + d.optString("LastName"));
             s.setOnlineStatus(d.optInt("Id"), "Busy");
             return c.message("We are connecting your call with Dr. " + d.optString("FirstName") + " " + d.optString("LastName") + ".");
         }

@@ -70,7 +70,6 @@ class Wallet implements StubBackend.Area {
                     throw new Call.Refused(400, "You have already used this promo code.");
             used.put(Call.obj("UserId", u.optInt("Id"), "Code", promo.optString("Code"), "CreatedOn", State.now()));
             State.put(u, "Balance", u.optDouble("Balance") + promo.optDouble("Value"));
-            transaction(s, u.optInt("Id"), "Promo", promo.optDouble("Value"), "Promo code " + promo.optString("Code"));
             return c.message("\u20b9" + (int) promo.optDouble("Value") + " added to your wallet.");
         }
         if (c.is("GET", "UserTransaction/GetMyTransactions")) {
@@ -124,7 +123,6 @@ class Wallet implements StubBackend.Area {
             if (!s.root().optJSONObject("Billing").optBoolean("PageAnswersPaid")) return page(c, false, "The payment was not completed.");
             State.put(order, "Paid", true);
             State.put(u, "Balance", u.optDouble("Balance") + order.optDouble("Credit"));
-            transaction(s, u.optInt("Id"), "Recharge", order.optDouble("Credit"), "Order " + order.optString("OrderId"));
             return page(c, true, "Payment received for order " + order.optString("OrderId") + ".");
         }
         return null;
@@ -165,11 +163,5 @@ class Wallet implements StubBackend.Area {
     private static JSONObject find(JSONArray codes, String code) {
         for (int i = 0; i < codes.length(); i++) if (codes.optJSONObject(i).optString("Code").equals(code)) return codes.optJSONObject(i);
         return null;
-    }
-
-    /** Records a wallet movement (Recharge, Promo, Usage). */
-    static void transaction(State s, int userId, String type, double value, String note) {
-        s.list("Transactions").put(Call.obj("Id", s.nextId("Transactions"), "UserId", userId, "Type", type, "Value", value,
-                "Note", note, "CreatedOn", State.now()));
     }
 }
