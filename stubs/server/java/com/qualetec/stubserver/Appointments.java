@@ -91,9 +91,7 @@ class Appointments implements StubBackend.Area {
                 }
             }
             s.list("Appointments").put(a);
-            JSONObject o = offlineDetail(s, a);
-            State.put(o, "ExternalHospitalData", external);
-            return c.data(o, "Appointment booked.");
+            return c.data(offlineDetail(s, a), "Appointment booked.");
         }
         if (c.is("POST", "UserAppointmentV3/Add")) {
             JSONObject u = c.user();
