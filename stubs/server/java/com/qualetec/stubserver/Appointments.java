@@ -160,13 +160,9 @@ class Appointments implements StubBackend.Area {
             }
             return c.data(c.page(out));
         }
-        if (c.is("GET", "UserAppointmentV3/GetById")) {
+        if (c.is("GET", "UserAppointmentV3/GetById") || c.is("GET", "UserOfflineAppointment/GetById")) {
             JSONObject a = mine(c, c.id("id"));
             return c.data(a.optString("Type").equals("Online") ? onlineDetail(s, a) : offlineDetail(s, a));
-        }
-        if (c.is("GET", "UserOfflineAppointment/GetById")) {
-            JSONObject a = mine(c, c.id("id"));
-            return c.data(a.optString("Type").equals("Offline") ? offlineDetail(s, a) : onlineDetail(s, a));
         }
         if (c.is("POST", "UserAppointmentV3/Cancel") || c.is("POST", "UserOfflineAppointment/Cancel")) {
             JSONObject b = c.json();
