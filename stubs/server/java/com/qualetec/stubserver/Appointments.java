@@ -48,7 +48,7 @@ class Appointments implements StubBackend.Area {
         if (c.is("GET", "UserOfflineAppointment/GetPreAppointment")) {
             int userId = c.userId();
             JSONObject d = s.doctor(c.qInt("expertId", 0));
-            JSONObject clinic = clinic(s, d, c.qInt("hospitalBranchId", 0));
+            clinic(s, d, c.qInt("hospitalBranchId", 0));
             JSONArray dates = new JSONArray();
             for (int i = 0; i < 30; i++) {
                 Date day = addDays(today(), i);
