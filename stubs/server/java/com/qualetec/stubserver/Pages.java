@@ -1,7 +1,5 @@
 package com.qualetec.stubserver;
 
-import org.json.JSONArray;
-
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -21,16 +19,11 @@ class Pages implements StubBackend.Area {
 
     @Override
     public Call.Reply answer(Call c) throws IOException {
-        if (c.is("GET", "/expertimage") && c.tail != null && holds(c.state.list("Doctors"), "ProfileImage", c.tail))
+        if (c.is("GET", "/expertimage") && c.tail != null && c.state.find("Doctors", "ProfileImage", c.tail) != null)
             return c.bytes("image/png", png(c.tail));
-        if (c.is("GET", "/blogimage") && c.tail != null && holds(c.state.list("Blog"), "FeaturedImage", c.tail))
+        if (c.is("GET", "/blogimage") && c.tail != null && c.state.find("Blog", "FeaturedImage", c.tail) != null)
             return c.bytes("image/png", png(c.tail));
         return null;
-    }
-
-    private static boolean holds(JSONArray list, String key, String value) {
-        for (int i = 0; i < list.length(); i++) if (list.optJSONObject(i).optString(key).equals(value)) return true;
-        return false;
     }
 
     /** A 96x96 PNG of one colour. */
