@@ -30,12 +30,8 @@ class Chat implements StubBackend.Area {
             String name = "Dr. " + d.optString("FirstName") + " " + d.optString("LastName");
             if (!"Online".equals(d.optString("OnlineStatus")) || !Doctors.available(d, pack.optString("Tool")))
                 throw new Call.Refused(400, name + " cannot take a " + tool.toLowerCase() + " consultation now.");
-            double charge = Doctors.free(s, d, u.optInt("Id")) ? 0 : pack.optDouble("Charge");
-            if (u.optDouble("Balance") < charge) throw new Call.Refused(400, "Your wallet balance is too low for this session.");
-            State.put(u, "Balance", u.optDouble("Balance") - charge);
             int id = s.nextId("ChatRooms");
-            s.list("Calls").put(Call.obj("Id", s.nextId("Calls"), "UserId", u.optInt("Id"), "ExpertId", d.optInt("Id"), "SessionMetricsId", packId,
-                    "Tool", pack.optString("Tool"), "Charge", charge, "ChatRoomId", id, "CreatedOn", State.now()));
+            State.put(Doctors.charge(s, u, d, pack, pack.optString("Tool")), "ChatRoomId", id);
             String sessionId = "1_" + UUID.randomUUID();
             JSONObject room = Call.obj("Id", id, "UserId", u.optInt("Id"), "ExpertId", d.optInt("Id"), "SessionMetricsId", packId,
                     "Tool", pack.optString("Tool"), "OpenTokSessionId", sessionId, "Status", "Started", "CreatedOn", State.now());

@@ -102,12 +102,7 @@ class Doctors implements StubBackend.Area {
             JSONObject pack = pack(d, c.qInt("sessionMetricsId", 0));
             if (!"Online".equals(d.optString("OnlineStatus")) || !available(d, "Phone"))
                 throw new Call.Refused(400, "Dr. " + d.optString("FirstName") + " " + d.optString("LastName") + " cannot take a call now.");
-            double charge = free(s, d, u.optInt("Id")) ? 0 : pack.optDouble("Charge");
-            if (u.optDouble("Balance") < charge) throw new Call.Refused(400, "Your wallet balance is too low for this session.");
-            State.put(u, "Balance", u.optDouble("Balance") - charge);
-            JSONObject call = Call.obj("Id", s.nextId("Calls"), "UserId", u.optInt("Id"), "ExpertId", d.optInt("Id"),
-                    "SessionMetricsId", pack.optInt("SessionMetricsId"), "Tool", "Phone", "Charge", charge, "CreatedOn", State.now());
-            s.list("Calls").put(call);
+            charge(s, u, d, pack, "Phone");
             s.setOnlineStatus(d.optInt("Id"), "Busy");
             return c.message("We are connecting your call with Dr. " + d.optString("FirstName") + " " + d.optString("LastName") + ".");
         }
@@ -323,6 +318,17 @@ class Doctors implements StubBackend.Area {
         for (int i = 0; i < packs.length(); i++)
             if (packs.optJSONObject(i).optInt("SessionMetricsId") == sessionMetricsId) return packs.optJSONObject(i);
         throw new Call.Refused(404, "Dr. " + d.optString("LastName") + " has no session " + sessionMetricsId + ".");
+    }
+
+    /** Takes the pack's charge (none when free) from the user's wallet and records the session in Calls; returns the record. */
+    static JSONObject charge(State s, JSONObject u, JSONObject d, JSONObject pack, String tool) {
+        double charge = free(s, d, u.optInt("Id")) ? 0 : pack.optDouble("Charge");
+        if (u.optDouble("Balance") < charge) throw new Call.Refused(400, "Your wallet balance is too low for this session.");
+        State.put(u, "Balance", u.optDouble("Balance") - charge);
+        JSONObject call = Call.obj("Id", s.nextId("Calls"), "UserId", u.optInt("Id"), "ExpertId", d.optInt("Id"),
+                "SessionMetricsId", pack.optInt("SessionMetricsId"), "Tool", tool, "Charge", charge, "CreatedOn", State.now());
+        s.list("Calls").put(call);
+        return call;
     }
 
     /** Free: the doctor consults free, or the first consultation is free and the user has had none with this doctor. */
