@@ -59,9 +59,7 @@ class Wallet implements StubBackend.Area {
         if (c.is("POST", "UserTransaction/ApplyPromoCodeToWallet")) {
             JSONObject u = c.user();
             String code = c.json().optString("PromoCode").trim();
-            JSONObject promo = null;
-            JSONArray codes = wallet(s).optJSONArray("PromoCodes");
-            for (int i = 0; i < codes.length(); i++) if (codes.optJSONObject(i).optString("Code").equalsIgnoreCase(code)) promo = codes.optJSONObject(i);
+            JSONObject promo = find(wallet(s).optJSONArray("PromoCodes"), code);
             if (promo == null) throw new Call.Refused(400, "This promo code is not valid.");
             JSONArray used = wallet(s).optJSONArray("Redemptions");
             for (int i = 0; i < used.length(); i++)
@@ -161,7 +159,7 @@ class Wallet implements StubBackend.Area {
     }
 
     private static JSONObject find(JSONArray codes, String code) {
-        for (int i = 0; i < codes.length(); i++) if (codes.optJSONObject(i).optString("Code").equals(code)) return codes.optJSONObject(i);
+        for (int i = 0; i < codes.length(); i++) if (codes.optJSONObject(i).optString("Code").equalsIgnoreCase(code)) return codes.optJSONObject(i);
         return null;
     }
 }
