@@ -182,6 +182,7 @@ class Appointments implements StubBackend.Area {
             return c.data(Call.obj("Message", "Appointment confirmed.", "ComputedStatus", computed(a)), "Appointment confirmed.");
         }
         if (c.is("POST", "UserAppointmentV3/Suggest") || c.is("POST", "UserAppointmentV3/Reschedule")) {
+            boolean suggest = c.is("POST", "UserAppointmentV3/Suggest");
             JSONObject b = c.json();
             JSONObject a = mine(c, b.optInt("AppointmentId"));
             String g = group(a);
@@ -192,8 +193,8 @@ class Appointments implements StubBackend.Area {
                     : s.hospital().optInt("SlotMinutes", 30));
             change(a, "Time", time);
             State.put(a, "Status", "Requested");
-            State.put(a, "Step", c.is("POST", "UserAppointmentV3/Suggest") ? "UserSuggestedNewTimings" : "UserRescheduled");
-            String msg = (c.is("POST", "UserAppointmentV3/Suggest") ? "New time suggested: " : "Appointment rescheduled to ") + time.replace('T', ' ') + ".";
+            State.put(a, "Step", suggest ? "UserSuggestedNewTimings" : "UserRescheduled");
+            String msg = (suggest ? "New time suggested: " : "Appointment rescheduled to ") + time.replace('T', ' ') + ".";
             return c.data(Call.obj("Message", msg, "ComputedStatus", computed(a)), msg);
         }
         return null;
