@@ -18,6 +18,7 @@ import com.qualetec.hospital.ConsultNowTest;
 import com.qualetec.hospital.NewConectingChatandVideo;
 import com.qualetec.hospital.VideoChatNotificationDialog;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.sytetix.lib.utility.CommenUtil;
 
 import org.json.JSONArray;
@@ -59,14 +60,14 @@ public class IncomingConsultationTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(push);
 
         VideoChatNotificationDialog prompt = Robolectric.buildActivity(VideoChatNotificationDialog.class,
-                ConsultNowTest.started(VideoChatNotificationDialog.class)).setup().get();
+                Launch.started(VideoChatNotificationDialog.class)).setup().get();
         assertEquals("Dr. Priya Nair is calling", ((TextView) prompt.findViewById(R.id.tvHeaderTittel)).getText().toString());
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
 
         prompt.findViewById(R.id.tvAccepted).performClick();
         assertFalse(shadowOf(vibrator).isVibrating());
-        Intent connecting = ConsultNowTest.started(NewConectingChatandVideo.class);
+        Intent connecting = Launch.started(NewConectingChatandVideo.class);
         assertTrue(connecting.getBooleanExtra("Notification", false));
         Intent room = ConsultNowTest.joinRoom(connecting);
 

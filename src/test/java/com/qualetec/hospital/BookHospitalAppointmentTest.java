@@ -1,6 +1,5 @@
 package com.qualetec.hospital;
 
-import static com.qualetec.hospital.BookOnlineAppointmentTest.next;
 import static com.qualetec.hospital.BookOnlineAppointmentTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +24,7 @@ import android.widget.EditText;
 
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
 import com.service.ServiceProcessor;
 
@@ -95,7 +95,7 @@ public class BookHospitalAppointmentTest {
         String day = pickFirstFreeDayAndTime(booking);
         screen.findViewById(R.id.tvRequest_Appointment).performClick();
 
-        Intent thanks = next(Thankspage_Appointment.class);
+        Intent thanks = Launch.started(Thankspage_Appointment.class);
         View page = Robolectric.buildActivity(Thankspage_Appointment.class, thanks).setup().get().getWindow().getDecorView();
         assertNotNull(withText(page, "Arjun Kapoor"));
         JSONArray all = Backend.state().getJSONArray("Appointments");
@@ -126,14 +126,14 @@ public class BookHospitalAppointmentTest {
 
         // Another patient takes every slot of the first free day; the calendar then no longer offers it.
         booking.get().findViewById(R.id.crdvTimigOne).performClick();
-        next(CaladerPagerView.class);
+        Launch.started(CaladerPagerView.class);
         View firstFree = enabledDays(openCalendar()).get(0);
         String day = ((android.widget.TextView) firstFree.findViewById(R.id.calendar_date_id)).getText().toString();
         fillDay(2, 61, day);
         booking = openBooking("Arjun Kapoor", "Main Campus");
         acceptTerms(true);
         booking.get().findViewById(R.id.crdvTimigOne).performClick();
-        next(CaladerPagerView.class);
+        Launch.started(CaladerPagerView.class);
         for (View cell : enabledDays(openCalendar())) assertNull(withText(cell, day));
     }
 
@@ -147,7 +147,7 @@ public class BookHospitalAppointmentTest {
     }
 
     private NewOfflineDoctor openList() {
-        return Robolectric.buildActivity(NewOfflineDoctor.class, next(NewOfflineDoctor.class)).setup().get();
+        return Robolectric.buildActivity(NewOfflineDoctor.class, Launch.started(NewOfflineDoctor.class)).setup().get();
     }
 
     /** Unnarrowed search; the doctor's book action, the branch picked when the doctor sees patients at several. */
@@ -159,7 +159,7 @@ public class BookHospitalAppointmentTest {
         while (card.findViewById(R.id.tvAppointment) == null) card = (View) card.getParent();
         card.findViewById(R.id.tvAppointment).performClick();
         pick(branch);
-        return Robolectric.buildActivity(NewOfflineAppointMentBook.class, next(NewOfflineAppointMentBook.class)).setup();
+        return Robolectric.buildActivity(NewOfflineAppointMentBook.class, Launch.started(NewOfflineAppointMentBook.class)).setup();
     }
 
     /** The referral-message dialog NewOfflineAppointMentBook shows first: OK, or Cancel. */
@@ -180,11 +180,11 @@ public class BookHospitalAppointmentTest {
     /** Calendar: the first bookable day; then NewStyleTimeSlot: its first free slot. Returns the day of month. */
     private String pickFirstFreeDayAndTime(ActivityController<NewOfflineAppointMentBook> booking) {
         booking.get().findViewById(R.id.crdvTimigOne).performClick();
-        next(CaladerPagerView.class);
+        Launch.started(CaladerPagerView.class);
         View cell = enabledDays(openCalendar()).get(0);
         String day = ((android.widget.TextView) cell.findViewById(R.id.calendar_date_id)).getText().toString();
         cell.performClick();
-        final NewStyleTimeSlot times = Robolectric.buildActivity(NewStyleTimeSlot.class, next(NewStyleTimeSlot.class)).setup().get();
+        final NewStyleTimeSlot times = Robolectric.buildActivity(NewStyleTimeSlot.class, Launch.started(NewStyleTimeSlot.class)).setup().get();
         Wait.until(() -> ((ViewPager) times.findViewById(R.id.pager)).getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         for (View slot : views(times.getWindow().getDecorView(), R.id.relTime, new ArrayList<View>()))

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
 
 import org.json.JSONArray;
@@ -65,7 +66,7 @@ public class BookOnlineAppointmentTest {
         screen.findViewById(R.id.rbVideo).performClick();
         screen.findViewById(R.id.tvRequest_Appointment).performClick();
 
-        Intent thanks = next(Thankspage_Appointment.class);
+        Intent thanks = Launch.started(Thankspage_Appointment.class);
         Activity page = Robolectric.buildActivity(Thankspage_Appointment.class, thanks).setup().get();
         assertNotNull(withText(page.getWindow().getDecorView(), "Meera Iyer"));
         JSONArray all = Backend.state().getJSONArray("Appointments");
@@ -123,7 +124,7 @@ public class BookOnlineAppointmentTest {
         View card = withText(root, doctor);
         while (card.findViewById(R.id.tvAppointment) == null) card = (View) card.getParent();
         card.findViewById(R.id.tvAppointment).performClick();
-        Intent intent = next(NewAppointmentScreen.class);
+        Intent intent = Launch.started(NewAppointmentScreen.class);
         return Robolectric.buildActivity(NewAppointmentScreen.class, intent).setup();
     }
 
@@ -136,7 +137,7 @@ public class BookOnlineAppointmentTest {
     /** Opens the time screen from timeshow, clicks the first free slot of the week; returns its text. */
     private String pickFirstFreeSlot(ActivityController<NewAppointmentScreen> booking) {
         booking.get().findViewById(R.id.timeshow).performClick();
-        next(NewStyleTimeSlotOnline.class);
+        Launch.started(NewStyleTimeSlotOnline.class);
         NewStyleTimeSlotOnline times = openTimes();
         View cell = firstSlot(times, null, true);
         String text = ((TextView) cell.findViewById(R.id.tvTime)).getText().toString();
@@ -179,17 +180,6 @@ public class BookOnlineAppointmentTest {
         else if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) cells(((ViewGroup) v).getChildAt(i), out);
         return out;
-    }
-
-    /** Waits for the app to start that screen; the intent it was started with. */
-    static Intent next(Class<?> screen) {
-        final Intent[] found = new Intent[1];
-        Wait.until(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     static TextView withText(View v, String text) {

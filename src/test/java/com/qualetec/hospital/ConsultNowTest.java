@@ -32,6 +32,7 @@ import com.qualetec.stubserver.Call;
 
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
 
 import org.json.JSONArray;
@@ -72,7 +73,7 @@ public class ConsultNowTest {
 
         choosePack(list, "Priya Nair", R.id.relPhone, 0);
 
-        Intent thanks = started(NewThanksPageAfterCall.class);
+        Intent thanks = Launch.started(NewThanksPageAfterCall.class);
         assertEquals("Priya Nair", thanks.getStringExtra("EXPERTNAME"));
         JSONObject call = last(Backend.state().getJSONArray("Calls"));
         assertEquals(1, call.getInt("UserId"));
@@ -93,11 +94,11 @@ public class ConsultNowTest {
         Dialog balance = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) balance.findViewById(R.id.tvYouNeedBalance)).getText().toString().contains("Priya Nair"));
         balance.findViewById(R.id.relSend).performClick();
-        assertNotNull(started(WalletActivtiy.class));
+        assertNotNull(Launch.started(WalletActivtiy.class));
         assertEquals(calls, Backend.state().getJSONArray("Calls").length());
 
         choosePack(list, "Meera Iyer", R.id.relPhone, 0);
-        assertNotNull(started(NewThanksPageAfterCall.class));
+        assertNotNull(Launch.started(NewThanksPageAfterCall.class));
         JSONObject call = last(Backend.state().getJSONArray("Calls"));
         assertEquals(1, call.getInt("ExpertId"));
         assertEquals(0.0, call.getDouble("Charge"), 0.001);
@@ -112,7 +113,7 @@ public class ConsultNowTest {
         Dialog packs = openPacks(list, "Sara Thomas", R.id.relVideo);
         Backend.setOnlineStatus(3, "Offline");
         consult(packs, 0);
-        Intent connecting = started(NewConectingChatandVideo.class);
+        Intent connecting = Launch.started(NewConectingChatandVideo.class);
         assertEquals("Video", connecting.getStringExtra("selectedTool"));
         assertEquals("31", connecting.getStringExtra("SessionMatrixId"));
 
@@ -126,7 +127,7 @@ public class ConsultNowTest {
     public void videoRoomConnectsMutesForAPhoneCallAndEnds() throws Exception {
         Backend.signIn(app, 1);
         choosePack(openList(), "Sara Thomas", R.id.relVideo, 0);
-        Intent room = joinRoom(started(NewConectingChatandVideo.class));
+        Intent room = joinRoom(Launch.started(NewConectingChatandVideo.class));
         JSONObject held = last(Backend.state().getJSONArray("ChatRooms"));
         assertEquals("Video", held.getString("Tool"));
         assertEquals(room.getStringExtra("SessionId"), held.getString("OpenTokSessionId"));
@@ -155,14 +156,14 @@ public class ConsultNowTest {
         Backend.signIn(app, 1);
         NewOnlineDoctor list = openList();
         card(list, "Sara Thomas").findViewById(R.id.relMainDoctor).performClick();
-        NewExperProfileScreen profile = Robolectric.buildActivity(NewExperProfileScreen.class, started(NewExperProfileScreen.class)).setup().get();
+        NewExperProfileScreen profile = Robolectric.buildActivity(NewExperProfileScreen.class, Launch.started(NewExperProfileScreen.class)).setup().get();
         Wait.until(() -> profile.IsChatAvailable);
         Dialog before = ShadowDialog.getLatestDialog();
         profile.findViewById(R.id.fab).performClick();
         profile.findViewById(R.id.fab3).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() != before);
         consult(ShadowDialog.getLatestDialog(), 0);
-        Intent room = joinRoom(started(NewConectingChatandVideo.class));
+        Intent room = joinRoom(Launch.started(NewConectingChatandVideo.class));
         Doctor doctor = new Doctor(room.getStringExtra("SessionId"));
         ActivityController<MainActivitynewTok> screen = Robolectric.buildActivity(MainActivitynewTok.class, room).setup();
         MainActivitynewTok tok = screen.get();
@@ -227,29 +228,14 @@ public class ConsultNowTest {
     }
 
     static View card(NewOnlineDoctor list, String doctor) {
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.reclDoctorList);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView name = (TextView) rv.getChildAt(i).findViewById(R.id.tvDoctorName);
-            if (name != null && name.getText().toString().equals(doctor)) return rv.getChildAt(i);
-        }
-        return null;
-    }
-
-    public static Intent started(Class<?> screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        Wait.until(() -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) shadowOf(app).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(screen.getName());
-        });
-        return shadowOf(app).getNextStartedActivity();
+        return Launch.row(list, R.id.reclDoctorList, R.id.tvDoctorName, doctor);
     }
 
     /** The connecting screen asks the server for the room; the intent it starts MainActivitynewTok with. */
     public static Intent joinRoom(Intent connecting) {
         NewConectingChatandVideo screen = Robolectric.buildActivity(NewConectingChatandVideo.class, connecting).setup().get();
         Wait.until(() -> screen.isFinishing());
-        return started(MainActivitynewTok.class);
+        return Launch.started(MainActivitynewTok.class);
     }
 
     /** End, confirmed: the server closes the room and the screen goes. */

@@ -2,7 +2,6 @@ package com.qualetec.hospital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -43,7 +42,7 @@ public class EPrescriptionsTest {
                 "Type 2 diabetes", "Prescribed by Meera Iyer,Thu, Dec 10, 2026")));
 
         Launch.click(list, "Type 2 diabetes");
-        final Activity details = next();
+        final Activity details = Launch.next();
         Wait.until(() -> Launch.shows(details, "Meera Iyer"));
         List<String> shown = Launch.texts(details);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Specialty: General Medicine", "MRN : DMC-10231",
@@ -75,12 +74,9 @@ public class EPrescriptionsTest {
         final Activity main = Launch.open(new Intent(app, MainPageQualeTec.class));
         Wait.until(() -> Launch.shows(main, "E-Prescriptions"));
         Launch.click(main, "E-Prescriptions");
-        Activity list = next();
+        Activity list = Launch.next();
         assertEquals(NewMyEPrescriptionsScreen.class, list.getClass());
         return list;
     }
 
-    private Activity next() {
-        return Launch.open(shadowOf(app).getNextStartedActivity());
-    }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
 
 import org.junit.Before;
@@ -49,8 +50,8 @@ public class FindOnlineDoctorsTest {
         Wait.until(() -> names().equals(new TreeSet<>(ALL)));
 
         Activity specialities = next(list.pause().get(), R.id.tvSplecality);
-        Wait.until(() -> row(specialities, R.id.ltvDoctorSubCatagory, R.id.tvDropDownList, "General Medicine") != null);
-        row(specialities, R.id.ltvDoctorSubCatagory, R.id.tvDropDownList, "General Medicine").findViewById(R.id.relativMain).performClick();
+        Wait.until(() -> Launch.row(specialities, R.id.ltvDoctorSubCatagory, R.id.tvDropDownList, "General Medicine") != null);
+        Launch.row(specialities, R.id.ltvDoctorSubCatagory, R.id.tvDropDownList, "General Medicine").findViewById(R.id.relativMain).performClick();
         Wait.until(specialities::isFinishing);
         list.resume();
         Wait.until(() -> names().equals(new TreeSet<>(Arrays.asList("Meera Iyer", "Vikram Rao"))));
@@ -85,12 +86,12 @@ public class FindOnlineDoctorsTest {
     public void aTypedKeywordSearchesTheDoctorsAndSaysWhenNoneMatch() {
         Wait.until(() -> names().size() == ALL.size());
         Activity specialities = next(list.pause().get(), R.id.tvSplecality);
-        Wait.until(() -> row(specialities, R.id.ltvDoctorSubCatagory, R.id.tvDropDownList, "Cardiology") != null);
+        Wait.until(() -> Launch.row(specialities, R.id.ltvDoctorSubCatagory, R.id.tvDropDownList, "Cardiology") != null);
 
         ((EditText) specialities.findViewById(R.id.et_search)).setText("Arjun Kapoor");
         assertEquals("Press search for 'Arjun Kapoor'", text(specialities, R.id.tvNoMatchFound));
         Activity search = next(specialities, R.id.imageSearch);
-        Wait.until(() -> row(search, R.id.reclDoctorList, R.id.tvDoctorName, "Arjun Kapoor") != null);
+        Wait.until(() -> Launch.row(search, R.id.reclDoctorList, R.id.tvDoctorName, "Arjun Kapoor") != null);
 
         ((EditText) specialities.findViewById(R.id.et_search)).setText("zzz");
         Activity none = next(specialities, R.id.imageSearch);
@@ -134,7 +135,7 @@ public class FindOnlineDoctorsTest {
             list.get().findViewById(R.id.imgvFilter).performClick();
             return shadowOf(list.get()).peekNextStartedActivity() != null;
         });
-        Activity filter = started(list.get());
+        Activity filter = Launch.next();
         for (int choice : choices) filter.findViewById(choice).performClick();
         filter.findViewById(R.id.tvFilter).performClick();
         list.resume();
@@ -144,17 +145,7 @@ public class FindOnlineDoctorsTest {
     /** Clicks the view and starts the screen it opens. */
     static Activity next(Activity from, int viewId) {
         from.findViewById(viewId).performClick();
-        return started(from);
-    }
-
-    /** Builds the screen the activity started last. */
-    static Activity started(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return Launch.next();
     }
 
     static String text(View v, int id) {
@@ -165,22 +156,12 @@ public class FindOnlineDoctorsTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    /** The row of the RecyclerView whose TextView textId shows text, or null. */
-    static View row(Activity a, int listId, int textId, String text) {
-        RecyclerView r = (RecyclerView) a.findViewById(listId);
-        for (int i = 0; i < r.getChildCount(); i++) {
-            TextView t = (TextView) r.getChildAt(i).findViewById(textId);
-            if (t != null && t.getText().toString().equals(text)) return r.getChildAt(i);
-        }
-        return null;
-    }
-
     private View card(String name) {
         return card(list, name);
     }
 
     static View card(ActivityController<NewOnlineDoctor> list, String name) {
-        return row(list.get(), R.id.reclDoctorList, R.id.tvDoctorName, name);
+        return Launch.row(list.get(), R.id.reclDoctorList, R.id.tvDoctorName, name);
     }
 
     /** The doctor names on the list's cards. */

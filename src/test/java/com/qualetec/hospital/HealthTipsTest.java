@@ -42,13 +42,13 @@ public class HealthTipsTest {
         final Activity main = Launch.open(new Intent(app, MainPageQualeTec.class));
         Wait.until(() -> Launch.shows(main, "Health Tips"));
         Launch.click(main, "Health Tips");
-        final Activity list = next();
+        final Activity list = Launch.next();
         Wait.until(() -> Launch.shows(list, "Winter skin care"));
         // newest first (the rows that fit on the screen)
         assertEquals(Arrays.asList("Health Tips", "Five habits for a healthy heart", "Dec 15, 2026", "Winter skin care", "Dec 09, 2026"), Launch.texts(list));
 
         Launch.click(list, "Winter skin care");
-        Activity article = next();
+        Activity article = Launch.next();
         assertEquals("Winter skin care", text(article, R.id.text_heading));
         assertEquals("December 09 , 2026", text(article, R.id.txt_Date));
         assertEquals("Short warm showers, a fragrance-free moisturiser and sunscreen even in winter.", text(article, R.id.txt_Description));
@@ -68,9 +68,6 @@ public class HealthTipsTest {
         assertEquals("", text(article, R.id.txt_Description));
     }
 
-    private Activity next() {
-        return Launch.open(shadowOf(app).getNextStartedActivity());
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString().trim();

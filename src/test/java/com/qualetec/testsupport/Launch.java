@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * Starting the app as a device does: the activity an intent resolves to, the splash played out by
  * drawing frames (KenBurnsView moves its transitions from onDraw with the clock), and the
- * activity the splash then starts.
+ * activity the splash then starts; following the screens the app starts and finding what they show.
  */
 public class Launch {
 
@@ -55,6 +56,32 @@ public class Launch {
             if (next != null) return next;
         }
         throw new AssertionError(activity.getClass().getSimpleName() + " started no activity in 20 s");
+    }
+
+    /** The next screen the app started, built with its intent and resumed. */
+    public static Activity next() {
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Waits until the app starts that screen (dropping what it started before it); the intent it was started with. */
+    public static Intent started(final Class<? extends Activity> screen) {
+        final Intent[] found = new Intent[1];
+        Wait.until(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The row of the RecyclerView whose TextView textId shows text, or null. */
+    public static View row(Activity a, int listId, int textId, String text) {
+        RecyclerView r = (RecyclerView) a.findViewById(listId);
+        for (int i = 0; i < r.getChildCount(); i++) {
+            TextView t = (TextView) r.getChildAt(i).findViewById(textId);
+            if (t != null && t.getText().toString().equals(text)) return r.getChildAt(i);
+        }
+        return null;
     }
 
     /** The texts of the TextViews and Buttons shown on the activity's window (scrolled into view or not), top to bottom. */
