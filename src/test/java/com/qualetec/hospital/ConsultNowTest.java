@@ -161,7 +161,7 @@ public class ConsultNowTest {
         Dialog before = ShadowDialog.getLatestDialog();
         profile.findViewById(R.id.fab).performClick();
         profile.findViewById(R.id.fab3).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog() != before);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.rdgDuration) != null);
         consult(ShadowDialog.getLatestDialog(), 0);
         Intent room = joinRoom(Launch.started(NewConectingChatandVideo.class));
         Doctor doctor = new Doctor(room.getStringExtra("SessionId"));
