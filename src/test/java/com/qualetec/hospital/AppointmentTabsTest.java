@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
 import com.service.ServiceConstants;
 import com.sytetix.lib.utility.CommenUtil;
@@ -47,22 +48,14 @@ public class AppointmentTabsTest {
         return Robolectric.buildActivity(NewMyAppointments.class, new Intent(RuntimeEnvironment.getApplication(), NewMyAppointments.class)).setup().get();
     }
 
-    private static TextView text(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<View>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : (TextView) found.get(0);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the card holding that text and follows it into the details screen. */
     private newAppointmentDetailsScreen openCard(final Activity tabs, final String row) {
-        Wait.until(() -> text(tabs, row) != null);
-        View v = text(tabs, row);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        Wait.until(() -> Launch.shows(tabs, row));
+        Launch.click(tabs, row);
         return details();
     }
 
