@@ -28,18 +28,12 @@ public class StartAndRouteTest {
     }
 
     @Test
-    public void aFreshInstallLandsOnTheHomeScreen() {
+    public void aFreshInstallLandsOnTheHomeScreenAndSignedInOnTheMainPage() {
         Intent next = Launch.playOut(Launch.open(Launch.launcherIntent()));
-
         assertEquals(newHomeScreen.class.getName(), next.getComponent().getClassName());
-    }
 
-    @Test
-    public void signedInTheLaunchLandsOnTheMainPage() {
         Backend.signIn(RuntimeEnvironment.getApplication(), 1);
-
-        Intent next = Launch.playOut(Launch.open(Launch.launcherIntent()));
-
+        next = Launch.playOut(Launch.open(Launch.launcherIntent()));
         assertEquals(MainPageQualeTec.class.getName(), next.getComponent().getClassName());
     }
 
