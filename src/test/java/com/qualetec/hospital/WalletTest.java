@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
 import com.service.ServiceProcessor;
 
@@ -75,7 +76,7 @@ public class WalletTest {
     /** Proceed → order summary → billing page; the page's answer goes back through the JSInterface. */
     private TextView pay(String expectedPlan, String expectedAmount) throws Exception {
         wallet.findViewById(R.id.tvProceedToPay).performClick();
-        Intent summaryIntent = waitForStart();
+        Intent summaryIntent = Launch.started(NewPayAndConfiermWallet.class);
         assertEquals(expectedPlan, summaryIntent.getStringExtra("PlanId"));
         Activity summary = Robolectric.buildActivity(NewPayAndConfiermWallet.class, summaryIntent).setup().get();
         assertEquals("\u20b9 " + expectedAmount, ((TextView) summary.findViewById(R.id.tvRechargAmount)).getText().toString());
@@ -97,12 +98,6 @@ public class WalletTest {
 
         shadowOf(summary).receiveResult(billingIntent, Activity.RESULT_OK, shadowOf(billing).getResultIntent());
         return (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPaymentMessage);
-    }
-
-    private Intent waitForStart() {
-        final Intent[] started = new Intent[1];
-        Wait.until(() -> (started[0] = shadowOf(wallet).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     @Test
@@ -137,7 +132,7 @@ public class WalletTest {
     @Test
     public void transactionsListRechargesAndCalls() {
         wallet.findViewById(R.id.tvLatesTrancaction).performClick();
-        Activity list = Robolectric.buildActivity(NewLatestTransactions.class, waitForStart()).setup().get();
+        Activity list = Robolectric.buildActivity(NewLatestTransactions.class, Launch.started(NewLatestTransactions.class)).setup().get();
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rclvTransactions);
         Wait.until(() -> rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
