@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.PhoneVerification;
 import com.qualetec.testsupport.Wait;
 
 import org.json.JSONObject;
@@ -137,13 +138,11 @@ public class UserProfileTest {
     public void aNewNumberVerifiedByNewVerfiyNumberIsSaved() throws Exception {
         profile.findViewById(R.id.ll_edit_phone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
-        Intent verify = shadowOf(app).getNextStartedActivity();
+        Intent verify = shadowOf(profile).peekNextStartedActivityForResult().intent;
         assertEquals(NewVerfiyNumber.class.getName(), verify.getComponent().getClassName());
         assertEquals("UserProfile", verify.getStringExtra("SelectedMode"));
 
-        Intent verified = new Intent().putExtra("SelectedMode", "UserProfile").putExtra("FirebaseIdToken", "id-token")
-                .putExtra("PhoneNumber", "9000012345").putExtra("PhoneCode", "+91");
-        shadowOf(profile).receiveResult(verify, NewUserProfileScreen.RESULT_OK, verified);
+        PhoneVerification.verify(profile, "9000012345", true);
         idle();
 
         assertEquals("9000012345", Backend.item("Users", 1).getString("MobileNumber"));
