@@ -153,11 +153,9 @@ public class BookHospitalAppointmentTest {
     /** Unnarrowed search; the doctor's book action, the branch picked when the doctor sees patients at several. */
     private ActivityController<NewOfflineAppointMentBook> openBooking(String doctor, String branch) {
         openSearch().findViewById(R.id.crdvSearch).performClick();
-        View list = openList().getWindow().getDecorView();
-        Wait.until(() -> withText(list, doctor) != null);
-        View card = withText(list, doctor);
-        while (card.findViewById(R.id.tvAppointment) == null) card = (View) card.getParent();
-        card.findViewById(R.id.tvAppointment).performClick();
+        NewOfflineDoctor list = openList();
+        Wait.until(() -> Launch.row(list, R.id.reclDoctorList, R.id.tvDoctorName, doctor) != null);
+        Launch.row(list, R.id.reclDoctorList, R.id.tvDoctorName, doctor).findViewById(R.id.tvAppointment).performClick();
         pick(branch);
         return Robolectric.buildActivity(NewOfflineAppointMentBook.class, Launch.started(NewOfflineAppointMentBook.class)).setup();
     }

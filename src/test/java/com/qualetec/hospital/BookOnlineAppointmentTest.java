@@ -119,11 +119,8 @@ public class BookOnlineAppointmentTest {
     private ActivityController<NewAppointmentScreen> openBookingFromCard(final String doctor) {
         final NewOnlineDoctor list = Robolectric.buildActivity(NewOnlineDoctor.class,
                 new Intent(app, NewOnlineDoctor.class).putExtra("HideConsultOnline", false)).setup().get();
-        final View root = list.getWindow().getDecorView();
-        Wait.until(() -> withText(root, doctor) != null);
-        View card = withText(root, doctor);
-        while (card.findViewById(R.id.tvAppointment) == null) card = (View) card.getParent();
-        card.findViewById(R.id.tvAppointment).performClick();
+        Wait.until(() -> Launch.row(list, R.id.reclDoctorList, R.id.tvDoctorName, doctor) != null);
+        Launch.row(list, R.id.reclDoctorList, R.id.tvDoctorName, doctor).findViewById(R.id.tvAppointment).performClick();
         Intent intent = Launch.started(NewAppointmentScreen.class);
         return Robolectric.buildActivity(NewAppointmentScreen.class, intent).setup();
     }
