@@ -1,47 +1,16 @@
 package com.qualetec.hospital;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-
 import com.qualetec.R;
 import com.quarevex.NewDoctorOfflineSearchList;
-import com.sytetix.lib.utility.CommenUtil;
 
 /**
- * Shows the in-clinic doctors found for the "keyword" extra. The list fragment reads the keyword
- * from CommenUtil.keyword, so the extra is copied there first.
+ * Shows the in-clinic doctors found for the "keyword" extra, the way NewDoctorSearch shows the
+ * online ones.
  */
-public class NewDoctorOfflineSearch extends AppCompatActivity {
-    Toolbar toolBar;
+public class NewDoctorOfflineSearch extends NewDoctorSearch {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.newdoctorofflinesearch);
-        String keyword = getIntent().getStringExtra("keyword");
-        if (keyword != null) {
-            CommenUtil.keyword = keyword;
-        }
-        toolBar = (Toolbar) findViewById(R.id.toolBar);
-        setSupportActionBar(toolBar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeButtonEnabled(true);
-            getSupportActionBar().setTitle(CommenUtil.keyword);
-        }
-        if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().replace(R.id.frameContainer, new NewDoctorOfflineSearchList()).commit();
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
+    void showList() {
+        getFragmentManager().beginTransaction().replace(R.id.frameContainer, new NewDoctorOfflineSearchList()).commit();
     }
 }

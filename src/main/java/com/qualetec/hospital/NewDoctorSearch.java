@@ -12,7 +12,8 @@ import com.sytetix.lib.utility.CommenUtil;
 
 /**
  * Shows the online doctors found for the "keyword" extra. The list fragment reads the keyword
- * from CommenUtil.keyword, so the extra is copied there first.
+ * from CommenUtil.keyword, so the extra is copied there first. NewDoctorOfflineSearch shows its
+ * list the same way.
  */
 public class NewDoctorSearch extends AppCompatActivity {
     Toolbar toolBar;
@@ -20,7 +21,7 @@ public class NewDoctorSearch extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.newdoctorsearch);
+        setContentView(R.layout.toolbar_frame);
         String keyword = getIntent().getStringExtra("keyword");
         if (keyword != null) {
             CommenUtil.keyword = keyword;
@@ -33,8 +34,12 @@ public class NewDoctorSearch extends AppCompatActivity {
             getSupportActionBar().setTitle(CommenUtil.keyword);
         }
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, new NewDoctorSearchList()).commit();
+            showList();
         }
+    }
+
+    void showList() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, new NewDoctorSearchList()).commit();
     }
 
     @Override
