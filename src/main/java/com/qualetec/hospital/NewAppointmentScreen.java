@@ -57,7 +57,7 @@ public class NewAppointmentScreen extends AppCompatActivity implements AddSymtom
     AddSymtopmsAdapter symptomAdapter;
     ConnectionDetector cn;
     boolean RescheduleStatus, SuggestNewTiming;
-    String RescheduleId, UserId, RequestedCommunicationMode, SessionType;
+    String RescheduleId, UserId, RequestedCommunicationMode;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,7 +70,6 @@ public class NewAppointmentScreen extends AppCompatActivity implements AddSymtom
         RescheduleId = intent.getStringExtra("RescheduleId");
         UserId = intent.getStringExtra("UserId");
         RequestedCommunicationMode = intent.getStringExtra("RequestedCommunicationMode");
-        SessionType = intent.getStringExtra("SessionType");
 
         toolBar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolBar);
