@@ -46,7 +46,7 @@ public class NewPrivacypolicy extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.newprivacypolicy);
+		setContentView(R.layout.newtermsuse);
 
 		toolBar = (Toolbar) findViewById(R.id.toolBar);
 		setSupportActionBar(toolBar);
