@@ -8,7 +8,6 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -115,12 +114,6 @@ public class NewMyAppointments extends AppCompatActivity {
                 default:
                     return new newExpired();
             }
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            // A rebuilt adapter replaces every page.
-            return PagerAdapter.POSITION_NONE;
         }
 
         @Override
