@@ -487,8 +487,8 @@ public class MainActivitynewTok extends AppCompatActivity implements View.OnClic
             CommenUtil.EndCall = "Ended";
             String message = "Consultation ended";
             try {
-                if (result != null && new JSONObject(result).has("Message")) {
-                    message = new JSONObject(result).getString("Message");
+                if (result != null) {
+                    message = new JSONObject(result).optString("Message", message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
