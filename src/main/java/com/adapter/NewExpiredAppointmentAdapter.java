@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bean.MyAppointmentBean;
-import com.qualetec.hospital.ConnectionDetector;
 import com.qualetec.hospital.NewMyAppointments;
 import com.qualetec.hospital.newAppointmentDetailsScreen;
 import com.sytetix.lib.utility.CommenUtil;
@@ -21,13 +20,11 @@ public class NewExpiredAppointmentAdapter extends NewCancelledAppointmentAdapter
 
     private FragmentActivity context;
     private ArrayList<MyAppointmentBean> chllist;
-    private ConnectionDetector cn;
 
     public NewExpiredAppointmentAdapter(RecyclerView recyclrview, FragmentActivity context, ArrayList<MyAppointmentBean> chllist) {
         super(recyclrview, context, chllist);
         this.context = context;
         this.chllist = chllist;
-        cn = new ConnectionDetector(context);
     }
 
     @Override
