@@ -338,10 +338,11 @@ public class NewAllShareReportAdaptar extends RecyclerView.Adapter{
                     ((ViewHolder) holder).linearShowDetail.setVisibility(View.VISIBLE);
                 else
                     ((ViewHolder) holder).linearShowDetail.setVisibility(View.GONE);
-                // The doctor rows are added only the first time this bean is bound. After that the
-                // checkDuration flag stays true, and later binds of the same bean add no rows.
-                if (chllist.get(pos).isCheckDuration() == false) {
-                    chllist.get(pos).setCheckDuration(true);
+                // When the row is bound to another bean than it shows, its doctor rows are cleared
+                // and this bean's added, so a recycled row shows no other report's doctors.
+                if (((ViewHolder) holder).linearShowDetail.getTag() != chllist.get(pos)) {
+                    ((ViewHolder) holder).linearShowDetail.setTag(chllist.get(pos));
+                    ((ViewHolder) holder).linearShowDetail.removeAllViews();
                     for (int i = 0; i < chllist.get(pos).getDoctorShareList().size(); i++) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -414,9 +415,10 @@ public class NewAllShareReportAdaptar extends RecyclerView.Adapter{
                     ((ViewHolder) holder).linearShowDetail.setVisibility(View.VISIBLE);
                 else
                     ((ViewHolder) holder).linearShowDetail.setVisibility(View.GONE);
-                // As above, the doctor rows are added only on the first bind of this bean.
-                if (chllist.get(pos).isCheckDuration() == false) {
-                    chllist.get(pos).setCheckDuration(true);
+                // As above, the row's doctor rows are replaced when it is bound to another bean.
+                if (((ViewHolder) holder).linearShowDetail.getTag() != chllist.get(pos)) {
+                    ((ViewHolder) holder).linearShowDetail.setTag(chllist.get(pos));
+                    ((ViewHolder) holder).linearShowDetail.removeAllViews();
                     for (int i = 0; i < chllist.get(pos).getDoctorShareList().size(); i++) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
 import com.service.ServiceConstants;
 import com.sytetix.lib.utility.CommenUtil;
@@ -195,22 +196,22 @@ public class MyReportsTest {
         final RecyclerView doctors = (RecyclerView) withDoctor.findViewById(R.id.reclDoctorList);
         Wait.until(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() > 1 && row(doctors, 1) != null);
         assertEquals(View.GONE, withDoctor.findViewById(R.id.tvShareReport).getVisibility());
-        String name = text(row(doctors, 1), R.id.tvDoctorName);
-        row(doctors, 1).findViewById(R.id.relSelectedDoctor).performClick();
+        Launch.row(withDoctor, R.id.reclDoctorList, R.id.tvDoctorName, "Lakshmi Menon").findViewById(R.id.relSelectedDoctor).performClick();
         withDoctor.findViewById(R.id.tvShareReport).performClick();
 
         Wait.until(withDoctor::isFinishing);
         JSONArray shares = Backend.item("Reports", 2).getJSONArray("Shares");
         assertEquals(1, shares.length());
-        JSONObject doctor = Backend.item("Doctors", shares.getJSONObject(0).getInt("ExpertId"));
-        assertEquals(name, doctor.getString("FirstName") + " " + doctor.getString("LastName"));
+        assertEquals(8, shares.getJSONObject(0).getInt("ExpertId"));
 
         backToReports();
         final RecyclerView shared = (RecyclerView) reports.findViewById(R.id.rlvShareReports);
         waitForRows(shared, 2);
         assertEquals("Chest X-ray.png", text(row(shared, 0), R.id.tvReportName));
+        // the row, recycled from Blood test (shared with Meera Iyer), lists Lakshmi Menon alone
         LinearLayout with = (LinearLayout) row(shared, 0).findViewById(R.id.linearShowDetail);
-        assertTrue(((TextView) with.getChildAt(with.getChildCount() - 1)).getText().toString().startsWith(name + " on "));
+        assertEquals(1, with.getChildCount());
+        assertTrue(((TextView) with.getChildAt(0)).getText().toString().startsWith("Lakshmi Menon on "));
     }
 
     @Test
