@@ -98,7 +98,7 @@ public class NewRecommendationScreen extends AppCompatActivity implements View.O
 
     /**
      * The texts are built from DOCTOR_NAME as it stands now, before the profile request returns. A
-     * later response updates tvDoctorName but not tvRecommendation.
+     * later response sets both again from the profile's name.
      */
     public void init() {
 
@@ -228,6 +228,7 @@ public class NewRecommendationScreen extends AppCompatActivity implements View.O
                         // For example, FirstName "First" and LastName "Last" give "First Last".
                         ServiceConstants.DOCTOR_NAME = CommenUtil.DoctorFirstName + " " + CommenUtil.DoctorLastName;
                         tvDoctorName.setText(ServiceConstants.DOCTOR_NAME);
+                        tvRecommendation.setText(Html.fromHtml("Thank " + ServiceConstants.DOCTOR_NAME + "\nfor helping you.\nYour recommendation will\nhelp many other patients."));
                         // The image URL is the fixed base followed by the ProfileImage value from
                         // the response.
                         profileImage = "http://images.helpdesk.example/expertimage/" + SubJson.getString("ProfileImage");

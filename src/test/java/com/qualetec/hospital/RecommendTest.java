@@ -1,6 +1,7 @@
 package com.qualetec.hospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
 import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
+import com.service.ServiceConstants;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -35,18 +37,20 @@ public class RecommendTest {
 
     @Test
     public void theNotificationOpensTheDoctorAndTheRecommendationReachesTheServer() throws Exception {
-        // the notification's tap, as MyFirebaseMessagingService builds it for ClickAction recommend, ExpertId 3
-        final Activity screen = Launch.open(new Intent(app, NewRecommendationScreen.class).putExtra("Notification", true).putExtra("DOCTOR_ID", "3"));
-        Wait.until(() -> "Sara Thomas".equals(((TextView) screen.findViewById(R.id.tvDoctorName)).getText().toString()));
+        ServiceConstants.DOCTOR_NAME = "Vikram Rao"; // the doctor viewed last
+        // the notification's tap, as MyFirebaseMessagingService builds it for ClickAction recommend, ExpertId 6
+        final Activity screen = Launch.open(new Intent(app, NewRecommendationScreen.class).putExtra("Notification", true).putExtra("DOCTOR_ID", "6"));
+        Wait.until(() -> "Priya Nair".equals(((TextView) screen.findViewById(R.id.tvDoctorName)).getText().toString()));
+        assertTrue(Launch.shows(screen, "Thank Priya Nair for helping you. Your recommendation will help many other patients."));
 
         Launch.click(screen, "YES, I RECOMMEND");
         Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 
-        assertEquals("Thank you for recommending Dr. Sara Thomas.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Thank you for recommending Dr. Priya Nair.", ShadowToast.getTextOfLatestToast());
         JSONArray recommendations = Backend.state().getJSONArray("Recommendations");
         assertEquals(1, recommendations.length());
         assertEquals(1, recommendations.getJSONObject(0).getInt("UserId"));
-        assertEquals(3, recommendations.getJSONObject(0).getInt("ExpertId"));
+        assertEquals(6, recommendations.getJSONObject(0).getInt("ExpertId"));
         assertEquals(MainPageQualeTec.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
