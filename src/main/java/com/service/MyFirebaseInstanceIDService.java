@@ -6,9 +6,8 @@ import com.qualetec.hospital.Preferences;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     /**
-     * Called if InstanceID token is updated. This may occur if the security of
-     * the previous token had been compromised. Note that this is called when
-     * the InstanceID token is initially generated so this is where you would retrieve the token.
+     * Never called with firebase-iid 21, whose FirebaseInstanceIdService is empty: the library
+     * hands a new token to MyFirebaseMessagingService.onNewToken, which keeps it as this does.
      */
     @Override
     public void onTokenRefresh() {

@@ -51,6 +51,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     final String MY_NOTIFICATION_Appointment_blog_article = "8";
     String url = "";
 
+    /** A new token comes here (firebase-iid 21 never calls onTokenRefresh); it is kept as onTokenRefresh keeps it. */
+    @Override
+    public void onNewToken(String token) {
+        Preferences.setFcmToken(this, token);
+        Preferences.setFcmTokenIsTrue(this, true);
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages with a notification payload go to sendNotification, which relies on

@@ -18,6 +18,7 @@ import com.qualetec.hospital.MainPageQualeTec;
 import com.qualetec.hospital.NewExperProfileScreen;
 import com.qualetec.hospital.NewMyEPrescriptionDetailsScreen;
 import com.qualetec.hospital.NewRecommendationScreen;
+import com.qualetec.hospital.Preferences;
 import com.qualetec.hospital.SplashScreen;
 import com.qualetec.hospital.VideoChatNotificationDialog;
 import com.qualetec.hospital.newHomeScreen;
@@ -121,6 +122,17 @@ public class PushNotificationsTest {
         next = Launch.playOut(Launch.open(Launch.launcherIntent().putExtra("ClickAction", "Appointment").putExtra("AppointmentId", "502")));
         assertEquals(DocotrAppointmentScreen.class.getName(), next.getComponent().getClassName());
         assertEquals("502", next.getStringExtra("AppointmentIdPassed"));
+    }
+
+    /** FCM hands a new token to the service; the home sends it to the server when it next loads. */
+    @Test
+    public void aNewTokenReachesTheServerOnTheHomesNextLoad() {
+        Backend.signIn(app, 1);
+        Preferences.setDialogMedicalDisclaimer(app, false); // seen on an earlier visit (the first shows only that)
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-2");
+        Robolectric.buildActivity(MainPageQualeTec.class).setup();
+        Wait.until(() -> String.valueOf(Backend.state().optJSONArray("Devices")).contains("\"GcmRegistrationId\":\"fcm-token-2\""));
     }
 
     /** A message as FCM hands it to the service: a notification (title, body "…") with the data pairs. */
