@@ -1794,8 +1794,7 @@ public class NewOfflineAppointMentBook extends AppCompatActivity implements View
 
 
                         // Only the Value of each ExternalHospitalData entry is passed on; keys are
-                        // dropped. The list extra is added only when non-empty, so the next screen
-                        // must handle its absence.
+                        // dropped.
                         JSONArray arrKV_Main = new JSONArray(objData.getString("ExternalHospitalData"));
 
                         for (int i = 0; i < arrKV_Main.length(); i++) {
@@ -1811,9 +1810,7 @@ public class NewOfflineAppointMentBook extends AppCompatActivity implements View
                         intent.putExtra("AppointmentTime",time);
                         intent.putExtra("AppointmentId",appointmentId);
                         intent.putExtra("ComputedStatus",ComputedStatus);
-                        if(kvMain.size()>0){
-                            intent.putStringArrayListExtra("arrkeyVal", kvMain);
-                        }
+                        intent.putStringArrayListExtra("arrkeyVal", kvMain);
                         intent.putExtra("HospitalName",HospitalName);
                         intent.putExtra("HospitalBranchCity",HospitalBranchCity);
                         intent.putExtra("HospitalBranchName",HospitalBranchName);

@@ -111,6 +111,18 @@ public class BookHospitalAppointmentTest {
     }
 
     @Test
+    public void bookingWithoutAReferringDoctorConfirmsTheHospital() {
+        ActivityController<NewOfflineAppointMentBook> booking = openBooking("Priya Nair", null);
+        acceptTerms(true);
+        ((EditText) booking.get().findViewById(R.id.evSymptoms)).setText("Nausea in the mornings");
+        pickFirstFreeDayAndTime(booking);
+        booking.get().findViewById(R.id.tvRequest_Appointment).performClick();
+
+        Thankspage_Appointment thanks = Robolectric.buildActivity(Thankspage_Appointment.class, Launch.started(Thankspage_Appointment.class)).setup().get();
+        assertNotNull(withText(thanks.getWindow().getDecorView(), "City Care Hospital, Central Clinic, New Delhi"));
+    }
+
+    @Test
     public void termsRefusedLeaveTheFormNoDateKeepsItClosedAndAFullDayCannotBePicked() throws Exception {
         int before = Backend.state().getJSONArray("Appointments").length();
         NewOfflineAppointMentBook refused = openBooking("Arjun Kapoor", "Main Campus").get();
@@ -150,13 +162,15 @@ public class BookHospitalAppointmentTest {
         return Robolectric.buildActivity(NewOfflineDoctor.class, Launch.started(NewOfflineDoctor.class)).setup().get();
     }
 
-    /** Unnarrowed search; the doctor's book action, the branch picked when the doctor sees patients at several. */
+    /** Search by the doctor's name; the doctor's book action, the branch picked (null: the doctor sees patients at one). */
     private ActivityController<NewOfflineAppointMentBook> openBooking(String doctor, String branch) {
-        openSearch().findViewById(R.id.crdvSearch).performClick();
+        NewSearchScreen search = openSearch();
+        ((EditText) search.findViewById(R.id.etDoc)).setText(doctor);
+        search.findViewById(R.id.crdvSearch).performClick();
         NewOfflineDoctor list = openList();
         Wait.until(() -> Launch.row(list, R.id.reclDoctorList, R.id.tvDoctorName, doctor) != null);
         Launch.row(list, R.id.reclDoctorList, R.id.tvDoctorName, doctor).findViewById(R.id.tvAppointment).performClick();
-        pick(branch);
+        if (branch != null) pick(branch);
         return Robolectric.buildActivity(NewOfflineAppointMentBook.class, Launch.started(NewOfflineAppointMentBook.class)).setup();
     }
 
