@@ -1322,6 +1322,8 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
                 LastName = jSONObject1.getString("LastName");
                 Email = jSONObject1.getString("Email");
                 Aadhaar = jSONObject1.getString("Aadhaar");
+                EmailVerificationFlag = jSONObject1.getBoolean("EmailVerified");
+                MobileVerificationFlag = jSONObject1.getBoolean("MobileVerified");
                 // The number is kept in CommenUtil. It is shown in txt_phone and et_phone and
                 // restored by onResume.
                 CommenUtil.UserMobileNumber = jSONObject1.getString("MobileNumber");
@@ -1920,7 +1922,7 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
                 for (NewStateBean itempost : arr_state_name) {
                     // StateId is the profile's saved state, not one picked in this session, so
                     // only the saved state is preselected.
-                    if (Integer.parseInt(itempost.getStateId()) == Integer.parseInt(StateId)) {
+                    if (!StateId.equalsIgnoreCase("null") && Integer.parseInt(itempost.getStateId()) == Integer.parseInt(StateId)) {
                         et_state.setText(itempost.getStateName());
                         finalstateName=itempost.getStateName();
                         txt_address.setText(Address + "," + finalcityName + "," + finalstateName + "\n" + ZipCode);
@@ -2018,7 +2020,7 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
                     }
                 }
                 for (NewCityBean itempost : arr_city_name) {
-                    if (Integer.parseInt(itempost.getCityId()) == Integer.parseInt(CityId)) {
+                    if (!CityId.equalsIgnoreCase("null") && Integer.parseInt(itempost.getCityId()) == Integer.parseInt(CityId)) {
                         et_city.setText(itempost.getCityName());
                         finalcityName=itempost.getCityName();
                         txt_address.setText(Address + "," + finalcityName + "," + finalstateName + "\n" + ZipCode);

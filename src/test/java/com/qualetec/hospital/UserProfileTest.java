@@ -124,6 +124,30 @@ public class UserProfileTest {
     }
 
     @Test
+    public void aUserWithNoSavedStateOrCityPicksThem() throws Exception {
+        Backend.signIn(app, 2);
+        profile = Robolectric.buildActivity(NewUserProfileScreen.class, new Intent(app, NewUserProfileScreen.class)).setup().get();
+        idle();
+        edit();
+        pick(R.id.et_country, "India");
+        pick(R.id.ll_et_state, "Maharashtra");
+        pick(R.id.ll_et_city, "Pune");
+        save();
+
+        JSONObject held = Backend.item("Users", 2);
+        assertEquals(2, held.getInt("StateId"));
+        assertEquals(3, held.getInt("CityId"));
+    }
+
+    @Test
+    public void aVerifiedEmailAndNumberAnswerVerified() {
+        profile.findViewById(R.id.imageView).performClick();
+        assertEquals("Verified", ShadowToast.getTextOfLatestToast());
+        profile.findViewById(R.id.phone_ver_img).performClick();
+        assertEquals("Verified", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutAPhoneNumberNothingIsSent() throws Exception {
         edit();
         type(R.id.etFirstname, "Someone Else");

@@ -56,7 +56,7 @@ class Accounts implements StubBackend.Area {
             int id = s.nextId("Users");
             JSONObject user = Call.obj("Id", id, "FirstName", b.optString("FirstName"), "LastName", b.optString("LastName"),
                     "Email", b.optString("Email", null), "EmailVerified", false, "Aadhaar", null, "PhoneCode", phone.optString("PhoneCode"),
-                    "MobileNumber", phone.optString("PhoneNumber"), "Gender", null, "Dob", "1900-01-01T00:00:00",
+                    "MobileNumber", phone.optString("PhoneNumber"), "MobileVerified", true, "Gender", null, "Dob", "1900-01-01T00:00:00",
                     "CountryId", "+91".equals(phone.optString("PhoneCode")) ? 1 : null, "StateId", null, "CityId", null,
                     "AddressLine1", null, "Locality", null, "ZipCode", null, "ChatConnectionId", "user-conn-" + id, "Balance", 0,
                     "IpAddress", b.optString("IpAddress"), "CreatedOn", State.now());

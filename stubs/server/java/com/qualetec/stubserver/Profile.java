@@ -6,8 +6,8 @@ import org.json.JSONObject;
 /** The user's profile, the static lists (places, symptom terms, FAQ), info pages and the hospital's SOS number. */
 class Profile implements StubBackend.Area {
 
-    private static final String[] PROFILE = {"Id", "FirstName", "LastName", "Email", "Aadhaar", "MobileNumber", "Gender", "Dob",
-            "CountryId", "StateId", "CityId", "AddressLine1", "Locality", "ZipCode"};
+    private static final String[] PROFILE = {"Id", "FirstName", "LastName", "Email", "EmailVerified", "Aadhaar", "MobileNumber", "MobileVerified",
+            "Gender", "Dob", "CountryId", "StateId", "CityId", "AddressLine1", "Locality", "ZipCode"};
     private static final String[] EDITABLE = {"Gender", "FirstName", "LastName", "Dob", "Email", "Aadhaar", "StateId", "CityId",
             "AddressLine1", "Locality", "ZipCode"};
 
