@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 /**
  * Field for the six-digit one-time code: digits only, at most six, each drawn centred over its
- * own underlined slot.
+ * own underlined slot; the hint shows while it is empty.
  */
 public class OtpEditText extends EditText {
 
@@ -31,6 +31,12 @@ public class OtpEditText extends EditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (length() == 0) {
+            super.onDraw(canvas); // the hint
+        }
+        // A single-line EditText is scrolled (far, with gravity center): draw in the view's frame.
+        canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         float slot = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) DIGITS;
         float bottom = getHeight() - getPaddingBottom();
         Editable text = getText();
@@ -45,5 +51,6 @@ public class OtpEditText extends EditText {
                 canvas.drawText(text, i, i + 1, x, bottom - 8 * density, textPaint);
             }
         }
+        canvas.restore();
     }
 }
