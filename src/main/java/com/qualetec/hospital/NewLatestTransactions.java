@@ -136,20 +136,13 @@ public class NewLatestTransactions extends AppCompatActivity {
                             JSONObject o = jsonArray.getJSONObject(i);
                             TransanctionBean bean = new TransanctionBean();
                             bean.setType(o.getString("Type"));
-                            bean.setTransactionOrUsageDateStr(o.optString("TransactionOrUsageDateStr"));
                             bean.setTransactionOrUsageTimeStr(o.optString("TransactionOrUsageTimeStr"));
                             bean.setTransactionTimeStr(o.optString("TransactionTimeStr"));
                             bean.setOrderId(o.optString("OrderId"));
-                            bean.setPaymentGateway(o.optString("PaymentGateway"));
-                            bean.setPaymentStatus(o.optString("PaymentStatus"));
-                            bean.setValidTill(o.optString("ValidTill"));
                             bean.setExpert(o.optString("Expert"));
-                            bean.setCategoryName(o.optString("CategoryName"));
                             bean.setTool(o.optString("Tool"));
-                            bean.setLogId(o.optString("LogId"));
                             bean.setTotalMinutes(o.optString("TotalMinutes"));
                             bean.setDateStr(o.optString("DateStr"));
-                            bean.setSessionType(o.optString("SessionType"));
                             // A recharge carries its amount in Amount, a consultation its charge
                             // in Userdetail; both are Money objects.
                             if (o.has("Amount")) {

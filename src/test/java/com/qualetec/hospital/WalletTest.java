@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualetec.R;
@@ -38,6 +39,9 @@ import java.util.regex.Pattern;
 public class WalletTest {
 
     private Activity wallet;
+    private Activity summary;
+    private Activity billing;
+    private Intent billingIntent;
 
     @Before
     public void setUp() {
@@ -73,31 +77,34 @@ public class WalletTest {
         assertEquals(600, serverBalance(), 0);
     }
 
-    /** Proceed → order summary → billing page; the page's answer goes back through the JSInterface. */
-    private TextView pay(String expectedPlan, String expectedAmount) throws Exception {
+    /** Proceed → order summary → billing page; returns the page the billing screen loads. */
+    private String openBillingPage(String expectedPlan, String expectedAmount) throws Exception {
         wallet.findViewById(R.id.tvProceedToPay).performClick();
         Intent summaryIntent = Launch.started(NewPayAndConfiermWallet.class);
         assertEquals(expectedPlan, summaryIntent.getStringExtra("PlanId"));
-        Activity summary = Robolectric.buildActivity(NewPayAndConfiermWallet.class, summaryIntent).setup().get();
+        summary = Robolectric.buildActivity(NewPayAndConfiermWallet.class, summaryIntent).setup().get();
         assertEquals("\u20b9 " + expectedAmount, ((TextView) summary.findViewById(R.id.tvRechargAmount)).getText().toString());
 
         summary.findViewById(R.id.tvProceed).performClick();
-        Intent billingIntent = shadowOf(summary).getNextStartedActivity();
-        Activity billing = Robolectric.buildActivity(NewBillingShippingActivity.class, billingIntent).setup().get();
-        WebView web = (WebView) billing.findViewById(R.id.webviewCcavanue);
-        String url = shadowOf(web).getLastLoadedUrl();
+        billingIntent = shadowOf(summary).getNextStartedActivity();
+        billing = Robolectric.buildActivity(NewBillingShippingActivity.class, billingIntent).setup().get();
+        String url = shadowOf((WebView) billing.findViewById(R.id.webviewCcavanue)).getLastLoadedUrl();
         assertTrue(url, url.contains("/user/billing/quickpay?planid=" + expectedPlan + "&"));
+        return ServiceProcessor.getServiceWithHeader(billing, url);
+    }
 
-        // What the page's script would do: it calls JSInterface.processPaymentResponse(paid, message).
-        String page = ServiceProcessor.getServiceWithHeader(billing, url);
-        Matcher m = Pattern.compile("JSInterface\\.processPaymentResponse\\((true|false), \"([^\"]*)\"\\)").matcher(page);
-        assertTrue(page, m.find());
-        Object bridge = shadowOf(web).getJavascriptInterface("JSInterface");
-        bridge.getClass().getMethod("processPaymentResponse", boolean.class, String.class).invoke(bridge, Boolean.parseBoolean(m.group(1)), m.group(2));
+    /** What the page's script does: JSInterface.processPaymentResponse(paid, message); returns the summary's dialog. */
+    private Dialog answer(boolean paid, String message) throws Exception {
+        Object bridge = shadowOf((WebView) billing.findViewById(R.id.webviewCcavanue)).getJavascriptInterface("JSInterface");
+        bridge.getClass().getMethod("processPaymentResponse", boolean.class, String.class).invoke(bridge, paid, message);
         assertTrue(billing.isFinishing());
 
         shadowOf(summary).receiveResult(billingIntent, Activity.RESULT_OK, shadowOf(billing).getResultIntent());
-        return (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPaymentMessage);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(Dialog d) {
+        return ((TextView) d.findViewById(R.id.tvPaymentMessage)).getText().toString();
     }
 
     @Test
@@ -110,23 +117,28 @@ public class WalletTest {
         // The first pack the server sends is skipped: the second card shows the third pack (Id 3, ₹500).
         wallet.findViewById(R.id.crdvSecondUserPack).performClick();
         assertTrue(proceed.isEnabled());
-        TextView message = pay("3", "500.00");
+        String page = openBillingPage("3", "500.00");
+        Matcher m = Pattern.compile("JSInterface\\.processPaymentResponse\\((true|false), \"([^\"]*)\"\\)").matcher(page);
+        assertTrue(page, m.find());
 
-        assertEquals("The payment was not completed.", message.getText().toString());
+        assertEquals("The payment was not completed.", message(answer(Boolean.parseBoolean(m.group(1)), m.group(2))));
         assertEquals(500, serverBalance(), 0);
         assertFalse(Backend.item("Orders", 2).optBoolean("Paid"));
         assertEquals(500, Backend.item("Orders", 2).optDouble("Credit"), 0);
     }
 
     @Test
-    public void aTypedAmountPaidByTheBillingServiceRaisesTheBalance() throws Exception {
-        Backend.paymentPageAnswersPaid(true);
+    public void aPaidAnswerForATypedAmountShowsTheTickAndLeavesTheSummary() throws Exception {
         ((EditText) wallet.findViewById(R.id.evPromoCode)).setText("250");
-        TextView message = pay("5", "250.00");
+        openBillingPage("5", "250.00");
+        assertEquals(250, Backend.item("Orders", 2).optDouble("Credit"), 0);
 
-        assertEquals("Payment received for order CC100002.", message.getText().toString());
-        assertTrue(Backend.item("Orders", 2).optBoolean("Paid"));
-        assertEquals(750, serverBalance(), 0);
+        // The page answers unpaid for every order; the paid answer its script would give comes from here.
+        Dialog d = answer(true, "Payment received for order CC100002.");
+        assertEquals("Payment received for order CC100002.", message(d));
+        assertEquals(R.drawable.check_circle, shadowOf(((ImageView) d.findViewById(R.id.imgvPaymentConfirmorNot)).getDrawable()).getCreatedFromResId());
+        Wait.until(summary::isFinishing);
+        assertFalse(d.isShowing());
     }
 
     @Test

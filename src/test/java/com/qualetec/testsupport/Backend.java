@@ -50,11 +50,6 @@ public class Backend {
         server().apply("online " + doctorId + " " + status);
     }
 
-    /** Makes the billing service's quickpay page pay the order (it answers unpaid until then). */
-    public static void paymentPageAnswersPaid(boolean paid) {
-        server().apply("paid " + paid);
-    }
-
     public static String userToken(int userId) {
         return server().apply("issue " + userId);
     }

@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
  * One server per JVM: Robolectric may load this class once per sandbox, so the running server is
  * kept in System.getProperties() under "stub.backend" as a Function of text commands (JDK types
  * only), which every sandbox can call. Commands: reset, state, online {doctorId} {status},
- * paid {true|false}, issue {userId} (0 = a device token), stop, start.
+ * issue {userId} (0 = a device token), stop, start.
  */
 public class StubBackend implements HttpHandler {
 
@@ -104,10 +104,6 @@ public class StubBackend implements HttpHandler {
                 }
             } else if (w[0].equals("online")) {
                 state.setOnlineStatus(Integer.parseInt(w[1]), w[2]);
-            } else if (w[0].equals("paid")) {
-                synchronized (state) {
-                    State.put(state.root().optJSONObject("Billing"), "PageAnswersPaid", Boolean.parseBoolean(w[1]));
-                }
             } else if (w[0].equals("issue")) {
                 synchronized (state) {
                     return state.issue(Integer.parseInt(w[1]));

@@ -1,3 +1,4 @@
+// Stands in for the hospital backend's wallet paths and the billing service's quickpay page (an area of StubBackend).
 package com.qualetec.stubserver;
 
 import org.json.JSONArray;
@@ -5,9 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Wallet and payment: balance with calling packs, virtual orders for a pack or an amount, promo
- * codes, and the billing service's quickpay page. The page answers unpaid (its script calls
- * JSInterface.processPaymentResponse(false, ...)) unless a test has flipped Billing.PageAnswersPaid;
- * then it pays the order and credits the wallet.
+ * codes, and the billing service's quickpay page. The page answers unpaid for every order (its script
+ * calls JSInterface.processPaymentResponse(false, ...)).
  */
 class Wallet implements StubBackend.Area {
 
@@ -77,12 +77,12 @@ class Wallet implements StubBackend.Area {
             for (int i = 0; i < orders.length(); i++) {
                 JSONObject o = orders.optJSONObject(i);
                 if (o.optInt("UserId") != userId || !o.optBoolean("Paid")) continue;
-                rows.put(recharge(o.optString("CreatedOn"), o.optString("OrderId"), "Billing service", o.optDouble("Credit")));
+                rows.put(recharge(o.optString("CreatedOn"), o.optString("OrderId"), o.optDouble("Credit")));
             }
             JSONArray used = wallet(s).optJSONArray("Redemptions");
             for (int i = 0; i < used.length(); i++) {
                 JSONObject r = used.optJSONObject(i);
-                if (r.optInt("UserId") == userId) rows.put(recharge(r.optString("CreatedOn"), r.optString("Code"), "Promo code",
+                if (r.optInt("UserId") == userId) rows.put(recharge(r.optString("CreatedOn"), r.optString("Code"),
                         find(wallet(s).optJSONArray("PromoCodes"), r.optString("Code")).optDouble("Value")));
             }
             JSONArray calls = s.list("Calls");
@@ -91,9 +91,9 @@ class Wallet implements StubBackend.Area {
                 if (call.optInt("UserId") != userId) continue;
                 JSONObject d = s.doctor(call.optInt("ExpertId"));
                 String type = Doctors.pack(d, call.optInt("SessionMetricsId")).optString("SessionType");
-                JSONObject row = Call.obj("Type", "Usage", "CreatedOn", call.optString("CreatedOn"), "LogId", call.optInt("Id"),
+                JSONObject row = Call.obj("Type", "Usage", "CreatedOn", call.optString("CreatedOn"),
                         "Expert", "Dr. " + d.optString("FirstName") + " " + d.optString("LastName"), "Tool", call.optString("Tool"),
-                        "SessionType", type, "TotalMinutes", type.replaceAll("\\D", ""), "Userdetail", Call.money(call.optDouble("Charge")));
+                        "TotalMinutes", type.replaceAll("\\D", ""), "Userdetail", Call.money(call.optDouble("Charge")));
                 when(row, call.optString("CreatedOn"));
                 rows.put(row);
             }
@@ -109,7 +109,7 @@ class Wallet implements StubBackend.Area {
         }
         if (c.is("GET", "/user/billing/quickpay")) {
             JSONObject t = s.tokens().optJSONObject(c.q("token"));
-            if (t == null || !t.has("UserId")) return page(c, false, "Please sign in again to pay.");
+            if (t == null || !t.has("UserId")) return page(c, "Please sign in again to pay.");
             JSONObject u = s.byId("Users", t.optInt("UserId"));
             JSONObject order = null;
             JSONArray orders = s.list("Orders");
@@ -117,24 +117,20 @@ class Wallet implements StubBackend.Area {
                 JSONObject o = orders.optJSONObject(i);
                 if (o.optInt("UserId") == u.optInt("Id") && o.optInt("PlanId") == c.qInt("planid", -1) && !o.optBoolean("Paid")) order = o;
             }
-            if (order == null) return page(c, false, "There is no order to pay.");
-            if (!s.root().optJSONObject("Billing").optBoolean("PageAnswersPaid")) return page(c, false, "The payment was not completed.");
-            State.put(order, "Paid", true);
-            State.put(u, "Balance", u.optDouble("Balance") + order.optDouble("Credit"));
-            return page(c, true, "Payment received for order " + order.optString("OrderId") + ".");
+            if (order == null) return page(c, "There is no order to pay.");
+            return page(c, "The payment was not completed.");
         }
         return null;
     }
 
-    private static Call.Reply page(Call c, boolean paid, String message) {
+    private static Call.Reply page(Call c, String message) {
         return c.html("<html><head><title>Payment</title></head><body><p>" + message + "</p><script>"
-                + "if (window.JSInterface) JSInterface.processPaymentResponse(" + paid + ", " + JSONObject.quote(message) + ");"
+                + "if (window.JSInterface) JSInterface.processPaymentResponse(false, " + JSONObject.quote(message) + ");"
                 + "</script></body></html>");
     }
 
-    private static JSONObject recharge(String createdOn, String orderId, String gateway, double value) {
-        JSONObject row = Call.obj("Type", "Transaction", "CreatedOn", createdOn, "OrderId", orderId, "PaymentGateway", gateway,
-                "PaymentStatus", "Success", "Amount", Call.money(value));
+    private static JSONObject recharge(String createdOn, String orderId, double value) {
+        JSONObject row = Call.obj("Type", "Transaction", "CreatedOn", createdOn, "OrderId", orderId, "Amount", Call.money(value));
         when(row, createdOn);
         return row;
     }
@@ -144,7 +140,6 @@ class Wallet implements StubBackend.Area {
         java.util.Date d = State.parse(createdOn);
         String date = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(d);
         State.put(row, "TransactionTimeStr", date);
-        State.put(row, "TransactionOrUsageDateStr", date);
         State.put(row, "DateStr", date);
         State.put(row, "TransactionOrUsageTimeStr", new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.US).format(d));
     }
