@@ -1,3 +1,4 @@
+// Part of the hospital backend's stand-in (StubBackend): one request to it and the ways to answer.
 package com.qualetec.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

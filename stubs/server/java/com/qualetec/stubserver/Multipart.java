@@ -1,3 +1,4 @@
+// Part of the hospital backend's stand-in (StubBackend): the multipart bodies the app uploads.
 package com.qualetec.stubserver;
 
 import org.json.JSONObject;

@@ -1,3 +1,4 @@
+// Stands in for the app's image hosts: doctors' and blog images (an area of StubBackend).
 package com.qualetec.stubserver;
 
 import java.awt.Color;

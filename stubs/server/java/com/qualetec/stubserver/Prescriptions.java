@@ -1,3 +1,4 @@
+// Stands in for the hospital backend's e-prescription paths (an area of StubBackend).
 package com.qualetec.stubserver;
 
 import org.json.JSONArray;

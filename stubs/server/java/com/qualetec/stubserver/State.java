@@ -1,3 +1,4 @@
+// Part of the hospital backend's stand-in (StubBackend): the data it serves, from stubs/server/data.json.
 package com.qualetec.stubserver;
 
 import org.json.JSONArray;
