@@ -60,7 +60,8 @@ public class FilterScreen extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Only screen tracking depends on connectivity; the saved filter is restored either way.
+        // Screen tracking and the location task depend on connectivity; the saved filter is
+        // restored either way.
         if (cn.isConnectingToInternet()) {
             NewMyApplication.getInstance().trackScreenView("Filter screen");
         } else {

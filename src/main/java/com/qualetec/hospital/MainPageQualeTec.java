@@ -2294,8 +2294,8 @@ public class MainPageQualeTec extends BaseActivity implements View.OnClickListen
                         }
 
 
-                        // Runs last. A missing field anywhere above throws into the catch, and the
-                        // grid then keeps its previous content.
+                        // Runs after every field above is read. A missing field anywhere above throws
+                        // into the catch, and the grid then keeps its previous content.
                         loadHospitalOffers(hospitalProvidedservice); // display data related to hospitalOffer
                         checkAadhaarCard(CheckAdharCard);
                     } else {
