@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import com.cylanor.FeedBackSubview;
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
 import com.qualetec.testsupport.Wait;
-import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Feedback from the drawer: OPD feedback to the server, the organisation forms, e-mail and live chat. */
+/** Feedback from the drawer: OPD feedback to the server, the organisation forms and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -42,7 +40,6 @@ public class FeedbackTest {
         Backend.reset();
         Backend.signIn(RuntimeEnvironment.getApplication(), 1);
         main = Robolectric.buildActivity(MainPageQualeTec.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
     }
 
     /** The drawer's feedback entry (row 4), then the dialog's choice. */
@@ -160,7 +157,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void emailFeedbackAndLiveChat() {
+    public void emailFeedbackGoesToTheMailApp() {
         NewFeedBack feedback = Robolectric.buildActivity(NewFeedBack.class, fromDrawer(R.id.tvEmail)).setup().get();
         ((EditText) feedback.findViewById(R.id.evSubject)).setText("Waiting time");
         ((EditText) feedback.findViewById(R.id.evMessage)).setText("The OPD queue was long.");
@@ -170,7 +167,5 @@ public class FeedbackTest {
         assertEquals("mailto:feedback@hospital.example", mail.getDataString());
         assertEquals("Waiting time", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("The OPD queue was long.", mail.getStringExtra(Intent.EXTRA_TEXT));
-
-        assertEquals(ZopimChatActivity.class.getName(), fromDrawer(R.id.tvLiveChat).getComponent().getClassName());
     }
 }
