@@ -21,14 +21,15 @@ import com.cylanor.AddAadhaarCard;
 import com.cylanor.CallToHospitalDialog;
 import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
 import com.sytetix.lib.utility.CommenUtil;
 import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,12 +49,34 @@ public class HomeDashboardTest {
         CommenUtil.ShowUpdateDialogAfterLogout = true;
     }
 
-    /** Signed in, the medical disclaimer seen on an earlier start; waits until the server's tiles are shown. */
-    private void start(int userId) {
+    /** Signed in, started from the launcher: the splash, then the home it opens. */
+    private void launch(int userId) {
         Backend.signIn(app, userId);
-        Preferences.setDialogMedicalDisclaimer(app, false);
-        home = Robolectric.buildActivity(MainPageQualeTec.class).setup().get();
-        Wait.until(() -> text(R.id.tvRowOneTextColumOneIdName).length() > 0);
+        home = (MainPageQualeTec) Launch.open(Launch.playOut(Launch.open(Launch.launcherIntent())));
+    }
+
+    /** launch(userId), and the medical disclaimer closed; the server's tiles are shown. */
+    private void start(int userId) {
+        launch(userId);
+        understood(home);
+    }
+
+    /** Closes the medical disclaimer the home shows with "I UNDERSTAND"; waits until the home shows each of the server's tiles. */
+    static void understood(MainPageQualeTec home) {
+        Dialog[] shown = new Dialog[1];
+        Wait.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.b_ok_thanks) != null) shown[0] = d;
+            return shown[0] != null;
+        });
+        Dialog disclaimer = shown[0];
+        assertEquals("Medical Disclaimer", ((TextView) disclaimer.findViewById(R.id.tvHeading)).getText().toString());
+        disclaimer.findViewById(R.id.b_ok_thanks).performClick();
+        assertFalse(disclaimer.isShowing());
+        JSONArray tiles = Backend.state().optJSONObject("Hospital").optJSONArray("Service");
+        for (int i = 0; i < tiles.length(); i++) {
+            String tile = tiles.optJSONObject(i).optString("DisplayName");
+            Wait.until(() -> Launch.shows(home, tile));
+        }
     }
 
     private String text(int id) {
@@ -176,9 +199,7 @@ public class HomeDashboardTest {
     @Test
     public void anOutdatedVersionMustUpdateBeforeAnythingLoads() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 29;
-        Backend.signIn(app, 1);
-        Preferences.setDialogMedicalDisclaimer(app, false);
-        home = Robolectric.buildActivity(MainPageQualeTec.class).setup().get();
+        launch(1);
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Backend.state().optJSONObject("Version").optString("UpdateMessage"), shadowOf(update).getMessage().toString());

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.qualetec.R;
 import com.sytetix.lib.utility.CommenUtil;
 import com.qualetec.testsupport.Backend;
+import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.PhoneVerification;
 import com.qualetec.testsupport.Wait;
 
@@ -49,10 +50,12 @@ public class SignInTest {
         login.findViewById(R.id.btvLogin).performClick();
 
         Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainPageQualeTec.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainPageQualeTec.class.getName(), next.getComponent().getClassName());
         String token = Preferences.getREAL_TOKEN(login);
         assertEquals(1, Backend.state().getJSONObject("Tokens").getJSONObject(token).getInt("UserId"));
         assertEquals("Asha Verma", Preferences.getUSER_NAME_IN_SLIDER(login));
+        HomeDashboardTest.understood((MainPageQualeTec) Launch.open(next));
     }
 
     @Test

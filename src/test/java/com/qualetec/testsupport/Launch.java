@@ -3,10 +3,13 @@ package com.qualetec.testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,14 +31,28 @@ import java.util.List;
  */
 public class Launch {
 
-    /** The activity the package manager resolves the intent to (the launcher for getLaunchIntentForPackage), built with it and resumed. */
+    /**
+     * The activity the package manager resolves the intent to (the launcher for getLaunchIntentForPackage), built with it and
+     * resumed; then, as a device hands the sticky connectivity broadcast to each newly registered receiver through the main
+     * looper, that broadcast is posted to the receivers the activity registered for it while it was set up (Robolectric
+     * records them under the application's context, not the activity's).
+     */
     public static Activity open(Intent intent) {
         if (intent.getComponent() == null) {
             intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            List<BroadcastReceiver> before = new ArrayList<>();
+            for (ShadowApplication.Wrapper r : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) before.add(r.broadcastReceiver);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            final Intent sticky = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+            for (final ShadowApplication.Wrapper r : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (!before.contains(r.broadcastReceiver) && r.intentFilter.hasAction(sticky.getAction())) {
+                    new Handler(Looper.getMainLooper()).post(() -> r.broadcastReceiver.onReceive(activity, sticky));
+                }
+            }
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
