@@ -191,7 +191,7 @@ public class ConsultNowTest {
         doctor.sendSignal("chatMessage", new JSONObject(link).put("MessageFrom", "Expert~expert-conn-3").put("TypeCheck", "Mess").toString());
         File shared = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/scan.pdf");
         shared.delete();
-        Wait.until(() -> shared.exists());
+        Wait.until(() -> shared.length() == 9);
         assertEquals("%PDF scan", new String(Files.readAllBytes(shared.toPath()), "UTF-8"));
 
         endRoom(screen);
