@@ -131,8 +131,13 @@ public class PushNotificationsTest {
         Preferences.setDialogMedicalDisclaimer(app, false); // seen on an earlier visit (the first shows only that)
 
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-2");
-        Robolectric.buildActivity(MainPageQualeTec.class).setup();
+        MainPageQualeTec home = Robolectric.buildActivity(MainPageQualeTec.class).setup().get();
         Wait.until(() -> String.valueOf(Backend.state().optJSONArray("Devices")).contains("\"GcmRegistrationId\":\"fcm-token-2\""));
+        // the server has the token before the app has its answer: the load goes on to the token refresh and the tiles, which
+        // must end here, or the refresh runs into the next test (with a token the reset server no longer knows: a 401 in
+        // the shared CommenUtil.responseCode, read by that test's own refresh)
+        String tile = Backend.state().optJSONObject("Hospital").optJSONArray("Service").optJSONObject(0).optString("DisplayName");
+        Wait.until(() -> Launch.shows(home, tile));
     }
 
     /** A message as FCM hands it to the service: a notification (title, body "…") with the data pairs. */
