@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -212,6 +213,8 @@ public class MyReportsTest {
         LinearLayout with = (LinearLayout) row(shared, 0).findViewById(R.id.linearShowDetail);
         assertEquals(1, with.getChildCount());
         assertTrue(((TextView) with.getChildAt(0)).getText().toString().startsWith("Lakshmi Menon on "));
+        // the list asks for page 2 once it is laid out; its empty answer ends paging (check), so no request outlives the test
+        Wait.until(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(ReflectionHelpers.getField(reports, "newShareReports"), "check")));
     }
 
     @Test
