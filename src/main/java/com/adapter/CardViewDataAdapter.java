@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -271,6 +272,8 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
             if (Double.parseDouble(chllist.get(pos).getExperienceYears()) > 0)
             {
                 ((ViewHolder) holder).tvYearOfExperiance.setText(Html.fromHtml(chllist.get(pos).getExperienceYears() + " Years"));
+                ((ViewHolder) holder).imgvExperiance.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).tvYearOfExperiance.setVisibility(View.VISIBLE);
             }
             else
             {
@@ -583,10 +586,14 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
                     ((ViewHolder) holder).tvDoctorAddress.setText(chllist.get(pos).getCity());
                 }
                 // Only the exact text "0.00" skips the onward-price line; "0" or "0.0" still show
-                // it. When skipped, the text view is left untouched.
+                // it. When skipped, the text view is cleared.
                 if (!chllist.get(pos).getOnWarValue().equals("0.00"))
                 {
                     ((ViewHolder) holder).tvDoctorOnwerd.setText(Html.fromHtml(chllist.get(pos).getOnwardChargeMoneyCurrency() + " " + chllist.get(pos).getOnWarValue() + " onwards"));
+                }
+                else
+                {
+                    ((ViewHolder) holder).tvDoctorOnwerd.setText("");
                 }
                 ((ViewHolder) holder).tvDoctorCatogory.setText(Html.fromHtml(chllist.get(pos).getDisplaySubCategory()));
             }
@@ -617,7 +624,7 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
                         ((ProgressViewHolder) holder).progressBar.setIndeterminate(false);
                         ((ProgressViewHolder) holder).progressBar.setVisibility(View.GONE);
 
-                        countDownTimer.cancel();
+                        cancel();
                     }
                 };
                 countDownTimer.start();
@@ -845,9 +852,9 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
         String price=null;
         if (money > 0)
         {
-            // "#.00" gives two decimals with no leading zero. For example, 250 becomes "250.00"
-            // and 0.75 becomes ".75". Zero or a negative amount becomes "0.00".
-            DecimalFormat formatter = new DecimalFormat("#.00");
+            // "0.00" gives two decimals with a leading zero. For example, 250 becomes "250.00"
+            // and 0.75 becomes "0.75". Zero or a negative amount becomes "0.00".
+            DecimalFormat formatter = new DecimalFormat("0.00");
             price = formatter.format(money);
 
         }
@@ -1009,9 +1016,8 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
                     JSONArray json_VideoSessionCharges = new JSONArray(json_ExpertSessionChargeList.getString("VideoSessionCharges"));
                     JSONArray json_ChatSessionCharges = new JSONArray(json_ExpertSessionChargeList.getString("ChatSessionCharges"));
 
-                    // The three charge blocks each overwrite CommenUtil.ConsultHide, so only the
-                    // chat result survives. For example, phone packs present and chat empty leaves
-                    // ConsultHide true.
+                    // CommenUtil.ConsultHide ends true only when none of the three charge lists
+                    // has packs.
                     if (json_PhoneSessionCharges.length() == 0)
                     {
                         CommenUtil.ConsultHide = true;
@@ -1042,10 +1048,10 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
                             }
                             if (value > 0)
                             {
-                                // "#.00" always prints two decimals and no leading zero, using the
+                                // "0.00" always prints two decimals and a leading zero, using the
                                 // device locale's separator. For example, 150 becomes "150.00" and
-                                // 0.5 becomes ".50". Zero or negative values are stored as "0.00".
-                                DecimalFormat formatter = new DecimalFormat("#.00");
+                                // 0.5 becomes "0.50". Zero or negative values are stored as "0.00".
+                                DecimalFormat formatter = new DecimalFormat("0.00");
                                 String price = formatter.format(value);
                                 bean.setPrice(price);
                             }
@@ -1087,7 +1093,7 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
 
                             if (value > 0)
                             {
-                                DecimalFormat formatter = new DecimalFormat("#.00");
+                                DecimalFormat formatter = new DecimalFormat("0.00");
                                 String price = formatter.format(value);
                                 bean.setPrice(price);
                             }
@@ -1107,7 +1113,7 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
                     {
                         chllist.get(pos).setChatChargesValue(0.0);
                         chllist.get(pos).setCHAT_BUTTON_SHOW(false);
-                        CommenUtil.ConsultHide = true;
+                        CommenUtil.ConsultHide = json_PhoneSessionCharges.length() == 0 && json_VideoSessionCharges.length() == 0;
                     }
                     else
                     {
@@ -1130,7 +1136,7 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
 
                             if (value > 0)
                             {
-                                DecimalFormat formatter = new DecimalFormat("#.00");
+                                DecimalFormat formatter = new DecimalFormat("0.00");
                                 String price = formatter.format(value);
                                 bean.setPrice(price);
                             }
@@ -1275,8 +1281,8 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
                     if (CommenUtil.responseCode == 200)
                     {
                         // The flag is read before it is changed. If it was on, the card switches
-                        // to OFF at once. If it was off, the card turns ON only when the user taps
-                        // OK in the thanks dialog.
+                        // to OFF at once. If it was off, the card turns ON when the thanks dialog
+                        // is closed.
                         if (chllist.get(pos).isNotifyMeWhenOnline())
                         {
                             Toast.makeText(context, "Notification off for " + ServiceConstants.DOCTOR_NAME, Toast.LENGTH_SHORT).show();
@@ -1314,7 +1320,7 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
                             TextView ok = (TextView) dialog.findViewById(R.id.b_ok_thanks);
                             ok.setTypeface(typefacBold);
 
-                            // The card's flag and label change only in this OK handler.
+                            // The card's flag and label change when the dialog is cancelled.
                             ok.setOnClickListener(new View.OnClickListener()
                             {
 
@@ -1322,7 +1328,14 @@ public class CardViewDataAdapter extends RecyclerView.Adapter
                                 public void onClick(View arg0)
                                 {
                                     dialog.cancel();
+                                }
+                            });
+                            dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+                            {
 
+                                @Override
+                                public void onCancel(DialogInterface d)
+                                {
                                     chllist.get(pos).setNotifyMeWhenOnline(true);
                                     view.setText("NOTIFY ME (ON)");
                                     setAnimationForNotification(view, pos);
