@@ -184,6 +184,8 @@ public class CardViewDataAdapterOfflineDoctor extends RecyclerView.Adapter imple
 
 				((ViewHolder) holder).tvRecomendation.setText(Html.fromHtml(String.valueOf(chllist.get(pos).getRatingCount())));
 				// City and charge come from the first hospital only.
+				((ViewHolder) holder).tvDoctorAddress.setText("");
+				((ViewHolder) holder).tvDoctorOnwerd.setText("");
 				if (!chllist.get(pos).getExpertHospital().isEmpty()) {
 					((ViewHolder) holder).tvDoctorAddress.setText(chllist.get(pos).getExpertHospital().get(0).getHospitalBranchCity());
 
@@ -216,7 +218,7 @@ public class CardViewDataAdapterOfflineDoctor extends RecyclerView.Adapter imple
 					public void onFinish() {
 						(progressViewHolder).progressBar.setIndeterminate(false);
 						(progressViewHolder).progressBar.setVisibility(View.GONE);
-						countDownTimer.cancel();
+						cancel();
 					}
 				}.start();
 			} else {
