@@ -481,10 +481,12 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
                 }
 
 
-                // The onward price text is written only when the value string is not exactly
-                // "0.00".
+                // The onward price text is written when the value string is not exactly
+                // "0.00", and cleared otherwise.
                 if (!chllist.get(pos).getOnWarValue().equals("0.00")) {
                     ((ViewHolder) viewHolder).tvDoctorOnwerd.setText(Html.fromHtml(chllist.get(pos).getOnwardChargeMoneyCurrency() + " " + chllist.get(pos).getOnWarValue() + " onwards"));
+                } else {
+                    ((ViewHolder) viewHolder).tvDoctorOnwerd.setText("");
                 }
 
 
@@ -516,7 +518,7 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
 
                         ((ProgressViewHolder) viewHolder).progressBar.setIndeterminate(false);
                         ((ProgressViewHolder) viewHolder).progressBar.setVisibility(View.GONE);
-                        countDownTimer.cancel();
+                        cancel();
 
                     }
 
@@ -600,6 +602,7 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
                 case R.id.tvAppointment:
                     if (cn.isConnectingToInternet()) {
 
+                        ServiceConstants.DOCTOR_ID = chllist.get(pos).getId();
                         new Before_Call_select_session_Async(pos, "Appointment").execute();
                     } else {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -784,8 +787,8 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
                     if (CommenUtil.responseCode == 200) {
                         // The toast and the local flag flip are decided by the row's current flag,
                         // not by the NotifyType that was sent. If the flag was on, it is cleared
-                        // at once. If it was off, it becomes on only when the user presses OK in
-                        // the dialog below.
+                        // at once. If it was off, it is set on at once, before the dialog below
+                        // is shown.
                         if (chllist.get(pos).isNotifyMeWhenOnline()) {
 
                             Toast.makeText(context, "Notification off for " + ServiceConstants.DOCTOR_NAME, Toast.LENGTH_SHORT).show();
@@ -802,6 +805,8 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
                             }, 400);
 
                         } else {
+                            chllist.get(pos).setNotifyMeWhenOnline(true);
+                            view.setText("NOTIFY ME (ON)");
                             // This local dialog shadows the progress dialog field, which was
                             // already dismissed above.
                             final Dialog dialog = new Dialog(context);
@@ -829,9 +834,8 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
                                 public void onClick(View v) {
                                     dialog.cancel();
 
-                                    // The row is marked as notify-on only after the user confirms.
-                                    // Dismissing the dialog another way leaves the label at OFF
-                                    // even though the request succeeded.
+                                    // The row is already marked as notify-on; confirming
+                                    // animates the label and rebinds the row.
                                     chllist.get(pos).setNotifyMeWhenOnline(true);
                                     view.setText("NOTIFY ME (ON)");
                                     setAnimationForNotification(view, pos);
@@ -1029,10 +1033,10 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
                                 chllist.get(pos).setPhoneChargesValue(durationValue);
                             }
 
-                            // Prices are formatted with "#.00": 150.5 gives "150.50" and 0.5 gives
-                            // ".50", with no leading zero. A value of zero or below is written as
+                            // Prices are formatted with "0.00": 150.5 gives "150.50" and 0.5 gives
+                            // "0.50". A value of zero or below is written as
                             // the literal "0.00".
-                            beanportion.setPrice(durationValue > 0 ? new DecimalFormat("#.00").format(durationValue) : "0.00");
+                            beanportion.setPrice(durationValue > 0 ? new DecimalFormat("0.00").format(durationValue) : "0.00");
 
 
                             beanportion.setValue(durationValue);
@@ -1072,7 +1076,7 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
 
                                 chllist.get(pos).setVideoChargesValue(durationValue);
                             }
-                            beanportion.setPrice(durationValue > 0 ? new DecimalFormat("#.00").format(durationValue) : "0.00");
+                            beanportion.setPrice(durationValue > 0 ? new DecimalFormat("0.00").format(durationValue) : "0.00");
                             beanportion.setValue(durationValue);
                             beanportion.setCurrencySign(objItem.getString("CurrencySign"));
                             ExpertDurationDetailVideo.add(beanportion);
@@ -1111,7 +1115,7 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
 
                                 chllist.get(pos).setChatChargesValue(durationValue);
                             }
-                            beanportion.setPrice(durationValue > 0 ? new DecimalFormat("#.00").format(durationValue) : "0.00");
+                            beanportion.setPrice(durationValue > 0 ? new DecimalFormat("0.00").format(durationValue) : "0.00");
                             beanportion.setValue(durationValue);
                             beanportion.setCurrencySign(objItem.getString("CurrencySign"));
                             ExpertDurationDetailChat.add(beanportion);
@@ -1173,7 +1177,7 @@ public class CaredViewDataAdapterForSearchList extends RecyclerView.Adapter {
         valueOnWard = chllist.get(pos).getOnwardChargeMoney();
         // For example, a currency of "$" and a value of 250 give "$ 250.00 " followed by the
         // Onwards string. A value of 0 or below shows "0.00".
-        String onWardValue = valueOnWard > 0 ? new DecimalFormat("#.00").format(valueOnWard) : "0.00";
+        String onWardValue = valueOnWard > 0 ? new DecimalFormat("0.00").format(valueOnWard) : "0.00";
         CommenUtil.OnwardChargeMoney = chllist.get(pos).getOnwardChargeMoneyCurrency() + " " + onWardValue + " " + context.getResources().getString(R.string.Onwards);
 
         intent.putExtra("OnwardChargeMoneyCurrency", chllist.get(pos).getOnwardChargeMoneyCurrency());
