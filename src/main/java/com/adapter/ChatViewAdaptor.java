@@ -183,10 +183,11 @@ final int  pos= holder.getAdapterPosition();
                                     // The viewer is not kept in the back stack once the user
                                     // leaves it. setFlags also replaces any flags set earlier.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                                    ((MainActivitynewTok)context).inetalizemIsBound();
                                     context.startActivity(intent);
+                                    ((MainActivitynewTok)context).inetalizemIsBound();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context,"Unable to open the file",Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 ((MainActivitynewTok) context).openFile(path, videoChatBean.get(pos).getFileName());
@@ -354,10 +355,11 @@ final int  pos= holder.getAdapterPosition();
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(Uri.fromFile(file), "application/pdf");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                                ((MainActivitynewTok) context).inetalizemIsBound();
                                 context.startActivity(intent);
+                                ((MainActivitynewTok) context).inetalizemIsBound();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context,"Unable to open the file",Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             ((MainActivitynewTok) context).openFile(path, videoChatBean.get(pos).getFileName());
@@ -536,6 +538,7 @@ final int  pos= holder.getAdapterPosition();
          byte[] imageAdd = null;
         String fileName=null;
         int posetion;
+        int responseCode;
         String response;
         ProgressBar progressForChatImage;
         ImageView imgSendReportCheck;
@@ -558,6 +561,7 @@ public  LodadImage(byte[] imageAdd,String fileName,int posetion){
                 newobj.put("ChatRoomId", CommenUtil.ChatRoomIdwhenInitiateChatRoom);
                 String token=Preferences.getREAL_TOKEN(context);
                 response = ServiceProcessor.LoadImageWithJsonData(context,imageAdd,"https://chat.service.example/api/UserChat/UploadChatFile",token,fileName,newobj);
+                responseCode = CommenUtil.responseCode;
 
                 return response;
             } catch (Exception e) {
@@ -578,13 +582,13 @@ public  LodadImage(byte[] imageAdd,String fileName,int posetion){
             }
             else{
 
-                // Success is judged from CommenUtil.responseCode, not from the response text. A
+                // Success is judged from this upload's status, not from the response text. A
                 // non-null response with another status counts as a failure.
-                if(CommenUtil.responseCode==200){
+                if(responseCode==200){
                     Toast.makeText(context,"Your File is Uploaded Successfully ",Toast.LENGTH_SHORT).show();
                     try{
 
-                        if(CommenUtil.responseCode==200){
+                        if(responseCode==200){
 
                             ((MainActivitynewTok)context).sendImageMessage(response);
                             videoChatBean.get(posetion).setSendReportCheck(true);
@@ -629,6 +633,7 @@ public  LodadImage(byte[] imageAdd,String fileName,int posetion){
         String token;
         String fileName="";
         int pos;
+        int responseCode;
 String path;
         public DownloadFil(String path,String fileNames, int poss) {
             this.fileName = fileNames;
@@ -665,7 +670,7 @@ String path;
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(false);
                   urlConnection.setRequestMethod("GET");
-                CommenUtil.responseCode = urlConnection.getResponseCode();
+                CommenUtil.responseCode = responseCode = urlConnection.getResponseCode();
 
                 // A non-200 status returns the error body, which is non-null. onPostExecute
                 // therefore tells success from failure by the stored status, and null means only
@@ -675,31 +680,40 @@ String path;
                     int lenghtOfFile = urlConnection.getContentLength();
                     // Every write goes through fileInFolder, so a name that resolves outside path
                     // fails the task instead of writing elsewhere.
-                    FileOutputStream fos = new FileOutputStream(fileInFolder(path, this.fileName));
-                     InputStream inputStream = urlConnection.getInputStream();
-                    byte[] buffer = new byte[1024];
-                    // read returns -1 at end of stream, which ends the loop. Each pass copies at
-                    // most 1024 bytes.
-                    while ((len1 = inputStream.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len1);
+                    FileOutputStream fos = null;
+                    InputStream inputStream = null;
+                    try {
+                        fos = new FileOutputStream(fileInFolder(path, this.fileName));
+                        inputStream = urlConnection.getInputStream();
+                        byte[] buffer = new byte[1024];
+                        // read returns -1 at end of stream, which ends the loop. Each pass copies at
+                        // most 1024 bytes.
+                        while ((len1 = inputStream.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len1);
+                        }
+                    } finally {
+                        urlConnection.disconnect();
+                        if (fos != null) fos.close();
+                        if (inputStream != null) inputStream.close();
                     }
-                    fos.close();
-                    inputStream.close();
-                    urlConnection.disconnect();
                     return "Ok";
 
 
                 } else {
                     // The body of a non-200 reply is read line by line into one string, with line
                     // breaks dropped.
-                    BufferedReader in = new BufferedReader( new InputStreamReader(urlConnection.getErrorStream()));
-                    String inputLine;
-                    res = new StringBuffer();
-                    while ((inputLine = in.readLine()) != null) {
-                        res.append(inputLine);
+                    BufferedReader in = null;
+                    try {
+                        in = new BufferedReader( new InputStreamReader(urlConnection.getErrorStream()));
+                        String inputLine;
+                        res = new StringBuffer();
+                        while ((inputLine = in.readLine()) != null) {
+                            res.append(inputLine);
+                        }
+                    } finally {
+                        urlConnection.disconnect();
+                        if (in != null) in.close();
                     }
-                    in.close();
-                    urlConnection.disconnect();
                     return res.toString();
                 }
 
@@ -724,7 +738,7 @@ String path;
             if (result != null) {
                 try {
 
-                    if (CommenUtil.responseCode == 200) {
+                    if (responseCode == 200) {
                         videoChatBean.get(pos).setSendReportCheck(true);
                         Toast.makeText(context, "The File Download to " + path + "/" + fileName, Toast.LENGTH_SHORT).show();
                         notifyItemChanged(pos);
@@ -755,6 +769,7 @@ String path;
         TextView tvView;
         String token;
         int pos;
+        int responseCode;
         public DownloadFilImage(String path,String fileNames,int poss) {
 
             this.fileName=fileNames;
@@ -789,35 +804,44 @@ String path;
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(false);
                 urlConnection.setRequestMethod("GET");
-                CommenUtil.responseCode = urlConnection.getResponseCode();
+                CommenUtil.responseCode = responseCode = urlConnection.getResponseCode();
 
                 if (urlConnection.getResponseCode() == 200) {
 
                     int lenghtOfFile = urlConnection.getContentLength();
                     // Every write goes through fileInFolder, so a name that resolves outside path
                     // fails the task instead of writing elsewhere.
-                    FileOutputStream fos = new FileOutputStream(fileInFolder(path, this.fileName));
+                    FileOutputStream fos = null;
+                    InputStream inputStream = null;
+                    try {
+                        fos = new FileOutputStream(fileInFolder(path, this.fileName));
 
-                    InputStream inputStream = urlConnection.getInputStream();
-                    byte[] buffer = new byte[1024];
-                    while ((len1 = inputStream.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len1);
+                        inputStream = urlConnection.getInputStream();
+                        byte[] buffer = new byte[1024];
+                        while ((len1 = inputStream.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len1);
+                        }
+                    } finally {
+                        urlConnection.disconnect();
+                        if (fos != null) fos.close();
+                        if (inputStream != null) inputStream.close();
                     }
-                    fos.close();
-                    inputStream.close();
-                    urlConnection.disconnect();
                     return "Ok";
 
 
                 } else {
-                    BufferedReader in = new BufferedReader( new InputStreamReader(urlConnection.getErrorStream()));
-                    String inputLine;
-                    res = new StringBuffer();
-                    while ((inputLine = in.readLine()) != null) {
-                        res.append(inputLine);
+                    BufferedReader in = null;
+                    try {
+                        in = new BufferedReader( new InputStreamReader(urlConnection.getErrorStream()));
+                        String inputLine;
+                        res = new StringBuffer();
+                        while ((inputLine = in.readLine()) != null) {
+                            res.append(inputLine);
+                        }
+                    } finally {
+                        urlConnection.disconnect();
+                        if (in != null) in.close();
                     }
-                    in.close();
-                    urlConnection.disconnect();
                     return res.toString();
                 }
 
@@ -844,7 +868,7 @@ String path;
 
                     // The toast shows the target folder and the name as requested, not the
                     // canonical path.
-                    if (CommenUtil.responseCode == 200) {
+                    if (responseCode == 200) {
                         Toast.makeText(context, "The File Download to " + path + "/" + fileName, Toast.LENGTH_SHORT).show();
                         videoChatBean.get(pos).setSendReportCheck(true);
                         notifyItemChanged(pos);
