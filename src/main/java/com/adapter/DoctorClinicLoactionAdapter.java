@@ -58,6 +58,7 @@ public class DoctorClinicLoactionAdapter extends RecyclerView.Adapter
 
        // State is restored from the bean on every bind, because a recycled checkbox keeps the
        // previous row's state.
+       myViewHolder.cbvLocation.setOnCheckedChangeListener(null);
        if (clincLocationBean.get(pos).isSelcted())
        {
            myViewHolder.cbvLocation.setChecked(true);
