@@ -40,7 +40,7 @@ public class DropDownListAdapter extends RecyclerView.Adapter
     ConnectionDetector cn;
 
 
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private int visibleThreshold = 10;
     private int lastVisibleItem, totalItemCount;
     String imageclick = "true";
