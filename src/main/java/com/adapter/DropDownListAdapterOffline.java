@@ -37,7 +37,7 @@ public class DropDownListAdapterOffline extends RecyclerView.Adapter {
     Activity activity;
     ArrayList<NewSpecialitesBean> chllist;
     private int lastVisibleItem;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private OnLoadMoreListener onLoadMoreListener;
     private boolean loading;
     private int visibleThreshold = 10;
