@@ -180,7 +180,7 @@ public class HospitalExternalReportAdapter extends RecyclerView.Adapter {
 
             // createdOn must match yyyy-MM-dd'T'HH:mm:ss in US locale. It is reformatted as
             // weekday, month, day and year. A null or unmatched value throws inside this block and
-            // is caught, so the date text is not set on this bind.
+            // is caught, and the date text is cleared on this bind.
             try {
                 SimpleDateFormat dform = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
@@ -197,6 +197,7 @@ public class HospitalExternalReportAdapter extends RecyclerView.Adapter {
                 ((ViewHolder) holder).tvDateValue.setText(Date);
 
             } catch (Exception e) {
+                ((ViewHolder) holder).tvDateValue.setText("");
                 e.printStackTrace();
             }
 
@@ -244,9 +245,13 @@ public class HospitalExternalReportAdapter extends RecyclerView.Adapter {
             if (chllist.get(j).isClick()) {
                 expand(vh2.leniarShowKeyValue);
                 vh2.imgvViewReport.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.up_arrow));
+                vh2.linearReportKey.setVisibility(View.GONE);
+                vh2.imgvViewReportup.setVisibility(View.VISIBLE);
             } else {
                 collapse(vh2.leniarShowKeyValue);
                 vh2.imgvViewReport.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.newdown_arrow));
+                vh2.linearReportKey.setVisibility(View.VISIBLE);
+                vh2.imgvViewReportup.setVisibility(View.GONE);
             }
 
         } else {
@@ -269,7 +274,8 @@ public class HospitalExternalReportAdapter extends RecyclerView.Adapter {
      * parent relayouts on each frame.
      */
     public static void expand(final View v) {
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
         v.getLayoutParams().height = 1;
         v.setVisibility(View.VISIBLE);
