@@ -313,7 +313,7 @@ public class NewAllShareReportAdaptar extends RecyclerView.Adapter{
                     case "CT Scan":
                         ((ViewHolder)holder).imgvFileTypeImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.x_ray));
                         break;
-                    case "Lab Report":
+                    case "Lab-Report":
                         ((ViewHolder)holder).imgvFileTypeImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.lab_report));
                         break;
                     case "ECG":
@@ -334,6 +334,7 @@ public class NewAllShareReportAdaptar extends RecyclerView.Adapter{
                 }
                 // The expanded state is stored on the bean, not the holder, so a recycled holder
                 // shows the state of the row it is now bound to.
+                ((ViewHolder) holder).linearShowDetail.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 if (chllist.get(pos).isSelectedClick())
                     ((ViewHolder) holder).linearShowDetail.setVisibility(View.VISIBLE);
                 else
@@ -386,7 +387,7 @@ public class NewAllShareReportAdaptar extends RecyclerView.Adapter{
                     case "CT Scan":
                         ((ViewHolder)holder).imgvFileTypeImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.x_raygreen));
                         break;
-                    case "Lab Report":
+                    case "Lab-Report":
                         ((ViewHolder)holder).imgvFileTypeImage.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.lab_reportgreen));
                         break;
                     case "ECG":
@@ -411,6 +412,7 @@ public class NewAllShareReportAdaptar extends RecyclerView.Adapter{
 
                 }
                 // The expanded state is restored from the bean, as in the hospital branch above.
+                ((ViewHolder) holder).linearShowDetail.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 if (chllist.get(pos).isSelectedClick())
                     ((ViewHolder) holder).linearShowDetail.setVisibility(View.VISIBLE);
                 else
