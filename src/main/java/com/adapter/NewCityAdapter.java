@@ -34,7 +34,7 @@ public class NewCityAdapter extends RecyclerView.Adapter {
     Dialog dlg;
     ListCityListener clickLisnerSubCatagory;
     boolean click=false;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     int VIEW_ITEM = 0;
     int VIEW_PROG = 1;
     private int lastVisibleItem,
