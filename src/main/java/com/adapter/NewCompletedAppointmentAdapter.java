@@ -156,10 +156,10 @@ public class NewCompletedAppointmentAdapter extends RecyclerView.Adapter{
 				holder.tvDoctorName.setText(chllist.get(pos).getExpertFirstName()+" "+chllist.get(pos).getExpertLastName()+" (#"+chllist.get(pos).getId()+")");
 				holder.tvToolUsed.setText("via "+chllist.get(pos).getRequestedCommunicationMode());
 				String st = chllist.get(pos).getAppointmentFixedTime();
-				// hh is the 1-12 hour field. Locale.US keeps parsing independent of the device
+				// HH is the 0-23 hour field. Locale.US keeps parsing independent of the device
 				// language. No time zone is set, so parsing and formatting both use the device
 				// zone and the wall-clock time is shown unchanged.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.US);
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 				Date yourDate;
 				try {
 					yourDate = sdf.parse(st);
@@ -170,7 +170,7 @@ public class NewCompletedAppointmentAdapter extends RecyclerView.Adapter{
 
 				System.out.println(yourDate);
 
-				// An unparseable time leaves the field unset instead of crashing
+				// An unparseable time clears the field instead of crashing
 				if (yourDate != null) {
 					// Output is the time, then a space, then the date, such as "03:30 PM" followed
 					// by weekday, month, day and year. The US locale keeps names and AM/PM in
@@ -185,6 +185,8 @@ public class NewCompletedAppointmentAdapter extends RecyclerView.Adapter{
 					String Date = sdf4.format(yourDate);
 					System.out.println("date--"+Date);
 		      holder.tvTimeFixedAt.setText(Time+" "+Date);
+				} else {
+					holder.tvTimeFixedAt.setText("");
 				}
 
 			} else {
