@@ -37,7 +37,7 @@ public class NewCountryAdapter extends RecyclerView.Adapter {
     ArrayList<NewCountryBean> chllist;
     String path;
     Dialog dlg;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     ConnectionDetector cn;
     ListCountryListener clickLisnerSubCatagory;
 
