@@ -164,13 +164,13 @@ public class NewHealthTipsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,
                                  final int position) {
         if (viewHolder instanceof ViewHolder) {
 
             // Picasso shows the logo while loading and on failure, at a fixed 400 by 400 size.
-            // Exceptions thrown while setting up the request are only logged, and the row still
-            // binds.
+            // Exceptions thrown while setting up the request are logged, the logo is shown, and the
+            // row still binds.
             try {
                 Picasso.with(context)
                         .load(chllist.get(position).getFeaturedImage())
@@ -180,15 +180,20 @@ public class NewHealthTipsAdapter extends RecyclerView.Adapter {
                         .into(((ViewHolder) viewHolder).imageHealth);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).imageHealth);
+                ((ViewHolder) viewHolder).imageHealth.setImageResource(R.drawable.logoforhelttips);
             }
 
             ((ViewHolder) viewHolder).ll_healthtips.setOnClickListener(new View.OnClickListener() {
 
 
-                // position is the value captured at bind time, and it is read again when the click
-                // happens.
+                // The holder's current adapter position is read when the click happens.
                 @Override
                 public void onClick(View v) {
+                    int clickPosition = viewHolder.getAdapterPosition();
+                    if (clickPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The detail screen is opened only while connected. Offline, a toast is shown
                     // and nothing is launched.
                     if (cn.isConnectingToInternet()) {
@@ -198,14 +203,14 @@ public class NewHealthTipsAdapter extends RecyclerView.Adapter {
                         // The extras carry this tip's description, image, modified time, title
                         // and slug (for the share link) to HealthTipsDetails.
                         intent.putExtra("DescriptionIntent",
-                                chllist.get(position).getDescription());
+                                chllist.get(clickPosition).getDescription());
                         intent.putExtra("ArticleImageIntent",
-                                chllist.get(position).getFeaturedImage());
+                                chllist.get(clickPosition).getFeaturedImage());
                         intent.putExtra("ArticleDate",
-                                chllist.get(position).getModified());
+                                chllist.get(clickPosition).getModified());
                         intent.putExtra("ArticleTitle",
-                                chllist.get(position).getTitle());
-                        intent.putExtra("UrlSlug", chllist.get(position).getUrlSlug());
+                                chllist.get(clickPosition).getTitle());
+                        intent.putExtra("UrlSlug", chllist.get(clickPosition).getUrlSlug());
                         context.startActivity(intent);
                     } else {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
