@@ -43,7 +43,7 @@ public class NewKeyValDropDownAdapter extends RecyclerView.Adapter {
     ClickLisnerHospital clickLisnerHospital;
     Activity activity;
 
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     ConnectionDetector cn;
 
     /**
