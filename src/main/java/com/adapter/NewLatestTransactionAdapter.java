@@ -160,9 +160,8 @@ public class NewLatestTransactionAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        // Entries are looked up by the holder's adapter position rather than by the position
-        // argument.
-        final int pos = viewHolder.getAdapterPosition();
+        // Entries are looked up by the position argument passed to this bind.
+        final int pos = position;
         if (viewHolder instanceof ViewHolder) {
             // The type is matched case-insensitively. Each branch sets its own title, text, sign
             // and icon.
@@ -212,7 +211,7 @@ public class NewLatestTransactionAdapter extends RecyclerView.Adapter {
                     // Unlike the usage text, this text is passed through Html.fromHtml before
                     // display.
                     String discription = "Order" + "\n " + chllist.get(pos).getOrderId() + "\n" + chllist.get(pos).getTransactionTimeStr() + "\n" + chllist.get(pos).getTransactionOrUsageTimeStr();
-                    ((ViewHolder) viewHolder).tvTransactionDiscreption.setText(Html.fromHtml(discription));
+                    ((ViewHolder) viewHolder).tvTransactionDiscreption.setText(Html.fromHtml(discription.replace("\n", "<br>")));
 
                     // The leading plus marks a recharge as money added. This branch uses the plain
                     // currency sign and value fields, not the Userdetail_ ones.
