@@ -45,7 +45,7 @@ public class NewLocalityAdapter extends RecyclerView.Adapter {
     ListLocalityListener clickLisnerSubCatagory;
     Activity activity;
 
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     ConnectionDetector cn;
 
     /**
@@ -135,9 +135,8 @@ public class NewLocalityAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,
                                  final int position) {
-        // The name is looked up by the holder's adapter position rather than by the position
-        // argument.
-        final int pos = viewHolder.getAdapterPosition();
+        // The name is looked up by the position argument.
+        final int pos = position;
         if (viewHolder instanceof ViewHolder) {
             ((ViewHolder) viewHolder).tvDropDownList.setText(chllist.get(pos).getLocalityName());
 
