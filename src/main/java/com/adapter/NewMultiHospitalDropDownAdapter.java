@@ -31,7 +31,7 @@ public class NewMultiHospitalDropDownAdapter extends RecyclerView.Adapter {
     ArrayList<ExpertHospitalDetailBean> chllist;
     Dialog prgdialog;
     ConnectionDetector cn;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     boolean click = false;
     Dialog dlg;
     private OnLoadMoreListener onLoadMoreListener;
@@ -79,7 +79,7 @@ public class NewMultiHospitalDropDownAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        final int pos = viewHolder.getAdapterPosition();
+        final int pos = position;
         if (viewHolder instanceof ViewHolder) {
             ViewHolder holder = (ViewHolder) viewHolder;
             // Row text is branch name and city joined by a comma with no space, for example
