@@ -155,7 +155,8 @@ public class NewMyEPrescriptionAdapter extends RecyclerView.Adapter {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.US);
             Date date1 = null;
             try {
-                date1 = df.parse(date);
+                if (date != null)
+                    date1 = df.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -163,15 +164,15 @@ public class NewMyEPrescriptionAdapter extends RecyclerView.Adapter {
             // The time format is used only for log output. The row itself shows just the date.
             DateFormat tf = new SimpleDateFormat("hh:mm a",
                     Locale.US);
-            System.out.println("time--" + tf.format(date1));
+            System.out.println("time--" + (date1 != null ? tf.format(date1) : null));
             // US names are used regardless of device locale: short weekday, short month, two-digit
             // day and four-digit year.
             DateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd, yyyy",
                     Locale.US);
-            System.out.println("date--" + dateFormat.format(date1));
+            System.out.println("date--" + (date1 != null ? dateFormat.format(date1) : null));
             // Text has the form "Prescribed by <first> <last>,<date>", with no space after the
             // comma.
-            holder.tvPrescribedByandTimings.setText("Prescribed by " + chllist.get(pos).getExpertFirstName() + " " + chllist.get(pos).getExpertLastName() + "," + dateFormat.format(date1));
+            holder.tvPrescribedByandTimings.setText("Prescribed by " + chllist.get(pos).getExpertFirstName() + " " + chllist.get(pos).getExpertLastName() + "," + (date1 != null ? dateFormat.format(date1) : ""));
         } else {
             // Only a progress row in the last position shows the spinner. Null entries anywhere
             // else are hidden with GONE.
