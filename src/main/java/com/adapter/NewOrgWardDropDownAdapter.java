@@ -30,7 +30,7 @@ public class NewOrgWardDropDownAdapter extends RecyclerView.Adapter {
     ArrayList<String> chllist;
     Dialog prgdialog;
     ConnectionDetector cn;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     boolean click = false;
     Dialog dlg;
     private OnLoadMoreListener onLoadMoreListener;
