@@ -266,7 +266,7 @@ public class NewReportViewAdaptor extends RecyclerView.Adapter {
                         case "X-Ray":
                             ((ViewHolder) holder).imgvFileTypeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.x_ray));
                             break;
-                        case "Lab Report":
+                        case "Lab-Report":
                             ((ViewHolder) holder).imgvFileTypeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.lab_report));
                             break;
                         case "E-Prescription":
@@ -347,9 +347,9 @@ public class NewReportViewAdaptor extends RecyclerView.Adapter {
                     // variants.
                     switch (chllist.get(pos).getReportType()) {
                         case "X-Ray":
-                            ((ViewHolder) holder).imgvFileTypeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.x_ray));
+                            ((ViewHolder) holder).imgvFileTypeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.x_raygreen));
                             break;
-                        case "Lab Report":
+                        case "Lab-Report":
                             ((ViewHolder) holder).imgvFileTypeImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.lab_reportgreen));
                             break;
                         case "E-Prescription":
@@ -874,7 +874,13 @@ public class NewReportViewAdaptor extends RecyclerView.Adapter {
                             }
 
                         }
-                        fragment.showShare(true);
+                        for (NewReportViewBean bean : chllist) {
+                            if (bean != null && bean.isSlected())
+                                flag = true;
+                        }
+                        if (!flag)
+                            longClick = false;
+                        fragment.showShare(flag);
                     } else {
                         CommenUtil.ShowBar(relMainView);
                     }
@@ -983,15 +989,23 @@ public class NewReportViewAdaptor extends RecyclerView.Adapter {
                     // and the retry toast.
                     File target = resolveInFolder(path, fileName);
                     FileOutputStream outputStream = new FileOutputStream(target);
-                    InputStream input = connection.getInputStream();
-                    // Copies the body in 1024-byte chunks until read returns -1.
-                    byte[] buffer = new byte[1024];
-                    while ((len1 = input.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, len1);
+                    InputStream input = null;
+                    try {
+                        input = connection.getInputStream();
+                        // Copies the body in 1024-byte chunks until read returns -1.
+                        byte[] buffer = new byte[1024];
+                        while ((len1 = input.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, len1);
+                        }
+                    } finally {
+                        try {
+                            outputStream.close();
+                        } finally {
+                            if (input != null)
+                                input.close();
+                            connection.disconnect();
+                        }
                     }
-                    outputStream.close();
-                    input.close();
-                    connection.disconnect();
                     // decode from the saved file so the stream is not consumed before it is written
                     bmp = BitmapFactory.decodeFile(target.getAbsolutePath());
                     // Any non-null result with status 200 counts as success in onPostExecute. The
