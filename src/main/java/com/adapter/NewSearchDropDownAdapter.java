@@ -37,7 +37,7 @@ public class NewSearchDropDownAdapter extends RecyclerView.Adapter {
     ConnectionDetector cn;
     String imageclick = "true", imageclick2 = "true";
     private OnLoadMoreListener onLoadMoreListener;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     boolean click = false;
     Activity activity;
     ArrayList<NewSpecialitesBean> chllist;
