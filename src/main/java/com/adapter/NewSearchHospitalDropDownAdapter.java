@@ -36,7 +36,7 @@ public class NewSearchHospitalDropDownAdapter extends RecyclerView.Adapter {
     ConnectionDetector cn;
     String imageclick = "true", imageclick2 = "true";
     private OnLoadMoreListener onLoadMoreListener;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     boolean click = false;
     TextView tvLoc;
     Dialog dlg;
