@@ -168,7 +168,7 @@ public class NewShareReportWithDoctorAdapter extends
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder,
                                  final int i) {
 
-        final int pos = viewHolder.getAdapterPosition();
+        final int pos = i;
 
         if (viewHolder instanceof ViewHolder) {
 
@@ -197,6 +197,8 @@ public class NewShareReportWithDoctorAdapter extends
                         .into(((ViewHolder) viewHolder).profile_pic);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Picasso.with(context).cancelRequest(((ViewHolder) viewHolder).profile_pic);
+                ((ViewHolder) viewHolder).profile_pic.setImageResource(R.drawable.doctorimage);
             }
 
             ViewHolder holder1 = null;
