@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.sytetix.lib.utility.CommenUtil;
 import com.bean.NewSelectTimeSlotBean;
@@ -37,9 +38,14 @@ public class NewStyleTimeSlotReshduleAdapter extends FragmentPagerAdapter {
     }
 
 
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        frag = (RehaduleTime) object;
+    }
+
     /**
-     * Only the fragment most recently returned by getItem is notified. FragmentPagerAdapter calls
-     * getItem only when it first creates a page, so this may not be the page on screen.
+     * Only the page currently shown by the pager (its primary item) is notified.
      */
     public void notifyItem() {
         if (frag != null) {
