@@ -120,6 +120,7 @@ public class OrgFeedbackAdaptor extends RecyclerView.Adapter {
 
             // Entry 0 of samplearray is skipped, so a three-item array adds two option views.
             String[] sample = context.getResources().getStringArray(R.array.samplearray);
+            ((MyViewHolder) holder).linearvLanguage.removeAllViews();
 
             for (int i = 0; i < sample.length; i++) {
                 if (i > 0) {
@@ -244,7 +245,8 @@ public class OrgFeedbackAdaptor extends RecyclerView.Adapter {
      * equals the height in dp, so 300 px at density 2.0 takes 150 ms.
      */
     public static void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;
@@ -359,10 +361,12 @@ public class OrgFeedbackAdaptor extends RecyclerView.Adapter {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-            if (cbYes.isSelected()) {
-                cbYes.setSelected(false);
-            } else {
-                cbNo.setSelected(true);
+            if (isChecked) {
+                if (buttonView == cbYes) {
+                    cbNo.setChecked(false);
+                } else {
+                    cbYes.setChecked(false);
+                }
             }
 
         }
