@@ -121,8 +121,8 @@ public class StickyTestAdapter extends SectioningAdapter {
     private boolean CanApproveTiming = false;
     private boolean CanReschedule = false;
     /**
-     * Holds the reason picked in the cancel-reason dialog. It lives on the adapter, so it survives
-     * from one dialog to the next until that dialog's Cancel button clears it.
+     * Holds the reason picked in the cancel-reason dialog. It lives on the adapter and is cleared
+     * when each reason dialog opens and when that dialog's Cancel button is pressed.
      */
     String opinion = null;
 
@@ -179,6 +179,7 @@ public class StickyTestAdapter extends SectioningAdapter {
      * sectioning adapter's section indices stay in step with the list.
      */
     public void hideLoadingIndicator() {
+        loading = false;
         int position = appointmentBean.size();
         if (position > 0) {
             appointmentBean.remove(position - 1);
@@ -313,6 +314,7 @@ public class StickyTestAdapter extends SectioningAdapter {
         if (appointmentBean.get(sectionIndex).getAppointmentDetail().get(itemIndex).getType().equalsIgnoreCase("Online")) {
             viewHolder.tvAppointmenttools.setText(appointmentBean.get(sectionIndex).getAppointmentDetail().get(itemIndex).getTool());
             viewHolder.tvShaduletimeOfAppointment.setText(appointmentBean.get(sectionIndex).getAppointmentDetail().get(itemIndex).getSessionType());
+            viewHolder.tvShaduletimeOfAppointment.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvAppointmenttools.setText(context.getResources().getString(R.string.In_Clinic));
             viewHolder.tvShaduletimeOfAppointment.setVisibility(View.GONE);
@@ -1850,6 +1852,7 @@ public class StickyTestAdapter extends SectioningAdapter {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.newcancelreasondialog);
         dialog.setCancelable(false);
+        opinion = null;
 
         rdgDuration = (RadioGroup) dialog.findViewById(R.id.rdgDuration);
         final TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
@@ -1872,9 +1875,8 @@ public class StickyTestAdapter extends SectioningAdapter {
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A reason must be picked first. OK does not clear opinion, so after a cancel is
-                // sent, the next reason dialog already passes this check unless its Cancel button
-                // was pressed in between.
+                // A reason must be picked first. opinion is cleared when this dialog opens, so only
+                // a reason picked in this dialog passes this check.
                 if (opinion != null) {
                     dialog.dismiss();
                     if (cn.isConnectingToInternet()) {
