@@ -109,6 +109,8 @@ public class feedbackChildAdaptor extends RecyclerView.Adapter {
              // Reports the parent index on every bind of a rating or suggestion row; yes/no rows
              // do not report it.
              click.onClickCity(posetionMainList);
+            viewHolder.rdgRating.setOnCheckedChangeListener(null);
+            viewHolder.rdgRating.clearCheck();
             if ( dpList.getAiimsFeedbackQues().get( pos).isRemarkGive()) {
                 int checkedValue = 0;
                 // getRemark must be non-null whenever isRemarkGive is true, because a switch on a
@@ -200,6 +202,8 @@ public class feedbackChildAdaptor extends RecyclerView.Adapter {
             YesNo viewHolde = (feedbackChildAdaptor.YesNo) holder;
 
             viewHolde.tvQution.setText(dpList.getAiimsFeedbackQues().get( pos).getQuestion());
+            viewHolde.rdgYesNo.setOnCheckedChangeListener(null);
+            viewHolde.rdgYesNo.clearCheck();
 
 
             if ( dpList.getAiimsFeedbackQues().get( pos).isRemarkGive()) {
