@@ -92,6 +92,8 @@ public class feedbackMainAdaptorDroupDown extends RecyclerView.Adapter implement
                 ((PairentMainOpd) holder).tvNoOfRemark.setTextColor(ContextCompat.getColor(context, R.color.HintTextColor));
 
             ((PairentMainOpd) holder).tvHeading.setText(dpList.get(pos).getQuestionCategory());
+            ((PairentMainOpd) holder).evSuggestion.removeTextChangedListener(((PairentMainOpd) holder).suggestionWatcher);
+            ((PairentMainOpd) holder).evSuggestion.setText("");
             // The suggestion card appears only for categories that take remarks. Stored text is
             // restored only when the suggestion is flagged as given and is non-null.
             if (dpList.get(pos).isHasRemarks()) {
@@ -102,7 +104,7 @@ public class feedbackMainAdaptorDroupDown extends RecyclerView.Adapter implement
                 }
             } else
                 ((PairentMainOpd) holder).crdSplecalitySuggestion.setVisibility(View.GONE);
-            ((PairentMainOpd) holder).evSuggestion.addTextChangedListener(new TextWatcher() {
+            ((PairentMainOpd) holder).suggestionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -119,8 +121,19 @@ public class feedbackMainAdaptorDroupDown extends RecyclerView.Adapter implement
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            ((PairentMainOpd) holder).evSuggestion.addTextChangedListener(((PairentMainOpd) holder).suggestionWatcher);
             // Show one card per question and restore the ratings already given
+            ((PairentMainOpd) holder).rdgRatingQu1.setOnCheckedChangeListener(null);
+            ((PairentMainOpd) holder).rdgRatingQu2.setOnCheckedChangeListener(null);
+            ((PairentMainOpd) holder).rdgRatingQu3.setOnCheckedChangeListener(null);
+            ((PairentMainOpd) holder).rdgRatingQu4.setOnCheckedChangeListener(null);
+            ((PairentMainOpd) holder).rdgRatingQu5.setOnCheckedChangeListener(null);
+            ((PairentMainOpd) holder).rdgRatingQu1.clearCheck();
+            ((PairentMainOpd) holder).rdgRatingQu2.clearCheck();
+            ((PairentMainOpd) holder).rdgRatingQu3.clearCheck();
+            ((PairentMainOpd) holder).rdgRatingQu4.clearCheck();
+            ((PairentMainOpd) holder).rdgRatingQu5.clearCheck();
             switch (dpList.get(pos).getAiimsFeedbackQues().size()) {
                 case 1:
                     ((PairentMainOpd) holder).crdSplecalityQu1.setVisibility(View.VISIBLE);
@@ -819,6 +832,7 @@ public class feedbackMainAdaptorDroupDown extends RecyclerView.Adapter implement
         CardView crdSplecalitySuggestion, crdSplecalityQu1, crdSplecalityQu2, crdSplecalityQu3, crdSplecalityQu4, crdSplecalityQu5;
         ImageView ivDoctor;
         LinearLayout linearQutSet, relvHeadingMain;
+        TextWatcher suggestionWatcher;
 
         PairentMainOpd(View itemView) {
             super(itemView);
@@ -853,7 +867,8 @@ public class feedbackMainAdaptorDroupDown extends RecyclerView.Adapter implement
 
     //Expand
     private void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The target height is taken from this measure pass before the height is overwritten with
         // 1 below. The animation then grows the section toward this value.
         final int targtetHeight = v.getMeasuredHeight();
