@@ -66,8 +66,8 @@ public class newSlidingImage_Adapter extends FragmentPagerAdapter {
     }
 
     public void setCount(int count) {
-        // Only counts from 1 to 10 are accepted. Other values are ignored without notice.
-        if (count > 0 && count <= 10) {
+        // Only counts from 1 to CONTENT.length are accepted. Other values are ignored without notice.
+        if (count > 0 && count <= CONTENT.length) {
             mCount = count;
             notifyDataSetChanged();
         }
