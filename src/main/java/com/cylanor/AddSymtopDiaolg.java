@@ -192,7 +192,7 @@ public class AddSymtopDiaolg extends Dialog implements AddSymtomps {
                                     public void run() {
                                         rclvSymptonList.setVisibility(View.GONE);
                                         progressBar1.setVisibility(View.VISIBLE);
-                                        tvNomatchFound.setVisibility(View.VISIBLE);
+                                        tvNomatchFound.setVisibility(View.GONE);
                                     }
                                 });
                                 new getListSamptoms(evSymptoms.getText().toString()).execute();
@@ -267,6 +267,14 @@ public class AddSymtopDiaolg extends Dialog implements AddSymtomps {
         dismiss();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     final String id = "USERTERM";
 
     public void setAdaptor() {
@@ -318,7 +326,7 @@ public class AddSymtopDiaolg extends Dialog implements AddSymtomps {
                     JSONArray jObjChild = null;
                     JSONObject jobj = new JSONObject(s);
                     // Data holds the result array, and each element needs Id and Term. Otherwise
-                    // the exception is printed and the views are left as they are.
+                    // the exception is printed and the empty state is shown.
                     jObjChild = new JSONArray(jobj.getString("Data"));
 
                     if (jObjChild.length() > 0) {
@@ -345,6 +353,7 @@ public class AddSymtopDiaolg extends Dialog implements AddSymtomps {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    visabeList(false);
                 }
             } else {
                 // Any status other than 200 empties the current results before showing the empty
