@@ -138,6 +138,7 @@ public class CountryListDialog extends Dialog implements CountryListGetCountryCo
 
         @Override
         protected ArrayList<countryBean> doInBackground(Void... voidArr) {
+            ArrayList<countryBean> list = new ArrayList<>();
             BufferedReader bufferedReader = null;
             try {
                 bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("listofcountry.dat"), "UTF-8"));
@@ -148,9 +149,9 @@ public class CountryListDialog extends Dialog implements CountryListGetCountryCo
                         // Each line becomes one countryBean, together with its zero-based line
                         // number.
                         countryBean obj = new countryBean(context, readLine, i);
-                        // Rows are added to the same list the first adapter holds, so
-                        // onPostExecute only needs to notify it.
-                        data.add(obj);
+                        // Rows are collected here and added to the list the first adapter
+                        // holds in onPostExecute, on the main thread.
+                        list.add(obj);
                         i++;
                     } else {
                         if (bufferedReader != null) {
@@ -181,12 +182,12 @@ public class CountryListDialog extends Dialog implements CountryListGetCountryCo
                 // Any other error is rethrown after the reader is closed.
                 throw th;
             }
-            return data;
+            return list;
         }
 
         @Override
         protected void onPostExecute(ArrayList<countryBean> arrayList) {
-            data = arrayList;
+            data.addAll(arrayList);
             mAdapter.notifyDataSetChanged();
         }
     }
