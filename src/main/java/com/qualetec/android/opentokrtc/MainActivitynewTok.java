@@ -82,6 +82,9 @@ public class MainActivitynewTok extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            timeStamp = savedInstanceState.getString("timeStamp");
+        }
         setContentView(R.layout.activity_main_newtok);
         Intent intent = getIntent();
         userId = intent.getStringExtra("UserId");
@@ -176,6 +179,12 @@ public class MainActivitynewTok extends AppCompatActivity implements View.OnClic
         if (!mIsBound) {
             mRoom.onPause();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("timeStamp", timeStamp);
     }
 
     @Override
