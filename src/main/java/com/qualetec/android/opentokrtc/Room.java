@@ -82,7 +82,9 @@ public class Room extends Session {
     // any stream arrives.
     mParticipantsViewContainer.setAdapter(mPagerAdapter);
     mPagerAdapter.notifyDataSetChanged();
-    ConnectionSelected();
+    if (mPublisher == null) {
+      ConnectionSelected();
+    }
   }
 
   @Override
@@ -449,7 +451,6 @@ public class Room extends Session {
       objBean.setSendDate(sendDate);
       objBean.setUserType("User");
       objBean.setUserName(Preferences.getUserName(mContext));
-      CommenUtil.ChatMessage.add(objBean);
     } catch (JSONException e) {
       e.printStackTrace();
     }
