@@ -98,6 +98,7 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
                                     GetAppointmentGroundTaskcheckTask = false;
                                 }
                                 if (GetAppointmentGroundTaskcheckTask) {
+                                    relvdoctorAppoinment.clearOnScrollListeners();
                                     relvdoctorAppoinment.addOnScrollListener(new PagedLoadScrollListener(layoutManager) {
                                         @Override
                                         public void onLoadMore(int currentPage, LoadCompleteNotifier notifier) {
@@ -126,6 +127,7 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
                                     getWebServiceData();
                                 }
                             } else {
+                                relvdoctorAppoinment.clearOnScrollListeners();
                                 relvdoctorAppoinment.addOnScrollListener(new PagedLoadScrollListener(layoutManager) {
                                     @Override
                                     public void onLoadMore(int currentPage, LoadCompleteNotifier notifier) {
@@ -180,6 +182,7 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
             } else {
                 tvNoAppointment.setVisibility(View.GONE);
                 if (appointmentBean.isEmpty()) {
+                    relvdoctorAppoinment.clearOnScrollListeners();
                     relvdoctorAppoinment.addOnScrollListener(new PagedLoadScrollListener(layoutManager) {
                         @Override
                         public void onLoadMore(int currentPage, LoadCompleteNotifier notifier) {
@@ -353,6 +356,7 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
         appointmentBean.clear();
         adapter.notifyAllSectionsDataSetChanged();
         swipeContainer.setRefreshing(false);
+        relvdoctorAppoinment.clearOnScrollListeners();
         relvdoctorAppoinment.addOnScrollListener(new PagedLoadScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int currentPage, LoadCompleteNotifier notifier) {
@@ -380,6 +384,7 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
      */
     public void loadData() {
         appointmentBean.clear();
+        relvdoctorAppoinment.clearOnScrollListeners();
         relvdoctorAppoinment.addOnScrollListener(new PagedLoadScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int currentPage, LoadCompleteNotifier notifier) {
@@ -399,6 +404,16 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
             }
         });
         getWebServiceData();
+    }
+
+    private void releaseLoadNotifier() {
+        if (loadCompleteNotifier != null) {
+            if (appointmentPage > 1) {
+                appointmentPage--;
+            }
+            loadCompleteNotifier.notifyLoadComplete();
+            loadCompleteNotifier = null;
+        }
     }
 
     @Override
@@ -489,6 +504,10 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
                     dialog.dismiss();
                 }
             }
+            if (appointmentPage != 1) {
+                adapter.hideLoadingIndicator();
+            }
+            releaseLoadNotifier();
         }
 
         @Override
@@ -512,6 +531,7 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
             // A null result means doInBackground threw. The empty-state text appears only when
             // nothing has been loaded yet.
             if (result == null) {
+                releaseLoadNotifier();
                 Toast.makeText(DocotrAppointmentScreen.this,
                         getResources().getString(R.string.Try_Some_Time),
                         Toast.LENGTH_SHORT).show();
@@ -684,6 +704,7 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
                             }
                         });
                     } else {
+                        releaseLoadNotifier();
                         if (jo.has("Message")) {
                             Toast.makeText(DocotrAppointmentScreen.this,
                                     jo.getString("Message"),
@@ -691,6 +712,7 @@ public class DocotrAppointmentScreen extends AppCompatActivity implements View.O
                         }
                     }
                 } catch (Exception e) {
+                    releaseLoadNotifier();
 
                     e.printStackTrace();
                     NewMyApplication.getInstance().trackException(e);
