@@ -254,8 +254,12 @@ public class FilterScreen extends AppCompatActivity {
             cbvExpired.setChecked(false);
             cbvCompleted.setChecked(false);
         }
-        // This also empties CommenUtil.clincLocationBean, since it is the same list.
-        clincLocationBean.clear();
+        // Each location follows the preset: all selected when on, none when off.
+        for (DoctorClinicLocationBean location : clincLocationBean) {
+            location.setSelcted(defaultflag);
+        }
+        locationAdapter.notifyDataSetChanged();
+        checkValidation();
     }
 
     /**
@@ -284,7 +288,12 @@ public class FilterScreen extends AppCompatActivity {
             cbvExpired.setChecked(false);
             cbvCompleted.setChecked(false);
         }
-        clincLocationBean.clear();
+        // Each location is marked the way getHospitalLocation marks it.
+        for (DoctorClinicLocationBean location : clincLocationBean) {
+            location.setSelcted(defaultflag || CommenUtil.excludeIds.containsKey(location.getClinicId()));
+        }
+        locationAdapter.notifyDataSetChanged();
+        checkValidation();
     }
 
     /**
@@ -317,8 +326,8 @@ public class FilterScreen extends AppCompatActivity {
      * Returns true when at least one location or status is chosen, and recolours Apply to match.
      */
     public boolean checkValidation() {
-        // On an empty list the loop never runs, and locationFlag keeps whatever value it last had
-        // (false on first use).
+        // On an empty list the loop never runs, and locationFlag stays false.
+        locationFlag = false;
         for (DoctorClinicLocationBean clincLocationBean : CommenUtil.clincLocationBean) {
             if (clincLocationBean.isSelcted()) {
                 locationFlag = true;
