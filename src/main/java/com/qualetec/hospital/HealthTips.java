@@ -63,6 +63,7 @@ public class HealthTips extends AppCompatActivity{
      * second one.
      */
     boolean backGroundTaskcheckTask = true;
+    private boolean fetchCancelledOnStop = false;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,6 +170,7 @@ public class HealthTips extends AppCompatActivity{
         pageNumber = 1;
         pageSize = 10;
         arr_list_transc.clear();
+        transadapter.notifyDataSetChanged();
         swipeContainer.setRefreshing(false);
 
         getWebServiceData();
@@ -177,6 +179,17 @@ public class HealthTips extends AppCompatActivity{
         transadapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                if (!cn.isConnectingToInternet()) {
+                    Toast.makeText(HealthTips.this,"No Internet Connection",Toast.LENGTH_SHORT).show();
+                    // Posted, because the adapter sets its loading flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            transadapter.setLoaded();
+                        }
+                    });
+                    return;
+                }
                 // The null entry is the loading footer. onPostExecute removes it as the last
                 // element on pages after the first, so nothing may be appended before the response
                 // arrives.
@@ -284,7 +297,7 @@ public class HealthTips extends AppCompatActivity{
                     try {
                         System.out.println(strJson);
                         JSONObject jsonObj = new JSONObject(strJson.toString());
-                        JSONArray arr = jsonObj.getJSONArray("Posts");
+                        JSONArray arr = jsonObj.optJSONArray("Posts");
                         if (strJson.length()==2 || jsonObj.length()==0){
                             // Drop the footer placeholder from the previous onLoadMore before
                             // deciding what to show.
@@ -324,13 +337,7 @@ public class HealthTips extends AppCompatActivity{
                                 trobj.setDescription(job.getString("Description"));
 
                                 arr_list_transc.add(trobj);
-
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        transadapter.notifyItemInserted(arr_list_transc.size());
-                                    }
-                                });
+                                transadapter.notifyItemInserted(arr_list_transc.size() - 1);
                             }
                             // Called only after a page that parsed with posts; the empty and
                             // failure paths never reach it.
@@ -412,6 +419,7 @@ public class HealthTips extends AppCompatActivity{
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            swipeContainer.setRefreshing(false);
             if (strJson != null) {
                 try {
 
@@ -456,12 +464,25 @@ public class HealthTips extends AppCompatActivity{
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (fetchCancelledOnStop) {
+            fetchCancelledOnStop = false;
+            loadAdapter();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops an in-flight list fetch when the screen is no longer visible. cancel(true) may
         // interrupt the request thread.
         if (compeletedData != null && (compeletedData.getStatus() == AsyncTask.Status.RUNNING || compeletedData.getStatus() == AsyncTask.Status.PENDING)) {
             compeletedData.cancel(true);
+            fetchCancelledOnStop = true;
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
         }
     }
 
