@@ -165,6 +165,7 @@ public class HealthTipsDetails extends AppCompatActivity {
                 } catch (Exception e) {
                     NewMyApplication.getInstance().trackException(e);
                     e.printStackTrace();
+                    Toast.makeText(HealthTipsDetails.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(HealthTipsDetails.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
@@ -404,6 +405,7 @@ public class HealthTipsDetails extends AppCompatActivity {
                     } catch (Exception e) {
                         NewMyApplication.getInstance().trackException(e);
                         e.printStackTrace();
+                        Toast.makeText(HealthTipsDetails.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
