@@ -157,6 +157,16 @@ public class HospitalExternalReports extends AppCompatActivity implements ListCi
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                if (check || !cn.isConnectingToInternet()) {
+                    // Posted, because the adapter sets its loading flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.setLoaded();
+                        }
+                    });
+                    return;
+                }
                 // A null entry is appended as a loading row at the end of the list. The task
                 // removes it again for every page after the first, so this must stay paired with
                 // the removal in getHospitalExternalListData.
@@ -440,20 +450,31 @@ public class HospitalExternalReports extends AppCompatActivity implements ListCi
 
                     length = httpConnect.getContentLength();
                     InputStream inputStream = httpConnect.getInputStream();
-                    // BitmapFactory returns null when the body is not a decodable image. That also
-                    // ends in the retry toast.
-                    bmp = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
-                    httpConnect.disconnect();
+                    try {
+                        // BitmapFactory returns null when the body is not a decodable image. That also
+                        // ends in the retry toast.
+                        bmp = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
+                    } finally {
+                        inputStream.close();
+                        httpConnect.disconnect();
+                    }
                 } else {
 
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(httpConnect.getErrorStream()));
-                    String buffer;
-                    res = new StringBuffer();
-                    while ((buffer = reader.readLine()) != null) {
-                        res.append(buffer);
+                    InputStream errorStream = httpConnect.getErrorStream();
+                    try {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream));
+                        String buffer;
+                        res = new StringBuffer();
+                        while ((buffer = reader.readLine()) != null) {
+                            res.append(buffer);
+                        }
+                        reader.close();
+                    } finally {
+                        if (errorStream != null) {
+                            errorStream.close();
+                        }
+                        httpConnect.disconnect();
                     }
-                    reader.close();
-                    httpConnect.disconnect();
 
                 }
                 return bmp;
@@ -636,14 +657,9 @@ public class HospitalExternalReports extends AppCompatActivity implements ListCi
                                         ExternalReportList.add(pb);
 
                                         System.out.println("SIZE OF ARTICLE LIST" + ExternalReportList.size());
-                                        // Each notification is posted to the main-thread handler,
-                                        // so ExternalReportList.size() is read when the runnable
-                                        // runs, after the loop has added every item of the page.
-                                        handler.post(new Runnable() {
-                                            public void run() {
-                                                adapter.notifyItemInserted(ExternalReportList.size());
-                                            }
-                                        });
+                                        // Each item is reported at once, at the position it
+                                        // was added to.
+                                        adapter.notifyItemInserted(ExternalReportList.size() - 1);
                                     }
                                     // Called once after all items of the page are added, not per
                                     // item.
@@ -663,6 +679,10 @@ public class HospitalExternalReports extends AppCompatActivity implements ListCi
                                 check = true;
                             }
                         } else {
+                            if (pageNumber > 1) {
+                                ExternalReportList.remove(ExternalReportList.size() - 1);
+                                adapter.notifyItemRemoved(ExternalReportList.size());
+                            }
                             if (jsonObject.has("Message")) {
                                 Toast.makeText(HospitalExternalReports.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                             }
@@ -674,6 +694,10 @@ public class HospitalExternalReports extends AppCompatActivity implements ListCi
                     // A failed or null response also stops paging, so a network error on a later
                     // page ends the list at what is already shown.
                     check = true;
+                    if (pageNumber > 1) {
+                        ExternalReportList.remove(ExternalReportList.size() - 1);
+                        adapter.notifyItemRemoved(ExternalReportList.size());
+                    }
                     if (ExternalReportList.size() == 0) {
                         relativNoReports.setVisibility(View.VISIBLE);
                         reclvShowHospitalexternalReportList.setVisibility(View.GONE);
