@@ -1254,7 +1254,9 @@ public class MainPageQualeTec extends BaseActivity implements View.OnClickListen
                         }
 
                     } else {
-                        if (root.has("Message")) {
+                        if((Preferences.getHospitalEmerganceNmuber(MainPageQualeTec.this) != null) && !(Preferences.getHospitalEmerganceNmuber(MainPageQualeTec.this).isEmpty())) {
+                            callToHospitalDialogthis(Preferences.getHospitalEmerganceNmuber(MainPageQualeTec.this));
+                        } else if (root.has("Message")) {
                             Toast.makeText(MainPageQualeTec.this, root.getString("Message"), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(MainPageQualeTec.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
