@@ -277,7 +277,7 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
         pusher.connect(new ConnectionEventListener() {
             @Override
             public void onConnectionStateChange(ConnectionStateChange change) {
-                if (change.getCurrentState() == ConnectionState.CONNECTED) {
+                if (change.getCurrentState() == ConnectionState.CONNECTED && pusher.getChannel("onlineExpertsStatusChannel") == null) {
                     // This callback does not run on the UI thread. That is why newloadExpertData
                     // posts its view work with runOnUiThread. Subscribing is done only once the
                     // state reaches CONNECTED.
@@ -392,8 +392,8 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
             if (aString != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(aString);
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("Data"));
                     if (CommenUtil.responseCode == 200) {
+                        JSONObject jsonObject1 = new JSONObject(jsonObject.getString("Data"));
                         System.out.println("USER TOKEN-REFRESHED-RESULT---");
                         if (jsonObject1.getString("Token") != null) {
                             // The reload must start after the new token is saved, because its
@@ -684,6 +684,12 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        pusher.disconnect();
+        super.onDestroy();
     }
 
     @Override
@@ -1585,13 +1591,13 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
         }
         TextView tvct = (TextView) dialog.findViewById(R.id.tvCancel);
         tvct.setTypeface(typefacBold);
-        // "#.00" gives two decimals and drops a leading zero: 12.5 becomes "12.50" and 0.5 becomes
-        // ".50". Zero or a negative balance stays "0.00". userBalance holds the UserBalance value
+        // "0.00" gives two decimals and keeps a leading zero: 12.5 becomes "12.50" and 0.5 becomes
+        // "0.50". Zero or a negative balance stays "0.00". userBalance holds the UserBalance value
         // just stored by the charge task; the summary tasks write the onward charge into the same
         // field.
         String Value = "0.00";
         if (userBalance > 0)
-            Value = new DecimalFormat("#.00").format(userBalance);
+            Value = new DecimalFormat("0.00").format(userBalance);
         tvUserBalance.setText(userCurrencySign + " " + Value);
 
         rdgDuration.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -1795,7 +1801,8 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
      * frame by frame.
      */
     public static void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;
@@ -1980,7 +1987,7 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
                         userBalance = jsonObject_onwards.getDouble("Value");
                         String Value = "0.00";
                         if (userBalance > 0) {
-                            Value = new DecimalFormat("#.00").format(userBalance);
+                            Value = new DecimalFormat("0.00").format(userBalance);
                         }
                         if (FreeConsultation) {
                             CommenUtil.OnwardChargeMoney = jsonObject_onwards.getString("CurrencySign") + " " + Value;
@@ -2279,7 +2286,7 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
                         userBalance = jsonObject_onwards.getDouble("Value");
                         String Value = "0.00";
                         if (userBalance > 0) {
-                            Value = new DecimalFormat("#.00").format(userBalance);
+                            Value = new DecimalFormat("0.00").format(userBalance);
                         }
                         if (FreeConsultation) {
                             CommenUtil.OnwardChargeMoney = jsonObject_onwards.getString("CurrencySign") + " " + Value;
@@ -2556,7 +2563,7 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
                                         double sessionCharge = jsonObject_sessionCharge.getDouble("Value");
                                         String sessionChargeValue="0.00";
                                         if (sessionCharge>0){
-                                            sessionChargeValue=  new DecimalFormat("#.00").format(sessionCharge);
+                                            sessionChargeValue=  new DecimalFormat("0.00").format(sessionCharge);
                                         }
                                         expertDurationpackBean.setPrice(sessionChargeValue);
                                         expertDurationpackBean.setValue(sessionCharge);
@@ -2585,7 +2592,7 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
 
                                         String sessionChargeValue="0.00";
                                         if (sessionCharge>0){
-                                            sessionChargeValue=  new DecimalFormat("#.00").format(sessionCharge);
+                                            sessionChargeValue=  new DecimalFormat("0.00").format(sessionCharge);
                                         }
 
                                         expertDurationpackBean.setPrice(sessionChargeValue);
@@ -2615,7 +2622,7 @@ public class NewExperProfileScreen extends AppCompatActivity implements View.OnC
 
                                         String sessionChargeValue="0.00";
                                         if (sessionCharge>0){
-                                            sessionChargeValue=  new DecimalFormat("#.00").format(sessionCharge);
+                                            sessionChargeValue=  new DecimalFormat("0.00").format(sessionCharge);
                                         }
 
                                         expertDurationpackBean.setPrice(sessionChargeValue);
