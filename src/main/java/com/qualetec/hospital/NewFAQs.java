@@ -38,6 +38,7 @@ public class NewFAQs extends AppCompatActivity {
     RecyclerView rclvFAQs;
     FaqAdapter adaptar;
     Toolbar toolBar;
+    private GetFaqData getFaqData;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -56,7 +57,8 @@ public class NewFAQs extends AppCompatActivity {
         rclvFAQs.setLayoutManager(new LinearLayoutManager(this));
         adaptar = new FaqAdapter();
         rclvFAQs.setAdapter(adaptar);
-        new GetFaqData().execute();
+        getFaqData = new GetFaqData();
+        getFaqData.execute();
     }
 
     @Override
@@ -67,6 +69,17 @@ public class NewFAQs extends AppCompatActivity {
         } else {
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getFaqData != null) {
+            getFaqData.cancel(true);
+            if (getFaqData.pDialog != null && getFaqData.pDialog.isShowing()) {
+                getFaqData.pDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -127,6 +140,7 @@ public class NewFAQs extends AppCompatActivity {
             } catch (Exception exception) {
                 NewMyApplication.getInstance().trackException(exception);
                 exception.printStackTrace();
+                Toast.makeText(NewFAQs.this, "Unable to load FAQs", Toast.LENGTH_SHORT).show();
             }
         }
     }
