@@ -959,7 +959,6 @@ public class NewFilterFoShareReport extends AppCompatActivity implements View.On
         tvOneToTwoHundrade.setTextColor(ContextCompat.getColor(this,R.color.defaultButtonTextColor));
         OneToTwoHundrade=false;
         tvFree.setTextColor(ContextCompat.getColor(this,R.color.defaultButtonTextColor));
-        CommenUtil.isFILTER_Free = false;
         Free=false;
         imgvMediumChat.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.chat_gray));
         MediumChat=false;
