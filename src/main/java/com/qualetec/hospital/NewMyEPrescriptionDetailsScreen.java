@@ -80,8 +80,8 @@ public class NewMyEPrescriptionDetailsScreen extends AppCompatActivity implement
 			// Builds a main-page intent that carries both extras, then finishes this screen so it
 			// is not returned to.
 			startActivity(new Intent(NewMyEPrescriptionDetailsScreen.this,MainPageQualeTec.class)
-			.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-			.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("Notification", true)
+			.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+			.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("Notification", true)
 			.putExtra("EPrecription", true));
 			finish();
 		}else {
@@ -244,13 +244,13 @@ public class NewMyEPrescriptionDetailsScreen extends AppCompatActivity implement
 		    {
 		    	try {
 		    		JSONObject json=new JSONObject(result);
-					// getString also returns the text of an object value, so Data may be a nested
-					// object or a JSON string holding one.
-					JSONObject json2=new JSONObject(json.getString("Data"));
 		    		
-		    		// The status comes from CommenUtil.responseCode, not from the body. The body
-		    		// is parsed first, so a body without Data fails before the status is checked.
+		    		// The status comes from CommenUtil.responseCode, not from the body. Data is
+		    		// parsed only when the status is 200.
 		    		if (CommenUtil.responseCode == 200) {
+		    			// getString also returns the text of an object value, so Data may be a nested
+		    			// object or a JSON string holding one.
+		    			JSONObject json2=new JSONObject(json.getString("Data"));
 		    			
 		    			System.out.println("USER TOKEN-REFRESHED-RESULT---");
 		    			
@@ -642,7 +642,7 @@ public class NewMyEPrescriptionDetailsScreen extends AppCompatActivity implement
 						}
 							
 							
-							// Only a JSON null FollowUp shows the placeholder text.
+							// A JSON null, missing or unparsable FollowUp shows the placeholder text.
 							if (!FollowUp.equalsIgnoreCase("null")) {
 								
 								 String dateStr1 = FollowUp;
@@ -656,6 +656,7 @@ public class NewMyEPrescriptionDetailsScreen extends AppCompatActivity implement
 								}
 								   System.out.println(dateObj1);
 								  
+								 if (dateObj1 != null) {
 								 SimpleDateFormat postFormater1 = new SimpleDateFormat("hh:mm a",Locale.US);
 								 
 								 String newDateStr1 = postFormater1.format(dateObj1);
@@ -669,6 +670,9 @@ public class NewMyEPrescriptionDetailsScreen extends AppCompatActivity implement
 								 
 								 System.out.println("date--"+newDateStr_2);
 								 tvFollowUpDate_EPrescriptionDetail.setText(newDateStr_2);
+								 }else {
+									 tvFollowUpDate_EPrescriptionDetail.setText("No date specified");
+								 }
 								
 							}else {
 								tvFollowUpDate_EPrescriptionDetail.setText("No date specified");
