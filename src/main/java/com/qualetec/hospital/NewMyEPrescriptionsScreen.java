@@ -64,7 +64,7 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
         setContentView(R.layout.new_my_eprescriptions_screen);
 
         cn = new ConnectionDetector(this);
-        // Read once here; every list request sends this value.
+        // Read here and updated after a token refresh; every list request sends this value.
         token = Preferences.getREAL_TOKEN(this);
 
         relMain = findViewById(R.id.relMain);
@@ -103,6 +103,9 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
         } else {
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
+        if (ePrecriptionData != null && ePrecriptionData.isCancelled()) {
+            dataset();
+        }
 
         super.onResume();
     }
@@ -137,6 +140,7 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
                         // not added twice.
                         pageNumber = 0;
                         arr_list_eprescption.clear();
+                        transadapter.notifyDataSetChanged();
                         getWebServiceData();
                     }
                 } else {
@@ -156,6 +160,17 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
             public void onLoadMore() {
                 // The null entry is the loading row at the end of the list. It must stay last,
                 // because onPostExecute removes the final element for every page after the first.
+                if (!cn.isConnectingToInternet()) {
+                    showSnackBar();
+                    // Posted, because the adapter sets its loading flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            transadapter.setLoaded();
+                        }
+                    });
+                    return;
+                }
                 arr_list_eprescption.add(null);
                 transadapter.notifyItemInserted(arr_list_eprescption.size() - 1);
                 getWebServiceData();
@@ -187,6 +202,7 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
         if (cn.isConnectingToInternet()) {
             pageNumber = 0;
             arr_list_eprescption.clear();
+            transadapter.notifyDataSetChanged();
             getWebServiceData();
         }
     }
@@ -202,6 +218,14 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
             ePrecriptionData.cancel(true);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (relMain != null && relMain.getContext() == this) {
+            relMain = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -258,6 +282,7 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            swipeContainer.setRefreshing(false);
             // Null means the request threw; only a toast is shown and the list is not reloaded.
             if (result != null) {
                 try {
@@ -270,6 +295,7 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
                         System.out.println("USER TOKEN-REFRESHED-RESULT---");
                         if (dataobj.getString("Token") != null) {
                             Preferences.setREAL_TOKEN(NewMyEPrescriptionsScreen.this, dataobj.getString("Token"));
+                            token = dataobj.getString("Token");
                             // Stores the new token, then restarts the list from page 1.
                             dataset();
 
@@ -346,6 +372,13 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
             return null;
         }
 
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
+        }
+
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (!isCancelled()) {
@@ -362,6 +395,12 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
                 if (result == null) {
 
                     Toast.makeText(NewMyEPrescriptionsScreen.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                    if (pageNumber > 1) {
+                        arr_list_eprescption.remove(arr_list_eprescption.size() - 1);
+                        transadapter.notifyItemRemoved(arr_list_eprescption.size());
+                    }
+                    pageNumber--;
+                    transadapter.setLoaded();
                     if (arr_list_eprescption.size() == 0) {
                         relNotTransaction.setVisibility(View.VISIBLE);
                         rlvLatestTransaction.setVisibility(View.GONE);
@@ -392,6 +431,7 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
                             }
                             relNotTransaction.setVisibility(View.GONE);
                             rlvLatestTransaction.setVisibility(View.VISIBLE);
+                            final int start = arr_list_eprescption.size();
                             for (int i = 0; i < jsonMainNode.length(); i++) {
                                 EPrescriptionBean bean = new EPrescriptionBean();
                                 bean.setId(jsonMainNode.getJSONObject(i).getInt("Id"));
@@ -478,12 +518,7 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
                                 arr_list_eprescption.add(bean);
                             }
 
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    transadapter.notifyItemInserted(arr_list_eprescption.size());
-                                }
-                            });
+                            transadapter.notifyItemRangeInserted(start, arr_list_eprescption.size() - start);
                             // Reached only when the page had rows; empty, failed or unparsable
                             // responses skip it.
                             transadapter.setLoaded();
