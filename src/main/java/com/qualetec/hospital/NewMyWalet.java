@@ -203,9 +203,9 @@ public class NewMyWalet extends Fragment implements OnClickListener {
                         evPromoCode.setText("");
 
                         // Only the task created in onCreateView is checked here. While it is
-                        // pending or running, the refresh just stops the spinner and does not
+                        // running, the refresh just stops the spinner and does not
                         // start a second load.
-                        if (walletData.getStatus() == AsyncTask.Status.PENDING || walletData.getStatus() == AsyncTask.Status.RUNNING) {
+                        if (walletData.getStatus() == AsyncTask.Status.RUNNING) {
                           swipeContainer.setRefreshing(false);
                         } else {
                             new GetWalletAsync().execute();
@@ -234,9 +234,9 @@ public class NewMyWalet extends Fragment implements OnClickListener {
                 evPromoCode.setTextColor(ContextCompat.getColor(getActivity(),R.color.blue));
                 devider.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.blue));
 
-                // Returning true consumes every touch, so the EditText's own touch handling does
-                // not run from this path.
-                return true;
+                // Returning false lets the EditText's own touch handling run, so it gains focus
+                // and shows the keyboard.
+                return false;
             }
         });
 
@@ -264,9 +264,14 @@ public class NewMyWalet extends Fragment implements OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-                // Empty text counts as 0. Any other text is parsed as a long into Amount.
+                // Empty text counts as 0. Any other text is parsed as a long into Amount; text that
+                // is not a whole number within long range counts as 0.
                 if (!s.toString().equalsIgnoreCase("")) {
-                    Amount = Long.parseLong(s.toString());
+                    try {
+                        Amount = Long.parseLong(s.toString());
+                    } catch (NumberFormatException e) {
+                        Amount = 0;
+                    }
                 } else {
                     Amount = 0;
                 }
@@ -327,7 +332,7 @@ public class NewMyWalet extends Fragment implements OnClickListener {
         // Order matters in this listener. Clearing the field first lets the watcher's empty branch
         // run, and that branch does not null the pack. The loop below can then re-enable Proceed.
         // Matching is by the displayed label, so the cards must be filled with the same sign +
-        // space + "#.00" price. If two packs share a label, the last one in the list wins.
+        // space + "0.00" price. If two packs share a label, the last one in the list wins.
         crdvFirstUserPAck.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -494,8 +499,8 @@ public class NewMyWalet extends Fragment implements OnClickListener {
                                     showSnackBar();
                                 }
                             } else {
-                                // Text that does not parse as an int throws. The catch below logs
-                                // it and no order is sent.
+                                // Text that does not parse as an int throws. The catch below shows
+                                // a message and no order is sent.
                                 if (Integer.parseInt(evPromoCode.getText().toString().trim()) < 1) {
                                     Toast.makeText(getActivity(), "The minimum amount to Recharg is " + CommenUtil.userCurrencySign + " 1", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -511,6 +516,8 @@ public class NewMyWalet extends Fragment implements OnClickListener {
 
                             }
                         }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Please enter a valid amount.", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -668,9 +675,9 @@ public class NewMyWalet extends Fragment implements OnClickListener {
                     ExpertDurationDetail.clear();
 
                     // A zero or negative balance shows "0.00". A positive one is formatted with
-                    // "#.00", so 1234.5 becomes "1234.50" and 0.5 becomes ".50".
+                    // "0.00", so 1234.5 becomes "1234.50" and 0.5 becomes "0.50".
                     if (userBalance > 0) {
-                        DecimalFormat formatter = new DecimalFormat("#.00");
+                        DecimalFormat formatter = new DecimalFormat("0.00");
                         String value = formatter.format(userBalance);
                         tvWalletBalance.setText(userCurrencySign + " " + value);
                     } else {
@@ -683,10 +690,10 @@ public class NewMyWalet extends Fragment implements OnClickListener {
 
                     if (object.has("UserCallingPacks")) {
                         JSONArray UserCallingPacks = new JSONArray(object.getString("UserCallingPacks"));
-                        // the first entry of the list is skipped; the next three fill the pack cards
-                        for (int i = 1; i < UserCallingPacks.length(); i++) {
-                            // Every entry from index 1 onward is added to the list, not just the
-                            // ones that reach a card. Price and card label use the same "#.00"
+                        // the first three entries of the list fill the pack cards
+                        for (int i = 0; i < UserCallingPacks.length(); i++) {
+                            // Every entry is added to the list, not just the
+                            // ones that reach a card. Price and card label use the same "0.00"
                             // format, so a card click can find its bean by label. For example,
                             // value 49 gives price "49.00" and label sign + " 49.00".
                             NewDurationPackBean bean = new NewDurationPackBean();
@@ -697,20 +704,20 @@ public class NewMyWalet extends Fragment implements OnClickListener {
                             bean.setPackName(PackName);
                             JSONObject PackValue = new JSONObject(UserCallingPacks.getJSONObject(i).getString("PackValue"));
                             double finalPackValue = PackValue.getDouble("Value");
-                            DecimalFormat formatter = new DecimalFormat("#.00");
+                            DecimalFormat formatter = new DecimalFormat("0.00");
                             String finalPack = formatter.format(finalPackValue);
                             bean.setPrice(finalPack);
                             bean.setValue(finalPackValue);
                             String CurrencySign = PackValue.getString("CurrencySign");
                             bean.setCurrencySign(CurrencySign);
 
-                            if (i == 1) {
+                            if (i == 0) {
                                 tvFirstUserPAck.setText(CurrencySign + " " + finalPack);
                             }
-                            if (i == 2) {
+                            if (i == 1) {
                                 tvSecondUserPack.setText(CurrencySign + " " + finalPack);
                             }
-                            if (i == 3) {
+                            if (i == 2) {
                                 tvThirdUserPAck.setText(CurrencySign + " " + finalPack);
                             }
                             ExpertDurationDetail.add(bean);
@@ -862,7 +869,7 @@ public class NewMyWalet extends Fragment implements OnClickListener {
                         double AmntValues = amountRecharg.getDouble("Value");
                         String amountValue;
                         if (AmntValues > 0) {
-                            DecimalFormat formatter = new DecimalFormat("#.00");
+                            DecimalFormat formatter = new DecimalFormat("0.00");
                             amountValue = formatter.format(AmntValues);
                         } else {
                             amountValue = "0.00";
@@ -876,7 +883,7 @@ public class NewMyWalet extends Fragment implements OnClickListener {
                         // values. A zero amount shows "0.00" for all three. For example, 100, 18
                         // and 118 become "100.00", "18.00" and "118.00".
                         if (AmntValues > 0) {
-                            DecimalFormat formatter = new DecimalFormat("#.00");
+                            DecimalFormat formatter = new DecimalFormat("0.00");
                             serviceTaxValue = formatter.format(serviceTax);
                         } else {
                             serviceTaxValue = "0.00";
@@ -888,7 +895,7 @@ public class NewMyWalet extends Fragment implements OnClickListener {
                         double totalAmnt = totalAmount.getDouble("Value");
                         String totalAmountValue;
                         if (AmntValues > 0) {
-                            DecimalFormat formatter = new DecimalFormat("#.00");
+                            DecimalFormat formatter = new DecimalFormat("0.00");
                             totalAmountValue = formatter.format(totalAmnt);
                         } else {
                             totalAmountValue = "0.00";
