@@ -852,9 +852,8 @@ public class NewOfflineAppointMentBook extends AppCompatActivity implements View
                 break;
 
             case R.id.ll_ReferringDepartment:
-                // With zero or one department loaded, tapping the card does nothing, and a
-                // required department can then never be satisfied.
-                if(arrayListHospital.size() > 1){
+                // With no department loaded, tapping the card does nothing.
+                if(arrayListHospital.size() > 0){
                     dialogReferringDepartment();}
                 break;
 
@@ -942,7 +941,7 @@ public class NewOfflineAppointMentBook extends AppCompatActivity implements View
         mLayoutManager = new LinearLayoutManager(this);
         ltvDoctorSubCatagory.setLayoutManager(mLayoutManager);
         ltvDoctorSubCatagory.addItemDecoration(new DividerItemDecoration(this));
-        if(arrayListHospital.size() > 1) {
+        if(arrayListHospital.size() > 0) {
             hospitaladapter = new NewSearchReferringDepartmentDropDownAdapter(NewOfflineAppointMentBook.this,arrayListHospital,this);
             ltvDoctorSubCatagory.setAdapter(hospitaladapter);
             hospitaladapter.notifyDataSetChanged();
@@ -951,10 +950,9 @@ public class NewOfflineAppointMentBook extends AppCompatActivity implements View
     }
     //for remove key board
     public void setupUI(View view) {
-        // No view is all four types at once, so this condition holds for every view and every view
-        // in the tree gets the listener, EditTexts included. Returning false lets the touch still
-        // reach the view.
-        if (!(view instanceof EditText)||!(view instanceof Button)||!(view instanceof ImageView) ||!(view instanceof TextView) ) {
+        // Only views that are none of these four types get the listener, so touching an edit
+        // field does not hide the keyboard. Returning false lets the touch still reach the view.
+        if (!(view instanceof EditText)&&!(view instanceof Button)&&!(view instanceof ImageView) &&!(view instanceof TextView) ) {
             view.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     NewAppointmentScreen.hideSoftKeyboard(NewOfflineAppointMentBook.this);
@@ -981,8 +979,8 @@ public class NewOfflineAppointMentBook extends AppCompatActivity implements View
             return false;
         }
 
-        // The department check sits in the else branch, so it runs only when the referring doctor
-        // field has text. This method also runs from the text watchers and onResume, so the
+        // The department check runs whether or not the referring doctor field has text. This
+        // method also runs from the text watchers and onResume, so the
         // Snackbar can appear on every keystroke, not just on submit.
         if (etReferringDoctor.getText().length() == 0) {
             if (ReferringDoctorRequired) {
@@ -990,16 +988,13 @@ public class NewOfflineAppointMentBook extends AppCompatActivity implements View
                 return false;
             }
         }
-        else
-        {
-            // A chosen department is marked by the view's tag, not its text. Only onClickHospital
-            // sets the tag, so typed or hint text never satisfies this check.
-            if (tvReferringDepartment.getTag() == null) {
-                if (ReferringDepartmentRequired) {
-                    Snackbar.make(RelMain, ReferringDepartmentParam + " field is required",
-                            Snackbar.LENGTH_LONG).show();
-                    return false;
-                }
+        // A chosen department is marked by the view's tag, not its text. Only onClickHospital
+        // sets the tag, so typed or hint text never satisfies this check.
+        if (tvReferringDepartment.getTag() == null) {
+            if (ReferringDepartmentRequired) {
+                Snackbar.make(RelMain, ReferringDepartmentParam + " field is required",
+                        Snackbar.LENGTH_LONG).show();
+                return false;
             }
         }
 
@@ -1266,10 +1261,12 @@ public class NewOfflineAppointMentBook extends AppCompatActivity implements View
                     Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null,
                             null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        selectedImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            selectedImagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        } finally {
+                            cursor.close();
+                        }
 
 
                     }
@@ -1642,7 +1639,7 @@ public class NewOfflineAppointMentBook extends AppCompatActivity implements View
             if(dialog != null && dialog.isShowing()){
                 dialog.dismiss();}
             // A null result means the request threw, and the department list stays empty. The
-            // department picker then never opens, since it needs more than one entry.
+            // department picker then never opens, since it needs at least one entry.
             if(result == null){
                 Toast.makeText(NewOfflineAppointMentBook.this,getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
             }
