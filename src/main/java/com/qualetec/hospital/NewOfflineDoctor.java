@@ -34,6 +34,7 @@ import com.bean.ExpertHospitalDetailBean;
 import com.qualetec.R;
 import com.service.ServiceProcessor;
 
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +70,7 @@ public class NewOfflineDoctor extends AppCompatActivity{
     boolean checkTask=false,onileData,backGroundTaskcheckTask=false;
     String token,opinion=null;
     boolean offlinOneTime=false;
+    RecyclerView.OnScrollListener hideBarScrollListener;
 
     @Override
     public void onResume() {
@@ -332,6 +334,7 @@ public class NewOfflineDoctor extends AppCompatActivity{
                             startActivity(new Intent(NewOfflineDoctor.this, NewSpecialitesOffline.class));
                         }else{
                             CommenUtil.SelectedSpecialityId="";
+                            CommenUtil.SelectedSpecialityName="SHOW ALL SPECIALITIES";
                             tvSplecality.setText("Search by doctor name / speciality ");
                             tvSplecality.setTextColor(ContextCompat.getColor(NewOfflineDoctor.this, R.color.HintTextColor));
                             imgvSearchAndClearAll.setImageDrawable(ContextCompat.getDrawable(NewOfflineDoctor.this, R.drawable.search_light));
@@ -364,7 +367,10 @@ public class NewOfflineDoctor extends AppCompatActivity{
     }
 
     public void setScrolltoRecycler(){
-        reclDoctorList.addOnScrollListener(new MyRecyclerScroll() {
+        if (hideBarScrollListener != null) {
+            reclDoctorList.removeOnScrollListener(hideBarScrollListener);
+        }
+        hideBarScrollListener = new MyRecyclerScroll() {
             @Override
             public void show() {
                 relHideBar.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2)).start();
@@ -379,7 +385,8 @@ public class NewOfflineDoctor extends AppCompatActivity{
                 relHideBar.animate().alpha(0f).setInterpolator(new AccelerateInterpolator(1)).start();
                 imgvFilter.animate().translationY(imgvFilter.getHeight() + fabMargin).setInterpolator(new AccelerateInterpolator(2)).start();
             }
-        });
+        };
+        reclDoctorList.addOnScrollListener(hideBarScrollListener);
     }
 
     /**
@@ -390,13 +397,24 @@ public class NewOfflineDoctor extends AppCompatActivity{
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // A null entry is appended as the loading row at the end of the list.
+                // When another page can be requested, a null entry is appended as the loading row at the end of the list.
                 // onPostExecute removes it before adding the next page, but only when
                 // onlinepageNumber > 1, because the first page is requested by loadAdapter without
                 // this placeholder.
-                arr_expertList.add(null);
-                mAdapter.notifyItemInserted(arr_expertList.size() - 1);
-                getWebServiceData();
+                if (onileData && cn.isConnectingToInternet()) {
+                    arr_expertList.add(null);
+                    mAdapter.notifyItemInserted(arr_expertList.size() - 1);
+                    getWebServiceData();
+                } else {
+                    getWebServiceData();
+                    // Posted, because the adapter sets its loading flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mAdapter.setLoaded();
+                        }
+                    });
+                }
             }
         });
     }
@@ -602,6 +620,18 @@ public class NewOfflineDoctor extends AppCompatActivity{
         }
 
         @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            try {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
         protected String doInBackground(String... params) {
             try{
                 if (!isCancelled()) {
@@ -613,7 +643,7 @@ public class NewOfflineDoctor extends AppCompatActivity{
                     onileData = true;
                     String URL = "https://api.service.example/api/ExpertDetailV2/GetExpertOfflineSummary" +
                             "?hospitalBranchId=" + CommenUtil.hospitalBranchId +
-                            "&" + CommenUtil.SearchTextField + "=" + CommenUtil.SearchText + "&cityId=" + CommenUtil.cityId +
+                            "&" + CommenUtil.SearchTextField + "=" + URLEncoder.encode(CommenUtil.SearchText, "UTF-8") + "&cityId=" + CommenUtil.cityId +
                             "&subCategoryId=" + CommenUtil.SubCateguryid +
                             "&minInClinicCharge=" + CommenUtil.FILTER_MIN_CHRG + "&maxInClinicCharge=" + CommenUtil.FILTER_MAX_CHRG +
                             "&pageNumber=" + onlinepageNumber + "&gender=" + CommenUtil.Gender + "&" +
@@ -647,6 +677,10 @@ public class NewOfflineDoctor extends AppCompatActivity{
                 // and it stops further paging.
                 if (response == null) {
                     onileData = false;
+                    if (arr_expertList.contains(null)) {
+                        arr_expertList.remove(arr_expertList.size() - 1);
+                        mAdapter.notifyItemRemoved(arr_expertList.size());
+                    }
                 } else {
                     try {
                         // Loaded ids are cleared on every response, so nothing from earlier pages
@@ -699,12 +733,12 @@ public class NewOfflineDoctor extends AppCompatActivity{
                                     chllist.setProfileImage("http://images.service.example/expertimage/" + mainJsonArray.getJSONObject(myi).getString("ProfileImage"));
                                     chllist.setGender(mainJsonArray.getJSONObject(myi).getString("Gender"));
                                     chllist.setRatingCount(mainJsonArray.getJSONObject(myi).getInt("RatingCount"));
-                                    // years and months are joined as "years.months" and rounded to whole years
-                                    String ExperienceYears = mainJsonArray.getJSONObject(myi).getString("ExperienceYears") + "." + mainJsonArray.getJSONObject(myi).getString("ExperienceMonths");
+                                    // years and months are combined into fractional years and rounded to whole years
+                                    String ExperienceYears = mainJsonArray.getJSONObject(myi).getString("ExperienceYears");
                                     // For example, ExperienceYears 3 and ExperienceMonths 6 give
-                                    // "3.6", which rounds to 4. Values 3 and 4 give "3.4", which
+                                    // 3.5, which rounds to 4. Values 3 and 4 give about 3.33, which
                                     // rounds to 3.
-                                    double expeByearNumber = Double.parseDouble(ExperienceYears);
+                                    double expeByearNumber = Double.parseDouble(ExperienceYears) + Double.parseDouble(mainJsonArray.getJSONObject(myi).getString("ExperienceMonths")) / 12.0;
                                     long expeBYearNo = Math.round(expeByearNumber);
                                     chllist.setExperienceYears(expeBYearNo + "");
                                     chllist.setExperienceMonths(mainJsonArray.getJSONObject(myi).getString("ExperienceMonths"));
@@ -724,7 +758,7 @@ public class NewOfflineDoctor extends AppCompatActivity{
                                         // For example, a charge of 500 becomes "500.00". Zero or a
                                         // negative value keeps the literal "0.00".
                                         if (charge > 0) {
-                                            DecimalFormat precision = new DecimalFormat("#.00");
+                                            DecimalFormat precision = new DecimalFormat("0.00");
                                             formatvalue = precision.format(charge);
                                         }
                                         chllisthosp.setCurrencySign(ConsultationChargeObject.getString("CurrencySign"));
@@ -753,7 +787,7 @@ public class NewOfflineDoctor extends AppCompatActivity{
                                 @Override
                                 public void run() {
                                     // notify data to adapter
-                                    mAdapter.notifyItemInserted(arr_expertList.size());
+                                    mAdapter.notifyDataSetChanged();
                                 }
                             });
                             mAdapter.setLoaded();
