@@ -294,10 +294,11 @@ public class NewOfflineFilterScreen extends AppCompatActivity implements View.On
                 tvFilter.setTextColor(ContextCompat.getColor(NewOfflineFilterScreen.this, R.color.white));
                 return false;
             } else {
-                // Without Clear All, an empty selection undoes the checked state and greys out the
-                // Apply button.
-                CommenUtil.isChecked = false;
-                isButtonApply = false;
+                // Without Clear All, an empty selection greys out the Apply button and undoes the
+                // checked state, unless a filter was already applied.
+                if (!isButtonApply) {
+                    CommenUtil.isChecked = false;
+                }
                 tvCleareAll.setVisibility(View.GONE);
                 tvFilter.setBackgroundColor(ContextCompat.getColor(NewOfflineFilterScreen.this, R.color.defaultButtongreayBg));
                 tvFilter.setTextColor(ContextCompat.getColor(NewOfflineFilterScreen.this, R.color.defaultButtonTextColor));
