@@ -83,6 +83,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
     String excludeIdsText = "", excludedidStr = "";
     int masterCategoryId, onlyOnlinePageNomber = 0;
     Pusher pusher;
+    RecyclerView.OnScrollListener hideBarScrollListener;
     int fabMargin;
     int pageNumberForSearch = 0;
     String token;
@@ -452,6 +453,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                             startActivity(new Intent(NewOnlineDoctor.this, NewSpecialites.class));
                         } else {
                             CommenUtil.SelectedSpecialityId = "";
+                            CommenUtil.SelectedSpecialityName = "SHOW ALL SPECIALITIES";
                             tvSplecality.setText("Search by doctor name / speciality ");
                             tvSplecality.setTextColor(ContextCompat.getColor(NewOnlineDoctor.this, R.color.HintTextColor));
                             imgvSearchAndClearAll.setImageDrawable(ContextCompat.getDrawable(NewOnlineDoctor.this, R.drawable.search_light));
@@ -481,9 +483,9 @@ public class NewOnlineDoctor extends AppCompatActivity {
         pusher.connect(new ConnectionEventListener() {
             @Override
             public void onConnectionStateChange(ConnectionStateChange change) {
-                // Subscribes to status updates once the connection reports CONNECTED; each update
-                // is applied through lodaExpertStatus.
-                if (change.getCurrentState() == ConnectionState.CONNECTED) {
+                // Subscribes to status updates the first time the connection reports CONNECTED;
+                // each update is applied through lodaExpertStatus.
+                if (change.getCurrentState() == ConnectionState.CONNECTED && pusher.getChannel("onlineExpertsStatusChannel") == null) {
                     pusher.subscribe("onlineExpertsStatusChannel", new ChannelEventListener() {
                         @Override
                         public void onSubscriptionSucceeded(String channelName) {
@@ -492,8 +494,13 @@ public class NewOnlineDoctor extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onEvent(String channelName, String eventName, String data) {
-                            lodaExpertStatus(data);
+                        public void onEvent(String channelName, String eventName, final String data) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    lodaExpertStatus(data);
+                                }
+                            });
                             System.out.println("The Chanel Name= " + channelName + "and  Event Name= " + eventName + "Data get from chanal=" + data);
                         }
                     }, "updateOnlineExperts");
@@ -516,11 +523,14 @@ public class NewOnlineDoctor extends AppCompatActivity {
     }
 
     /**
-     * Adds a new scroll listener on every call; earlier listeners stay attached.
+     * Replaces the bar's scroll listener with a new one on every call.
      */
     public void setScrolltoRecycler() {
 
-        reclDoctorList.addOnScrollListener(new MyRecyclerScroll() {
+        if (hideBarScrollListener != null) {
+            reclDoctorList.removeOnScrollListener(hideBarScrollListener);
+        }
+        hideBarScrollListener = new MyRecyclerScroll() {
             @Override
             public void show() {
                 relHideBar.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2)).start();
@@ -538,7 +548,8 @@ public class NewOnlineDoctor extends AppCompatActivity {
                 imgvFilter.animate().translationY(imgvFilter.getHeight() + fabMargin).setInterpolator(new AccelerateInterpolator(2)).start();
 
             }
-        });
+        };
+        reclDoctorList.addOnScrollListener(hideBarScrollListener);
     }
 
     /**
@@ -558,6 +569,9 @@ public class NewOnlineDoctor extends AppCompatActivity {
                     JSONArray jsonArray = new JSONArray(statusList);
                     if (jsonArray.length() != 0) {
                         for (int i = 0; i < arr_expertList.size(); i++) {
+                            if (arr_expertList.get(i) == null) {
+                                continue;
+                            }
                             checkStatus = false;
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 if (arr_expertList.get(i).getChatConnectionId().equals(jsonArray.getJSONObject(j).getString("ChatConnectionId"))) {
@@ -577,7 +591,9 @@ public class NewOnlineDoctor extends AppCompatActivity {
                         }
                     } else {
                         for (AllExpertDetailsBean detail : arr_expertList) {
-                            detail.setOnlineStatus("Offline");
+                            if (detail != null) {
+                                detail.setOnlineStatus("Offline");
+                            }
                         }
                     }
 
@@ -1225,12 +1241,12 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                     }
                                 }, 400);
                             }
-                        } else if (NewOnlineDoctor.this.chllist.getOnlineStatus().equalsIgnoreCase("Busy")) {
-                            Toast.makeText(NewOnlineDoctor.this, "Doctor is busy on another consultation", Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(NewOnlineDoctor.this, "Doctor is offline", Toast.LENGTH_SHORT).show();
-                            dialog.dismiss();
                         }
+                    } else if (NewOnlineDoctor.this.chllist.getOnlineStatus().equalsIgnoreCase("Busy")) {
+                        Toast.makeText(NewOnlineDoctor.this, "Doctor is busy on another consultation", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(NewOnlineDoctor.this, "Doctor is offline", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
                     }
 
                 } else {
@@ -1294,6 +1310,11 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                 }
                             }, 400);
                         }
+                    } else if (NewOnlineDoctor.this.chllist.getOnlineStatus().equalsIgnoreCase("Busy")) {
+                        Toast.makeText(NewOnlineDoctor.this, "Doctor is busy on another consultation", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(NewOnlineDoctor.this, "Doctor is offline", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
                     }
                 } else {
                     Toast.makeText(NewOnlineDoctor.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -1458,10 +1479,10 @@ public class NewOnlineDoctor extends AppCompatActivity {
 
         String value = "0.00";
         if (userBalance > 0) {
-            // "#.00" always prints two decimals but allows no integer digit. 12.5 gives "12.50",
-            // and 0.5 gives ".50". The decimal separator follows the default locale, so some
+            // "0.00" always prints two decimals and at least one integer digit. 12.5 gives "12.50",
+            // and 0.5 gives "0.50". The decimal separator follows the default locale, so some
             // devices print "12,50". Balances of 0 or less show "0.00".
-            DecimalFormat valueFormat = new DecimalFormat("#" + "." + "00");
+            DecimalFormat valueFormat = new DecimalFormat("0.00");
             value = valueFormat.format(userBalance);
 
         } else {
@@ -1600,6 +1621,12 @@ public class NewOnlineDoctor extends AppCompatActivity {
             backGroundTaskOnlyOnline.cancel(true);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pusher.disconnect();
     }
 
     @Override
@@ -1936,6 +1963,14 @@ public class NewOnlineDoctor extends AppCompatActivity {
         String response, token;
         ProgressDialog dialog;
 
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+
 
         @Override
         protected void onPreExecute() {
@@ -1996,6 +2031,13 @@ public class NewOnlineDoctor extends AppCompatActivity {
                 }
 
                 swipeContainer.setRefreshing(false);
+                if (s == null) {
+                    if (arr_expertList.contains(null)) {
+                        arr_expertList.remove(arr_expertList.size() - 1);
+                        mAdapter.notifyItemRemoved(arr_expertList.size());
+                    }
+                    mAdapter.setLoaded();
+                }
                 try {
                     JSONObject jsonData = new JSONObject(s);
                     if (CommenUtil.responseCode == 200) {
@@ -2045,7 +2087,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                 double dOnwardCharge = objectOnWAarData.getDouble("Value");
                                 String OnwardCharge = "";
                                 if (dOnwardCharge > 0) {
-                                    DecimalFormat valueFormat = new DecimalFormat("#" + "." + "00");
+                                    DecimalFormat valueFormat = new DecimalFormat("0.00");
                                     OnwardCharge = valueFormat.format(dOnwardCharge);
 
                                 } else {
@@ -2130,14 +2172,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                 }
 
                                 arr_expertList.add(details);
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-
-
-                                        mAdapter.notifyItemInserted(arr_expertList.size());
-                                    }
-                                });
+                                mAdapter.notifyItemInserted(arr_expertList.size() - 1);
                             }
                             mAdapter.setLoaded();
                         } else {
@@ -2170,6 +2205,14 @@ public class NewOnlineDoctor extends AppCompatActivity {
 
         String response;
         ProgressDialog dialog;
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
 
 
         @Override
@@ -2240,6 +2283,11 @@ public class NewOnlineDoctor extends AppCompatActivity {
                 // offline/busy list.
                 if (result == null) {
                     onileData = false;
+                    if (arr_expertList.contains(null)) {
+                        arr_expertList.remove(arr_expertList.size() - 1);
+                        mAdapter.notifyItemRemoved(arr_expertList.size());
+                    }
+                    mAdapter.setLoaded();
                 } else {
                     try {
                         // Only this page's ids go into the map, but excludeIdsText is not reset
@@ -2295,7 +2343,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                 double dOnwardCharge = objectData.getDouble("Value");
                                 String OnwardCharge = "";
                                 if (dOnwardCharge > 0) {
-                                    DecimalFormat valueFormat = new DecimalFormat("#" + "." + "00");
+                                    DecimalFormat valueFormat = new DecimalFormat("0.00");
                                     OnwardCharge = valueFormat.format(dOnwardCharge);
 
                                 } else {
@@ -2314,11 +2362,11 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                 details.setNotifyMeWhenOnline(data.getJSONObject(i).getBoolean("NotifyMeWhenOnline"));
                                 details.setPhoneChargesValue(jsob.getDouble("Value"));
                                 details.setCurrencySign(jsob.getString("CurrencySign"));
-                                // Years and months are joined as a decimal and rounded. 5 years 7
-                                // months gives 5.7, shown as 6. 5 years 11 months gives 5.11,
-                                // shown as 5. Non-numeric values throw, and the catch below skips
-                                // the rest of the page.
-                                double year = Double.parseDouble(data.getJSONObject(i).getString("ExperienceYears") + "." + data.getJSONObject(i).getString("ExperienceMonths"));
+                                // Months are added to the years as twelfths and rounded. 5 years
+                                // 5 months gives about 5.42, shown as 5. 5 years 11 months gives
+                                // about 5.92, shown as 6. Non-numeric values throw, and the catch
+                                // below skips the rest of the page.
+                                double year = Double.parseDouble(data.getJSONObject(i).getString("ExperienceYears")) + Double.parseDouble(data.getJSONObject(i).getString("ExperienceMonths")) / 12;
                                 details.setExperienceYears(String.valueOf(Math.round(year)));
                                 details.setExperienceMonths(data.getJSONObject(i).getString("ExperienceMonths"));
                                 details.setProfileImage("http://images.consult.example/expertimage/" + data.getJSONObject(i).getString("ProfileImage"));
@@ -2383,12 +2431,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                 }
 
                                 arr_expertList.add(details);
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mAdapter.notifyItemInserted(arr_expertList.size());
-                                    }
-                                });
+                                mAdapter.notifyItemInserted(arr_expertList.size() - 1);
                             }
                             // online ids are excluded from the following offline/busy request
                             if (!excludeIds.isEmpty()) {
@@ -2432,6 +2475,14 @@ public class NewOnlineDoctor extends AppCompatActivity {
 
         String response, token, url;
         ProgressDialog dialog;
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
 
 
         @Override
@@ -2568,7 +2619,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                         double dOnwardCharge = objectOnWAarData.getDouble("Value");
                                         String OnwardCharge = "";
                                         if (dOnwardCharge > 0) {
-                                            DecimalFormat valueFormat = new DecimalFormat("#" + "." + "00");
+                                            DecimalFormat valueFormat = new DecimalFormat("0.00");
                                             OnwardCharge = valueFormat.format(dOnwardCharge);
 
                                         } else {
@@ -2655,12 +2706,7 @@ public class NewOnlineDoctor extends AppCompatActivity {
                                         }
 
                                         arr_expertList.add(details);
-                                        handler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                mAdapter.notifyItemInserted(arr_expertList.size());
-                                            }
-                                        });
+                                        mAdapter.notifyItemInserted(arr_expertList.size() - 1);
                                     }
 
                                     // Only called while more offline pages are expected.
