@@ -294,14 +294,11 @@ public class NewOnlineFilterScreen extends AppCompatActivity implements View.OnC
                 if (MediumPhone) {
 
                     imgvMediumPhone.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.phone_gray));
-                    CommenUtil.PhoneMode = "";
                     MediumPhone = false;
                     checkFilter();
                 } else {
 
                     imgvMediumPhone.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.new_phone));
-                    // This value must match the phone code used in setData and the tool list.
-                    CommenUtil.PhoneMode = "3";
                     MediumPhone = true;
                     checkFilter();
                 }
@@ -689,8 +686,8 @@ public class NewOnlineFilterScreen extends AppCompatActivity implements View.OnC
      * CommenUtil.isChecked to true, shows Clear All and styles Apply as active. With nothing
      * selected, Clear All is hidden. Apply then stays active only while a Clear All is pending
      * (CommenUtil.isClearAllTrue), so the empty selection can still be applied. Otherwise Apply is
-     * greyed and both CommenUtil.isChecked and isButtonApply are reset. Every toggle in onClick
-     * calls this, so the button style and the global isChecked flag follow each tap.
+     * greyed and, unless a filter was already applied, CommenUtil.isChecked is reset. Every toggle
+     * in onClick calls this, so the button style and the global isChecked flag follow each tap.
      */
     public boolean checkFilter() {
         if (!onlineOrAll && !MediumPhone && !MediumVideo && !MediumChat && !Free && !OneToTwoHundrade && !TwoToFiveHundrade && !MoreThanFiveHundrade
@@ -702,8 +699,9 @@ public class NewOnlineFilterScreen extends AppCompatActivity implements View.OnC
                 tvFilter.setTextColor(ContextCompat.getColor(this, R.color.white));
                 return false;
             } else {
-                CommenUtil.isChecked = false;
-                isButtonApply = false;
+                if (!isButtonApply) {
+                    CommenUtil.isChecked = false;
+                }
                 tvCleareAll.setVisibility(View.GONE);
                 tvFilter.setBackgroundColor(ContextCompat.getColor(this, R.color.defaultButtongreayBg));
                 tvFilter.setTextColor(ContextCompat.getColor(this, R.color.defaultButtonTextColor));
@@ -721,8 +719,8 @@ public class NewOnlineFilterScreen extends AppCompatActivity implements View.OnC
 
     /**
      * Resets both the filter globals in CommenUtil and every on-screen choice. The closing
-     * checkFilter then runs on an empty selection. Unless a Clear All is pending, that also sets
-     * CommenUtil.isChecked and isButtonApply to false and greys Apply.
+     * checkFilter then runs on an empty selection. Unless a Clear All is pending, that greys
+     * Apply.
      */
     public void clearAllFilter() {
         CommenUtil.FILTER_MIN_CHRG = "0";
