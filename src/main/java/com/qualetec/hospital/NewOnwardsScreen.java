@@ -54,6 +54,7 @@ public class NewOnwardsScreen extends AppCompatActivity {
     HashMap<String, ArrayList<NewDurationPackBean>> hshmap;
     ArrayList<String> PackNameUniq;
     double userBalance;
+    Before_Call_select_session_Async sessionTask;
     /**
      * Entry counts per tool from the last response.
      */
@@ -95,7 +96,8 @@ public class NewOnwardsScreen extends AppCompatActivity {
         // Charges are requested only when a connection is found. Otherwise the screen stays empty
         // apart from the toast.
         if (cn.isConnectingToInternet()) {
-            new Before_Call_select_session_Async().execute();
+            sessionTask = new Before_Call_select_session_Async();
+            sessionTask.execute();
         } else {
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -326,6 +328,17 @@ public class NewOnwardsScreen extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (sessionTask != null) {
+            sessionTask.cancel(true);
+            if (sessionTask.dialog != null && sessionTask.dialog.isShowing()) {
+                sessionTask.dialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -434,7 +447,7 @@ public class NewOnwardsScreen extends AppCompatActivity {
                     String newCurrencySign = new_UserBalance.getString("CurrencySign");
                     // Positive values get two decimals, e.g. 12.5 becomes "12.50". Zero or
                     // negative values show as "0.00".
-                    String BalAmount = userBalance > 0 ? new DecimalFormat("#.00").format(userBalance) : "0.00";
+                    String BalAmount = userBalance > 0 ? new DecimalFormat("0.00").format(userBalance) : "0.00";
                     tvWalletBalance.setText("" + newCurrencySign + " " + BalAmount);
                     tvConsultantChargesin.setText(NewOnwardsScreen.this.getResources().getString(
                             R.string.Consultantion_Charges_in) + " " + newCurrencySign);
@@ -489,7 +502,7 @@ public class NewOnwardsScreen extends AppCompatActivity {
 
                         double phoneSessionChar = newPhoneSessionCharges.getDouble("Value");
                         // Same two-decimal rule as the balance, e.g. 7 becomes "7.00".
-                        String pricePhone = phoneSessionChar > 0 ? new DecimalFormat("#.00").format(phoneSessionChar) : "0.00";
+                        String pricePhone = phoneSessionChar > 0 ? new DecimalFormat("0.00").format(phoneSessionChar) : "0.00";
 
                         bean.setPrice(pricePhone);
                         bean.setValue(phoneSessionChar);
@@ -521,7 +534,7 @@ public class NewOnwardsScreen extends AppCompatActivity {
                         JSONObject newVideoSessionCharges = new JSONObject(videoSessionCharges.getJSONObject(positon2).getString("SessionCharge"));
                         double videoSessionChar = newVideoSessionCharges.getDouble("Value");
 
-                        String priceVideo = videoSessionChar > 0 ? new DecimalFormat("#.00").format(videoSessionChar) : "0.00";
+                        String priceVideo = videoSessionChar > 0 ? new DecimalFormat("0.00").format(videoSessionChar) : "0.00";
 
                         bean1.setPrice(priceVideo);
                         bean1.setValue(videoSessionChar);
@@ -548,7 +561,7 @@ public class NewOnwardsScreen extends AppCompatActivity {
                         JSONObject newChatSessionCharges = new JSONObject(chatSessionCharges.getJSONObject(positon3).getString("SessionCharge"));
                         double chatSessionChar = newChatSessionCharges.getDouble("Value");
 
-                        String priceChat = chatSessionChar > 0 ? new DecimalFormat("#.00").format(chatSessionChar) : "0.00";
+                        String priceChat = chatSessionChar > 0 ? new DecimalFormat("0.00").format(chatSessionChar) : "0.00";
 
 
                         bean2.setPrice(priceChat);
