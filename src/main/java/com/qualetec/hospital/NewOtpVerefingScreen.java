@@ -411,17 +411,26 @@ public class NewOtpVerefingScreen extends AppCompatActivity {
 						if (task.isSuccessful()) {
 							FirebaseUser user = task.getResult().getUser();
 							Task<GetTokenResult> xx= user.getIdToken(false);
-							// The token comes straight from the returned task. The result is sent
+							// The token is read once the returned task completes. The result is sent
 							// back only when it is non-null; otherwise the screen stays open.
-							String firebaseIdToken = xx.getResult().getToken();
-							if (firebaseIdToken!=null){
-								Intent returnIntent = new Intent();
-								returnIntent.putExtra("FirebaseIdToken", firebaseIdToken);
-								returnIntent.putExtra("PhoneNumber", phoneNumber);
-								returnIntent.putExtra("PhoneCode", PhoneCode);
-								setResult(RESULT_OK, returnIntent);
-								finish();
-							}
+							xx.addOnCompleteListener(NewOtpVerefingScreen.this, new OnCompleteListener<GetTokenResult>() {
+								@Override
+								public void onComplete(@NonNull Task<GetTokenResult> tokenTask) {
+									if (!tokenTask.isSuccessful() || tokenTask.getResult() == null) {
+										return;
+									}
+									String firebaseIdToken = tokenTask.getResult().getToken();
+									if (firebaseIdToken!=null){
+										countDownTimer.cancel();
+										Intent returnIntent = new Intent();
+										returnIntent.putExtra("FirebaseIdToken", firebaseIdToken);
+										returnIntent.putExtra("PhoneNumber", phoneNumber);
+										returnIntent.putExtra("PhoneCode", PhoneCode);
+										setResult(RESULT_OK, returnIntent);
+										finish();
+									}
+								}
+							});
 						} else {
 							// Rethrows to dispatch by type.
 							// FirebaseAuthInvalidCredentialsException must be caught before its
