@@ -33,6 +33,7 @@ public class NewPrivacypolicy extends AppCompatActivity {
 	ConnectionDetector cn;
 	Typeface typefaceRegular;
 	Toolbar toolBar;
+	private GetPageData getPageData;
 
 	String pageTitle() {
 		return "Privacy Policy";
@@ -62,7 +63,8 @@ public class NewPrivacypolicy extends AppCompatActivity {
 		txt_html_data.setTypeface(typefaceRegular);
 		cn = new ConnectionDetector(this);
 		if (cn.isConnectingToInternet()) {
-			new GetPageData().execute();
+			getPageData = new GetPageData();
+			getPageData.execute();
 			scroll_abt_page.setVisibility(View.VISIBLE);
 		} else {
 			Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -77,6 +79,17 @@ public class NewPrivacypolicy extends AppCompatActivity {
 		} else {
 			Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (getPageData != null) {
+			getPageData.cancel(true);
+			if (getPageData.pDialog != null && getPageData.pDialog.isShowing()) {
+				getPageData.pDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override
