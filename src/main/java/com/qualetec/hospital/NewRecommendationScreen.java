@@ -130,7 +130,7 @@ public class NewRecommendationScreen extends AppCompatActivity implements View.O
                 "Your recommendation will" + "\n" +
                 "help many other patients.";
 
-        tvRecommendation.setText(Html.fromHtml(Thanks));
+        tvRecommendation.setText(Thanks);
         tvNotHelpFul.setText(Html.fromHtml("NO, IT WASN'T HELPFUL"));
 
 
@@ -228,7 +228,7 @@ public class NewRecommendationScreen extends AppCompatActivity implements View.O
                         // For example, FirstName "First" and LastName "Last" give "First Last".
                         ServiceConstants.DOCTOR_NAME = CommenUtil.DoctorFirstName + " " + CommenUtil.DoctorLastName;
                         tvDoctorName.setText(ServiceConstants.DOCTOR_NAME);
-                        tvRecommendation.setText(Html.fromHtml("Thank " + ServiceConstants.DOCTOR_NAME + "\nfor helping you.\nYour recommendation will\nhelp many other patients."));
+                        tvRecommendation.setText("Thank " + ServiceConstants.DOCTOR_NAME + "\nfor helping you.\nYour recommendation will\nhelp many other patients.");
                         // The image URL is the fixed base followed by the ProfileImage value from
                         // the response.
                         profileImage = "http://images.helpdesk.example/expertimage/" + SubJson.getString("ProfileImage");
@@ -408,7 +408,7 @@ public class NewRecommendationScreen extends AppCompatActivity implements View.O
         // When opened from a notification, back opens the main page with the Notification extra
         // instead of returning to the previous screen.
         if (Notification) {
-            startActivity(new Intent(NewRecommendationScreen.this, MainPageQualeTec.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("Notification", true));
+            startActivity(new Intent(NewRecommendationScreen.this, MainPageQualeTec.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("Notification", true));
             finish();
         } else {
             super.onBackPressed();

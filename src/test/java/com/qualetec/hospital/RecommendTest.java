@@ -41,7 +41,7 @@ public class RecommendTest {
         // the notification's tap, as MyFirebaseMessagingService builds it for ClickAction recommend, ExpertId 6
         final Activity screen = Launch.open(new Intent(app, NewRecommendationScreen.class).putExtra("Notification", true).putExtra("DOCTOR_ID", "6"));
         Wait.until(() -> "Priya Nair".equals(((TextView) screen.findViewById(R.id.tvDoctorName)).getText().toString()));
-        assertTrue(Launch.shows(screen, "Thank Priya Nair for helping you. Your recommendation will help many other patients."));
+        assertTrue(Launch.shows(screen, "Thank Priya Nair\nfor helping you.\nYour recommendation will\nhelp many other patients."));
 
         Launch.click(screen, "YES, I RECOMMEND");
         Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
