@@ -31,6 +31,7 @@ public class NewRefundPolicy extends AppCompatActivity {
     ScrollView scroll_abt_page;
     ConnectionDetector cn;
     Toolbar toolBar;
+    private GetAboutUsData getAboutUsData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,8 @@ public class NewRefundPolicy extends AppCompatActivity {
         // The scroll view is shown only when the request is started. Offline, a toast appears and
         // the text stays empty.
         if (cn.isConnectingToInternet()) {
-            new GetAboutUsData().execute();
+            getAboutUsData = new GetAboutUsData();
+            getAboutUsData.execute();
             scroll_abt_page.setVisibility(View.VISIBLE);
         } else {
             Toast.makeText(this,"No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -68,6 +70,17 @@ public class NewRefundPolicy extends AppCompatActivity {
         }
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getAboutUsData != null) {
+            getAboutUsData.cancel(true);
+            if (getAboutUsData.pDialog != null && getAboutUsData.pDialog.isShowing()) {
+                getAboutUsData.pDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -149,8 +162,9 @@ public class NewRefundPolicy extends AppCompatActivity {
                 txt_html_data.setText(Html.fromHtml(json.getString("Message")));
 
             } catch (Exception e) {
-                // Failures are only logged to analytics; the user sees no message.
+                // Failures are logged to analytics and the user is told the page could not load.
                 NewMyApplication.getInstance().trackException(e);
+                Toast.makeText(NewRefundPolicy.this, "Unable to load the policy. Please try again later.", Toast.LENGTH_SHORT).show();
 
 
             }
