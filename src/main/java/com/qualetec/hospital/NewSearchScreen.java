@@ -435,7 +435,7 @@ public class NewSearchScreen extends AppCompatActivity implements View.OnClickLi
                         NewSearchSubcategoryBean searchSubcategoryBean = new NewSearchSubcategoryBean();
                         searchSubcategoryBean.setId("0");
                         searchSubcategoryBean.setSubCategoryName("SHOW ALL SPECIALITIES");
-                        if (CommenUtil.SubCateguryid.isEmpty()) {
+                        if (CommenUtil.SubCateguryid.isEmpty() || CommenUtil.SubCateguryid.equals("0")) {
 
                             searchSubcategoryBean.setSelectedItem(true);
                         } else {
