@@ -209,6 +209,7 @@ public class NewShareReport extends AppCompatActivity implements NewShareReportW
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(NewShareReport.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         try {
@@ -220,6 +221,7 @@ public class NewShareReport extends AppCompatActivity implements NewShareReportW
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(NewShareReport.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
                         }
                     }
 
