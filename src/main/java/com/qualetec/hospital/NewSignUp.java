@@ -680,7 +680,7 @@ public class NewSignUp extends AppCompatActivity {
 
     /*--------Check Complete Data before Sign Up-------------*/
     public boolean checkData() {
-        // The phone field is always required. The others are checked in the else-if chain, and
+        // The phone field is always required. The others are each checked in turn, and
         // each one is required only when its fieldMedatoryCheck flag is set.
         if (evParam1.getText().toString().trim().equalsIgnoreCase("")) {
             tiputvPassword.setErrorEnabled(true);
@@ -694,25 +694,29 @@ public class NewSignUp extends AppCompatActivity {
                 iTvParam2.setError(fieldTypeVal1 + " is required");
                 return false;
             }
-        } else if (evParam3.getText().toString().trim().equalsIgnoreCase("")) {
+        }
+        if (evParam3.getText().toString().trim().equalsIgnoreCase("")) {
             if (fieldMedatoryCheck2) {
                 iTvParam3.setErrorEnabled(true);
                 iTvParam3.setError(fieldTypeVal2 + " is required");
                 return false;
             }
-        } else if (evParam4.getText().toString().trim().equalsIgnoreCase("")) {
+        }
+        if (evParam4.getText().toString().trim().equalsIgnoreCase("")) {
             if (fieldMedatoryCheck3) {
                 iTvParam4.setErrorEnabled(true);
                 iTvParam4.setError(fieldTypeVal3 + " is required");
                 return false;
             }
-        } else if (evParam5.getText().toString().trim().equalsIgnoreCase("")) {
+        }
+        if (evParam5.getText().toString().trim().equalsIgnoreCase("")) {
             if (fieldMedatoryCheck4) {
                 iTvParam5.setErrorEnabled(true);
                 iTvParam5.setError(fieldTypeVal4 + " is required");
                 return false;
             }
-        } else if (evParam6.getText().toString().trim().equalsIgnoreCase("")) {
+        }
+        if (evParam6.getText().toString().trim().equalsIgnoreCase("")) {
             if (fieldMedatoryCheck5) {
                 iTvParam6.setErrorEnabled(true);
                 iTvParam6.setError(fieldTypeVal5 + " is required");
@@ -1254,8 +1258,8 @@ public class NewSignUp extends AppCompatActivity {
                             jsnServiceObj.getJSONObject(i).getString("DisplayName");
 
                             HospitalMetaBean hospitalService = new HospitalMetaBean();
-                            hospitalService.setDisplayName(jsnServiceObj.getJSONObject(i).getString("ServiceName"));
-                            hospitalService.setServiceName(jsnServiceObj.getJSONObject(i).getString("DisplayName"));
+                            hospitalService.setDisplayName(jsnServiceObj.getJSONObject(i).getString("DisplayName"));
+                            hospitalService.setServiceName(jsnServiceObj.getJSONObject(i).getString("ServiceName"));
                             hospitalProvidedservice.add(hospitalService);
                         }
 
