@@ -184,6 +184,7 @@ public class NewSpecialites extends AppCompatActivity {
                         getData();
                     }
                 } else {
+                    swipeContainer.setRefreshing(false);
                     Toast.makeText(NewSpecialites.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -415,7 +416,14 @@ public class NewSpecialites extends AppCompatActivity {
                         }
 
                         if (specialtesList.size() > 0) {
-                            adapter = new DropDownListAdapter(NewSpecialites.this, specialtesList);
+                            String searchText = editText_search.getText().toString();
+                            if (searchText.length() > 0) {
+                                Name = new ArrayList<>();
+                                watcher(searchText);
+                                adapter = new DropDownListAdapter(NewSpecialites.this, finalList);
+                            } else {
+                                adapter = new DropDownListAdapter(NewSpecialites.this, specialtesList);
+                            }
                             ltvDoctorSubCatagory.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
@@ -427,12 +435,15 @@ public class NewSpecialites extends AppCompatActivity {
                         } else {
                             Toast.makeText(NewSpecialites.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
                         }
+                        adapter.notifyDataSetChanged();
 
                     }
 
                 } catch (Exception e) {
                     NewMyApplication.getInstance().trackException(e);
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(NewSpecialites.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
                 }
             }
         }
