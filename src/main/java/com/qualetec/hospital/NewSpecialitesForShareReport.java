@@ -290,6 +290,10 @@ public class NewSpecialitesForShareReport extends AppCompatActivity {
                     } catch (Exception e) {
                         NewMyApplication.getInstance().trackException(e);
                         e.printStackTrace();
+                        if (ltvDoctorSubCatagory.getAdapter()!=null){
+                            ltvDoctorSubCatagory.getAdapter().notifyDataSetChanged();
+                        }
+                        Toast.makeText(NewSpecialitesForShareReport.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {
