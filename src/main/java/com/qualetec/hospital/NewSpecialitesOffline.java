@@ -184,6 +184,7 @@ public class NewSpecialitesOffline extends AppCompatActivity{
 
                      }}
                 else {
+                    swipeContainer.setRefreshing(false);
                     Toast.makeText(NewSpecialitesOffline.this,"No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -460,7 +461,14 @@ public class NewSpecialitesOffline extends AppCompatActivity{
                         }
                         if (specialtesList.size() > 0) {
 
-                            adapter = new DropDownListAdapterOffline(NewSpecialitesOffline.this,specialtesList );
+                            String searchText = editText_search.getText().toString();
+                            if (searchText.length() > 0) {
+                                Name = new ArrayList<>();
+                                watcher(searchText);
+                                adapter = new DropDownListAdapterOffline(NewSpecialitesOffline.this, finalList);
+                            } else {
+                                adapter = new DropDownListAdapterOffline(NewSpecialitesOffline.this,specialtesList );
+                            }
                             ltvDoctorSubCatagory.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
@@ -474,12 +482,15 @@ public class NewSpecialitesOffline extends AppCompatActivity{
                         }
                         else
                             Toast.makeText(NewSpecialitesOffline.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                        adapter.notifyDataSetChanged();
                     }
 
                 } catch (Exception e) {
                     NewMyApplication.getInstance().trackException(e);
 
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(NewSpecialitesOffline.this, getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
                 }
             }
         }
