@@ -94,7 +94,7 @@ public class NewStyleTimeSlot extends AppCompatActivity {
 
 	public void loadPAger(int selectedPosetion) {
 		// With an empty AvailableTime array this get(0) throws IndexOutOfBoundsException. The
-		// exception reaches the catch in onPostExecute, so no pager is shown and no toast appears.
+		// exception reaches the catch in onPostExecute, so no pager is shown and the retry toast appears.
 		CommenUtil.SelectedtimeSet= CommenUtil.ExpertTimeSlotBeanMain.get(selectedPosetion);
 		// The chosen index is stored globally next to the chosen day.
 		CommenUtil.selectedPosetion=selectedPosetion;
@@ -314,6 +314,9 @@ public class NewStyleTimeSlot extends AppCompatActivity {
 				} catch (Exception e) {
                     NewMyApplication.getInstance().trackException(e);
 					e.printStackTrace();
+					Toast.makeText(NewStyleTimeSlot.this,
+							getResources().getString(R.string.Try_Some_Time),
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
