@@ -177,7 +177,7 @@ public class NewStyleTimeSlotOnline extends AppCompatActivity {
 					System.out.println("Appointment- Details Timings--"+ result);
 					JSONObject jsonObject = new JSONObject(result);
 					// Success comes from the shared CommenUtil.responseCode. The body is parsed
-					// before this check, so a non-JSON body goes to the catch with no toast.
+					// before this check, so a non-JSON body goes to the catch.
 					if (CommenUtil.responseCode == 200) {
 						// Data is read as text and reparsed, which accepts either a nested object
 						// or a JSON string.
@@ -298,8 +298,11 @@ public class NewStyleTimeSlotOnline extends AppCompatActivity {
 					}
 
 				} catch (Exception e) {
-					// Failures here are only printed, not reported through trackException.
+					// Failures here are printed and shown as a toast, not reported through trackException.
 					e.printStackTrace();
+					Toast.makeText(NewStyleTimeSlotOnline.this,
+							getResources().getString(R.string.Try_Some_Time),
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
