@@ -843,6 +843,12 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
         if (dialogSearch != null) {
             if (dialogSearch.isShowing()) {
                 countrybn = arr_country.get(position);
+                if (!countrybn.getCountryId().equals(finalcountryId)) {
+                    finalstateId = null;
+                    finalcityId = null;
+                    et_state.setText("");
+                    et_city.setText("");
+                }
                 finalcountryId = countrybn.getCountryId();
                 finalcountryName = countrybn.getCountryName();
                 et_country.setText(finalcountryName);
@@ -860,6 +866,10 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
         if (dialogSearch != null) {
             if (dialogSearch.isShowing()) {
                 statebn = arr_state_name.get(position);
+                if (!statebn.getStateId().equals(finalstateId)) {
+                    finalcityId = null;
+                    et_city.setText("");
+                }
                 finalstateId = statebn.getStateId();
                 finalstateName = statebn.getStateName();
                 et_state.setText(finalstateName);
@@ -1105,7 +1115,7 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
 
     private void MobileNumberChangedThroughDigits() {
         if (cn.isConnectingToInternet()) {
-            new UpdateUserProfile().execute(StrFirstname, StrLastname);
+            new UpdateUserProfile().execute(StrFirstname != null ? StrFirstname : StrFname, StrLastname != null ? StrLastname : StrLname);
         } else {
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -1379,14 +1389,14 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
                 } else {
                     tvFirstname.setText("");
                 }
-                String first1 = String.valueOf(FirstName.charAt(0));
+                String first1 = FirstName.isEmpty() ? "" : String.valueOf(FirstName.charAt(0));
                 if (LastName != null && !LastName.isEmpty() && !LastName.equalsIgnoreCase("null")) {
                     tvLastname.setText(LastName);
                 } else {
                     tvLastname.setText("");
                 }
 
-                String sec = String.valueOf(LastName.charAt(0));
+                String sec = LastName.isEmpty() ? "" : String.valueOf(LastName.charAt(0));
                 // Initials for the letter avatar come from the first character of each name. A
                 // first name starting with A and a last name starting with R give "AR".
                 UserImageLetter = first1 + sec;
@@ -1508,7 +1518,7 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
                 } else {
                     // finalcityName and finalstateName are filled later by the city and state
                     // tasks. Each rebuilds this line once its name is known.
-                    txt_address.setText(Address + "," + finalcityName + "," + finalstateName + "\n" + ZipCode);
+                    txt_address.setText(Address + "," + (finalcityName == null ? "" : finalcityName) + "," + (finalstateName == null ? "" : finalstateName) + "\n" + ZipCode);
 
                 }
 
@@ -1925,7 +1935,7 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
                     if (!StateId.equalsIgnoreCase("null") && Integer.parseInt(itempost.getStateId()) == Integer.parseInt(StateId)) {
                         et_state.setText(itempost.getStateName());
                         finalstateName=itempost.getStateName();
-                        txt_address.setText(Address + "," + finalcityName + "," + finalstateName + "\n" + ZipCode);
+                        txt_address.setText(Address + "," + (finalcityName == null ? "" : finalcityName) + "," + finalstateName + "\n" + ZipCode);
 
                         break; //breaking because its one to one map
                     }
@@ -2023,7 +2033,7 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
                     if (!CityId.equalsIgnoreCase("null") && Integer.parseInt(itempost.getCityId()) == Integer.parseInt(CityId)) {
                         et_city.setText(itempost.getCityName());
                         finalcityName=itempost.getCityName();
-                        txt_address.setText(Address + "," + finalcityName + "," + finalstateName + "\n" + ZipCode);
+                        txt_address.setText(Address + "," + finalcityName + "," + (finalstateName == null ? "" : finalstateName) + "\n" + ZipCode);
 
                         break; //breaking because its one to one map
                     }
@@ -2266,8 +2276,7 @@ public class NewUserProfileScreen extends AppCompatActivity implements View.OnCl
                     PhoneCode = data.getStringExtra("PhoneCode");
                     // The new number goes out at once through the regular update request. The name
                     // arguments are StrFirstname and StrLastname as last set by the save button.
-                    // They are null if save was never pressed, and both names are then left out of
-                    // the body.
+                    // If save was never pressed, the names loaded with the profile are sent.
                     MobileNumberChangedThroughDigits();
                     break;
 
