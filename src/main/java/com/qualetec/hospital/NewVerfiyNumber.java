@@ -184,8 +184,8 @@ public class NewVerfiyNumber extends AppCompatActivity implements CountryListGet
 
                         try {
                             // The region is CountryShoetName upper-cased, "in" -> "IN".
-                            // onClickCountryCode does not change it; it only changes the displayed
-                            // code.
+                            // onClickCountryCode sets it from the picked code as well as changing
+                            // the displayed code.
                             phoneNumber = phoneUtil.parse(evMobile.getText().toString().trim(), CountryShoetName.toUpperCase());
                         } catch (NumberParseException e) {
                             phoneNumber = null;
@@ -210,7 +210,7 @@ public class NewVerfiyNumber extends AppCompatActivity implements CountryListGet
                                     String CountryCode = tvPhoneCode.getText().toString().trim();
                                     mobilenumber = evMobile.getText().toString().trim();
 
-                                    if(verfyType.equalsIgnoreCase("HomeScreen")){
+                                    if("HomeScreen".equalsIgnoreCase(verfyType)){
                                         if(FirebaseAuth.getInstance().getCurrentUser()!=null){
                                             FirebaseAuth.getInstance().signOut();
                                             // An existing Firebase user is signed out before a new
@@ -286,7 +286,7 @@ public class NewVerfiyNumber extends AppCompatActivity implements CountryListGet
                 }
             }
         }else if(resultCode == 0){
-            if(verfyType.equalsIgnoreCase("HomeScreen")){
+            if("HomeScreen".equalsIgnoreCase(verfyType)){
                 signOutFireBaseAuth();
             }
             if(data!=null) {
@@ -328,6 +328,7 @@ public class NewVerfiyNumber extends AppCompatActivity implements CountryListGet
     @Override
     public void onClickCountryCode(String code) {
         CountryCode = code;
+        CountryShoetName = phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(code.trim()));
         code = "+" + code ;
         tvPhoneCode.setText(code);
     }
