@@ -156,7 +156,7 @@ public class OrgFeedbackScreen extends AppCompatActivity {
                 NewFaqBean faqAns2 = new NewFaqBean();
                 faqAns2.setType("BCA");
                 faqBean.add(faqAns2);
-                new NewFaqBean();
+                faqAns2 = new NewFaqBean();
                 faqAns2.setType("BCA");
                 faqBean.add(faqAns2);
                 adaptar = new OrgFeedbackAdaptor(OrgFeedbackScreen.this, faqBean);
