@@ -416,7 +416,8 @@ public class Orgfeedbacknew extends AppCompatActivity implements View.OnClickLis
     public static void expand(final View v) {
         // Measuring first gives the full content height while the view may still be GONE, before
         // the height is shrunk below.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
         // Starts the animation from 1 pixel. The view is made VISIBLE only after this, so it does
         // not flash at full height before the animation begins.
