@@ -214,16 +214,16 @@ public class SplashScreen extends AppCompatActivity {
                                 intent11 = new Intent(SplashScreen.this, NewExperProfileScreen.class);
 
                                 intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent11.putExtra("Notification", true);
                                 startActivity(intent11);
                                 finish();
                             } else if (notificationid.equalsIgnoreCase(MY_NOTIFICATION_Recommendation)) {
                                 intent11 = new Intent(SplashScreen.this, NewRecommendationScreen.class);
                                 intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent11.putExtra("Notification", true);
                                 intent11.putExtra("DOCTOR_ID", DOCTOR_ID);
                                 startActivity(intent11);
@@ -231,8 +231,8 @@ public class SplashScreen extends AppCompatActivity {
                             } else if (notificationid.equalsIgnoreCase(MY_NOTIFICATION_Appointment_status)) {
                                 intent11 = new Intent(SplashScreen.this, DocotrAppointmentScreen.class);
                                 intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent11.putExtra("AppointmentIdPassed", AppointmentId);
                                 intent11.putExtra("Notification", true);
                                 startActivity(intent11);
@@ -240,8 +240,8 @@ public class SplashScreen extends AppCompatActivity {
                             } else if (notificationid.equalsIgnoreCase(MY_NOTIFICATION_Appointment_e_prescription)) {
                                 intent11 = new Intent(SplashScreen.this, NewMyEPrescriptionDetailsScreen.class);
                                 intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent11.putExtra("Notification", true);
                                 intent11.putExtra("EPrecription", EPrescriptionId);
                                 startActivity(intent11);
@@ -252,8 +252,8 @@ public class SplashScreen extends AppCompatActivity {
                                 intent11.putExtra("Notification", true);
                                 intent11.putExtra("setPagerTag", 0);
                                 intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent11.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent11.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent11);
                                 finish();
                             }
@@ -269,8 +269,8 @@ public class SplashScreen extends AppCompatActivity {
                                     if (data.equalsIgnoreCase("www.clinicapp.example")) {
                                         Intent i = new Intent(SplashScreen.this, MainPageQualeTec.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(i);
                                         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_right_out);
                                         finish();
@@ -289,9 +289,15 @@ public class SplashScreen extends AppCompatActivity {
                                             i.putExtra("Notification", true);
                                             i.putExtra("DoctorId", DOCTOR_ID_Second);
                                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             startActivity(i);
+                                            finish();
+                                        } else {
+                                            Intent i = new Intent(SplashScreen.this, MainPageQualeTec.class);
+                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            startActivity(i);
+                                            overridePendingTransition(R.anim.trans_left_in, R.anim.trans_right_out);
                                             finish();
                                         }
 
@@ -302,8 +308,8 @@ public class SplashScreen extends AppCompatActivity {
                                         String DOCTOR_ID_Second = data.substring(data.lastIndexOf("/") + 1);
                                         Intent health = new Intent(SplashScreen.this, HealthTipsDetails.class);
                                         health.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        health.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        health.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        health.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        health.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         health.putExtra("UrlSlug", DOCTOR_ID_Second);
                                         health.putExtra("Notification", true);
                                         startActivity(health);
@@ -339,8 +345,8 @@ public class SplashScreen extends AppCompatActivity {
 
                         Intent i = new Intent(SplashScreen.this, newHomeScreen.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                         startActivity(i);
                         finish();
