@@ -124,6 +124,14 @@ public class Thankspage_Appointment extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialogSearch != null && dialogSearch.isShowing()) {
+            dialogSearch.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         Expertname = ServiceConstants.DOCTOR_NAME;
         Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
@@ -271,11 +279,15 @@ public class Thankspage_Appointment extends AppCompatActivity {
                 String commaBeforeCity = ", ";
                 if (HospitalName.equalsIgnoreCase("null") || HospitalName.equalsIgnoreCase("")) {
                     HospitalName = "";
+                    commaBeforeBranch = "";
 
                 }
                 if (HospitalBranchName.equalsIgnoreCase("null") || HospitalBranchName.equalsIgnoreCase("")) {
                     HospitalBranchName = "";
                     commaBeforeBranch = "";
+                    if (HospitalName.equalsIgnoreCase("")) {
+                        commaBeforeCity = "";
+                    }
                 }
                 if (HospitalBranchCity.equalsIgnoreCase("null") || HospitalBranchCity.equalsIgnoreCase("")) {
                     HospitalBranchCity = "";
