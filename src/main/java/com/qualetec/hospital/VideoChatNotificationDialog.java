@@ -34,6 +34,7 @@ public class VideoChatNotificationDialog extends AppCompatActivity {
     ConnectionDetector cn;
     MediaPlayer mPlayer;
     private Vibrator vib;
+    private boolean ringPaused;
     String SessionMatrixId;
     String Message, title;
 
@@ -105,12 +106,13 @@ public class VideoChatNotificationDialog extends AppCompatActivity {
                 try {
                     NewMyApplication.getInstance().trackEvent("video/chat call accepted", "click", "Video notification dialog ,call accepted");
                     // Ringing is stopped before any permission prompt or screen change. The player
-                    // is released only if it is still playing.
+                    // is stopped if it is still playing, then released.
                     if (vib.hasVibrator()) vib.cancel();
                     if (mPlayer.isPlaying()) {
                         mPlayer.stop();
-                        mPlayer.release();
                     }
+                    mPlayer.release();
+                    mPlayer = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,12 +160,40 @@ public class VideoChatNotificationDialog extends AppCompatActivity {
             if (vib.hasVibrator()) vib.cancel();
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
-                mPlayer.release();
             }
+            mPlayer.release();
+            mPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
         finish();
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (vib != null) vib.cancel();
+        ringPaused = mPlayer != null && mPlayer.isPlaying();
+        if (ringPaused) mPlayer.pause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (vib != null && mPlayer != null) {
+            vib.vibrate(new long[]{0, 300, 700, 300, 700}, 0);
+            if (ringPaused) mPlayer.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vib != null) vib.cancel();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
     }
 
     public void startVideoChatCallinActivty() {
