@@ -300,6 +300,7 @@ public class newAppointmentDetailsScreen extends AppCompatActivity implements Vi
                 }
                 if (CommenUtil.AppointmentStatus.equalsIgnoreCase("UserSuggestedNewTimings") ||
                         CommenUtil.AppointmentStatus.equalsIgnoreCase("Created") ||
+                        CommenUtil.AppointmentStatus.equalsIgnoreCase("UserRescheduled") ||
                         CommenUtil.AppointmentStatus.equalsIgnoreCase("ExpertSuggestedNewTimings")) {
                     Intent intent = new Intent(this, NewAppointmentScreen.class);
                     CommenUtil.NormalFormatNewTimeSlected = firstTime;
@@ -730,10 +731,10 @@ public class newAppointmentDetailsScreen extends AppCompatActivity implements Vi
 
                         }
                         tv_timing_Duration_cnfrm_cancl_compltd_AppointmentDetail.setText(SessionType + " duration");
-                        // Time is parsed with a 12-hour pattern and shown as "hh:mm a" plus "EEE,
+                        // Time is parsed with a 24-hour pattern and shown as "hh:mm a" plus "EEE,
                         // MMM dd, yyyy". For example, a Time ending in T09:30:00 shows as "09:30
                         // AM" followed by the date.
-                        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.US);
+                        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                         Date netDate = null;
                         try {
                             netDate = (s.parse(AppointmentTime));
@@ -769,7 +770,7 @@ public class newAppointmentDetailsScreen extends AppCompatActivity implements Vi
 
                         time = AppointmentTime;
 
-                        SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.US);
+                        SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                         Date netDate1 = null;
                         try {
                             netDate1 = (s1.parse(time));
