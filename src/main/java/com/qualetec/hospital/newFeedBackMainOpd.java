@@ -107,11 +107,11 @@ public class newFeedBackMainOpd extends AppCompatActivity implements ClickLisner
            public void onClick(View v) {
                if(cn.isConnectingToInternet()){
                    // An empty list means the department fetch has produced nothing yet, so the
-                   // card tries the stored fetch task again instead of opening an empty picker.
-                   // With departments loaded, it opens the picker.
+                   // card starts a new fetch, unless one is still running, instead of opening an
+                   // empty picker. With departments loaded, it opens the picker.
                    if(departmentn.isEmpty()){
-                       if (GetDpList.getStatus() == AsyncTask.Status.RUNNING || GetDpList.getStatus() == AsyncTask.Status.PENDING
-                               || GetDpList.getStatus() != AsyncTask.Status.FINISHED) {
+                       if (GetDpList == null || GetDpList.getStatus() == AsyncTask.Status.FINISHED) {
+                           GetDpList = new getDepartmentList();
                            GetDpList.execute();
                        }
                    }
@@ -747,7 +747,7 @@ public class newFeedBackMainOpd extends AppCompatActivity implements ClickLisner
                         JSONArray jsonArrayData = new JSONArray(jsonDataObject.getString("AiimsFbQuesCat"));
                          // Receiving a preferred department preselects it. Submit can then pass
                          // the department check without the user opening the picker.
-                         PreferredDeptId= jsonDataObject.getString("PreferredDeptId");
+                         PreferredDeptId= jsonDataObject.isNull("PreferredDeptId") ? null : jsonDataObject.getString("PreferredDeptId");
                          if(PreferredDeptId !=null){
                              isDepartmentIdSelected =true;
                              departmentID = PreferredDeptId;
