@@ -490,7 +490,7 @@ public class newHomeScreen extends AppCompatActivity {
          * Saving the instance state.
          */
         super.onSaveInstanceState(outState);
-        // Only the flags, the URLs and the login field lists are kept across recreation.
+        // The flags, the URLs and the login and sign-up field lists are kept across recreation.
         outState.putBoolean("ShowSignIn", ShowSignIn);
         outState.putBoolean("ShowSignUp", ShowSignUp);
         outState.putString("ShowSignInUrl", ShowSignInUrl);
@@ -498,6 +498,9 @@ public class newHomeScreen extends AppCompatActivity {
         outState.putStringArrayList("arrListLoginFieldParam", arrListLoginFieldParam);
         outState.putStringArrayList("arrListLoginDisplayName", arrListLoginDisplayName);
         outState.putStringArrayList("arrListLoginFieldRequired", arrListLoginFieldRequired);
+        outState.putStringArrayList("arrListSignupFieldParam", arrListSignupFieldParam);
+        outState.putStringArrayList("arrListSignupDisplayName", arrListSignupDisplayName);
+        outState.putStringArrayList("arrListSignupFieldRequired", arrListSignupFieldRequired);
     }
 
     /**
@@ -524,6 +527,9 @@ public class newHomeScreen extends AppCompatActivity {
         arrListLoginFieldParam = savedInstanceState.getStringArrayList("arrListLoginFieldParam");
         arrListLoginDisplayName = savedInstanceState.getStringArrayList("arrListLoginDisplayName");
         arrListLoginFieldRequired = savedInstanceState.getStringArrayList("arrListLoginFieldRequired");
+        arrListSignupFieldParam = savedInstanceState.getStringArrayList("arrListSignupFieldParam");
+        arrListSignupDisplayName = savedInstanceState.getStringArrayList("arrListSignupDisplayName");
+        arrListSignupFieldRequired = savedInstanceState.getStringArrayList("arrListSignupFieldRequired");
 
     }
 
@@ -1228,8 +1234,8 @@ public class newHomeScreen extends AppCompatActivity {
                             String strServiceDisplayName = JsonArrServices.getJSONObject(i).getString("DisplayName");
 
                             HospitalMetaBean HospitalMetaBeanObj=new HospitalMetaBean();
-                            HospitalMetaBeanObj.setDisplayName(JsonArrServices.getJSONObject(i).getString("ServiceName"));
-                            HospitalMetaBeanObj.setServiceName(JsonArrServices.getJSONObject(i).getString("DisplayName"));
+                            HospitalMetaBeanObj.setDisplayName(JsonArrServices.getJSONObject(i).getString("DisplayName"));
+                            HospitalMetaBeanObj.setServiceName(JsonArrServices.getJSONObject(i).getString("ServiceName"));
 
                             hospitalProvidedservice.add(HospitalMetaBeanObj);
                         }
