@@ -1253,8 +1253,8 @@ public class newLoginScreen extends AppCompatActivity {
                             ServiceArray.getJSONObject(i).getString("ServiceName");
                             ServiceArray.getJSONObject(i).getString("DisplayName");
                             HospitalMetaBean hospitalMetaBean = new HospitalMetaBean();
-                            hospitalMetaBean.setDisplayName(ServiceArray.getJSONObject(i).getString("ServiceName"));
-                            hospitalMetaBean.setServiceName(ServiceArray.getJSONObject(i).getString("DisplayName"));
+                            hospitalMetaBean.setDisplayName(ServiceArray.getJSONObject(i).getString("DisplayName"));
+                            hospitalMetaBean.setServiceName(ServiceArray.getJSONObject(i).getString("ServiceName"));
                             hospitalProvidedservice.add(hospitalMetaBean);
                         }
 
