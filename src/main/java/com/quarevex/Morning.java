@@ -57,12 +57,11 @@ public class Morning extends Fragment implements View.OnClickListener {
     private boolean morningAvailable, afternoonAvailable, eveningAvailable, nightAvailable;
 
     /**
-     * Stores the int under "ARg". onCreateView reads the index from the "Pos" key, so whichever
-     * key is used must match on both sides.
+     * Stores the int under "Pos", the key NewAdapterHarjesh also uses and onCreateView reads.
      */
     public static Morning newInstance(int m) {
         Bundle bundle = new Bundle();
-        bundle.putInt("ARg", m);
+        bundle.putInt("Pos", m);
         Morning frag = new Morning();
 
         frag.setArguments(bundle);
@@ -467,6 +466,7 @@ public class Morning extends Fragment implements View.OnClickListener {
             // Reason matching ignores case. "Available" shows blue text on white, and
             // "SelectedByUser" shows the reverse. Any other reason disables the cell, with
             // "Appointment" in orange and the rest in the default button text color.
+            viewHolder.relTime.setEnabled(true);
             if (arr.get(pos).getReason().equalsIgnoreCase("Available")) {
                 viewHolder.tvTime.setTextColor(ContextCompat.getColor(mContext, R.color.blue));
                 viewHolder.relTime.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
@@ -514,7 +514,7 @@ public class Morning extends Fragment implements View.OnClickListener {
                             CommenUtil.NewTimeSlected = arr.get(pos).getJsonDate();
                             // Locale.US keeps the day and month names and the AM/PM marker in
                             // English whatever the device locale is.
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.US);
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
                             Date date = null;
                             try {
