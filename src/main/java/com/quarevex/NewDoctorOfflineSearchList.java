@@ -42,6 +42,7 @@ import com.qualetec.hospital.NewSpecialitesOffline;
 import com.qualetec.hospital.Preferences;
 import com.service.ServiceProcessor;
 
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +86,7 @@ public class NewDoctorOfflineSearchList extends Fragment {
     private Toolbar toolbar;
     boolean offlinOneTime = false;
     int fabMargin;
+    MyRecyclerScroll scrollListener;
     @Override
     public void onResume() {
         // Screen tracking is sent only when a connection is reported. Otherwise only a toast is
@@ -306,6 +308,7 @@ public class NewDoctorOfflineSearchList extends Fragment {
                             startActivity(new Intent(getActivity(), NewSpecialitesOffline.class));
                         else {
                             CommenUtil.SelectedSpecialityId = "";
+                            CommenUtil.SelectedSpecialityName = "Search by doctor name / speciality";
                             tvSplecality.setText("Search by doctor name / speciality ");
                             tvSplecality.setTextColor(ContextCompat.getColor(getActivity(), R.color.HintTextColor));
                             imgvSearchAndClearAll.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.search_light));
@@ -364,7 +367,9 @@ public class NewDoctorOfflineSearchList extends Fragment {
         // own height plus the FAB margin, and both return to 0 on show.
         float hidingHeight = 80.0f;
 
-        reclDoctorList.addOnScrollListener(new MyRecyclerScroll() {
+        if (scrollListener != null)
+            reclDoctorList.removeOnScrollListener(scrollListener);
+        reclDoctorList.addOnScrollListener(scrollListener = new MyRecyclerScroll() {
             @Override
             public void show() {
                 relHideBar.animate().translationY(0)
@@ -387,8 +392,8 @@ public class NewDoctorOfflineSearchList extends Fragment {
     }
 
     /**
-     * onLoadMore adds the footer row and requests the next page. It runs only while
-     * getWebServiceData finds onileData true.
+     * onLoadMore adds the footer row and requests the next page only while onileData is true
+     * and a connection is reported.
      */
     public void loadData() {
         mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -396,6 +401,10 @@ public class NewDoctorOfflineSearchList extends Fragment {
             public void onLoadMore() {
                 //add null , so the adapter will check view_type and show progress bar at bottom
 
+                if (!onileData || !cn.isConnectingToInternet()) {
+                    getWebServiceData();
+                    return;
+                }
                 arr_expertList.add(null);
                 // The null added just above is the loading row at the end of the list.
                 // onPostExecute removes it again for every page after the first, so it must stay
@@ -407,8 +416,7 @@ public class NewDoctorOfflineSearchList extends Fragment {
     }
 
     /**
-     * Stops the swipe spinner before starting a page. When offline, it only shows a toast, so
-     * onLoadMore's footer row is not removed.
+     * Stops the swipe spinner before starting a page. When offline, it only shows a toast.
      */
     public void getWebServiceData() {
         if (cn.isConnectingToInternet()) {
@@ -517,7 +525,7 @@ public class NewDoctorOfflineSearchList extends Fragment {
                     // The page size of 10 here must match the "< 10" last-page test and the size
                     // check in onResume.
                     String url = "https://ch.clinic.example/api/ExpertDetailV2/GetExpertOfflineSummary?hospitalBranchId=" + CommenUtil.hospitalBranchId + "&" +
-                            CommenUtil.SearchTextField + "=" + keyword + "&cityId=" + CommenUtil.cityId
+                            CommenUtil.SearchTextField + "=" + URLEncoder.encode(keyword, "UTF-8") + "&cityId=" + CommenUtil.cityId
                             + "&subCategoryId=" + CommenUtil.SubCateguryid + "&minInClinicCharge=" + CommenUtil.FILTER_MIN_CHRG + "&maxInClinicCharge=" + CommenUtil.FILTER_MAX_CHRG
                             + "&pageNumber=" + onlinepageNumber + "&gender=" + CommenUtil.Gender + "&pageSize=10";
                     // The stored token is read for every page, so a token written by
@@ -602,12 +610,12 @@ public class NewDoctorOfflineSearchList extends Fragment {
                                     expertbean.setProfileImage("http://images.clinic.example/expertimage/" + jsonarray.getJSONObject(i).getString("ProfileImage"));
                                     expertbean.setGender(jsonarray.getJSONObject(i).getString("Gender"));
                                     expertbean.setRatingCount(jsonarray.getJSONObject(i).getInt("RatingCount"));
-                                    // The months string is glued on as the decimal part and the
+                                    // The months are added as a fraction of a year and the
                                     // result is rounded to whole years, so 5 years and 7 months
-                                    // parses as 5.7 and is stored as "6". Non-numeric text in
+                                    // is stored as "6". Non-numeric text in
                                     // either field throws and lands in the catch below.
-                                    long exy1 = Math.round(Double.parseDouble(jsonarray.getJSONObject(i).getString("ExperienceYears") + "." +
-                                            jsonarray.getJSONObject(i).getString("ExperienceMonths")));
+                                    long exy1 = Math.round(Double.parseDouble(jsonarray.getJSONObject(i).getString("ExperienceYears")) +
+                                            Double.parseDouble(jsonarray.getJSONObject(i).getString("ExperienceMonths")) / 12.0);
                                     expertbean.setExperienceYears(String.valueOf(exy1));
                                     expertbean.setExperienceMonths(jsonarray.getJSONObject(i).getString("ExperienceMonths"));
                                     expertbean.setDisplaySubCategory(jsonarray.getJSONObject(i).getString("DisplaySubCategory"));
@@ -619,9 +627,9 @@ public class NewDoctorOfflineSearchList extends Fragment {
                                         JSONObject jObjCharge = new JSONObject(jArr.getJSONObject(j).getString("ConsultationCharge"));
                                         String charge = "0.00";
                                         double chargeNew = jObjCharge.getDouble("Value");
-                                        DecimalFormat formatter = new DecimalFormat("#.00");
+                                        DecimalFormat formatter = new DecimalFormat("0.00");
                                         // A charge of zero or less keeps the "0.00" default.
-                                        // Otherwise "#.00" forces two decimals, so 1250.5 becomes
+                                        // Otherwise "0.00" forces two decimals, so 1250.5 becomes
                                         // "1250.50".
                                         if (chargeNew > 0)
                                             charge = formatter.format(chargeNew);
@@ -646,14 +654,9 @@ public class NewDoctorOfflineSearchList extends Fragment {
                                     arr_expertList.add(expertbean);
                                 }
                             }
-                            // The insert notification is posted to the main handler and runs after
-                            // this callback returns.
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mAdapter.notifyItemInserted(arr_expertList.size());
-                                }
-                            });
+                            // The adapter is told of the rows just added before any layout can
+                            // see them.
+                            mAdapter.notifyItemRangeInserted(arr_expertList.size() - jsonarray.length(), jsonarray.length());
                             mAdapter.setLoaded();
                         } else if (jObget.has("Message")) {
                             Toast.makeText(getActivity(), jObget.getString("Message"), Toast.LENGTH_SHORT).show();
@@ -680,6 +683,8 @@ public class NewDoctorOfflineSearchList extends Fragment {
         // doInBackground and onPostExecute check isCancelled, and a cancelled task does not
         // receive onPostExecute.
         if (backGroundTask != null && (backGroundTask.getStatus() == AsyncTask.Status.RUNNING || backGroundTask.getStatus() == AsyncTask.Status.PENDING)) {
+            if (backGroundTask.dialog != null && backGroundTask.dialog.isShowing())
+                backGroundTask.dialog.dismiss();
             backGroundTask.cancel(true);
         }
 
