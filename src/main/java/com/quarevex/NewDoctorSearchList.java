@@ -56,6 +56,7 @@ import com.pusher.client.Pusher;
 import com.service.ServiceConstants;
 import com.service.ServiceProcessor;
 
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,6 +105,7 @@ boolean fiterSet;
 Pusher pusher;
 ArrayList<FilterFiledRequiredBean> filterFielReuired;
 GetExpertDetailsOnline_Async backGroundTask;
+MyRecyclerScroll scrollListener;
 	@Override
 	public void onResume() {
 		// These shared selection values are cleared every time the screen comes back. A new
@@ -431,7 +433,9 @@ GetExpertDetailsOnline_Async backGroundTask;
 	}
 
 	public void loadScrolView() {
-		reclDoctorList.addOnScrollListener(new MyRecyclerScroll() {
+		if (scrollListener != null)
+			reclDoctorList.removeOnScrollListener(scrollListener);
+		scrollListener = new MyRecyclerScroll() {
 			@Override
 			public void show() {
 				relHideBar.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2)).start();
@@ -449,7 +453,8 @@ GetExpertDetailsOnline_Async backGroundTask;
 				
 				imgvFilter.animate().translationY(imgvFilter.getHeight()+fabMargin).setInterpolator(new AccelerateInterpolator(2)).start();
 			}
-		});
+		};
+		reclDoctorList.addOnScrollListener(scrollListener);
 	}
 	
 	/**
@@ -488,9 +493,11 @@ GetExpertDetailsOnline_Async backGroundTask;
 				// onPostExecute removes the last element whenever pageNumber is above 1, so every
 				// later-page request must start with exactly this one placeholder at the end of
 				// the list.
-				arr_expertList.add(null);
-				mAdapter.notifyItemInserted(arr_expertList
-						.size() - 1);
+				if (!online && cn.isConnectingToInternet()) {
+					arr_expertList.add(null);
+					mAdapter.notifyItemInserted(arr_expertList
+							.size() - 1);
+				}
 
 				getWebServiceData();
 			}
@@ -1113,6 +1120,7 @@ GetExpertDetailsOnline_Async backGroundTask;
 							}
 		
 						} 
+					}
 						else if (chllist.getOnlineStatus().equalsIgnoreCase("Busy")) {
 								
 								Toast.makeText(getActivity(),
@@ -1128,7 +1136,6 @@ GetExpertDetailsOnline_Async backGroundTask;
 								
 								dialog.dismiss();
 							}
-					}
 				}
 				else{
 					Toast.makeText(getActivity(),
@@ -1243,6 +1250,17 @@ GetExpertDetailsOnline_Async backGroundTask;
 							}, 400L);
 	
 						}
+					} else if (chllist.getOnlineStatus().equalsIgnoreCase("Busy")) {
+						Toast.makeText(getActivity(),
+								"Doctor is busy on another consultation",
+								Toast.LENGTH_SHORT).show();
+	
+					} else {
+						Toast.makeText(getActivity(),
+								"Doctor is offline",
+								Toast.LENGTH_SHORT).show();
+	
+						dialog.dismiss();
 					}
 				}else{
 					Toast.makeText(getActivity(),
@@ -1370,10 +1388,10 @@ GetExpertDetailsOnline_Async backGroundTask;
 		DecimalFormat formater = null;
 		String Walet;
 
-		// "#.00" always prints two decimals but can drop the leading zero: 12.5 gives "12.50" and
-		// 0.5 gives ".50". A zero or negative balance shows "0.00".
+		// "0.00" always prints two decimals and keeps the leading zero: 12.5 gives "12.50" and
+		// 0.5 gives "0.50". A zero or negative balance shows "0.00".
 		if (userBalance > 0) {
-			formater = new DecimalFormat("#.00");
+			formater = new DecimalFormat("0.00");
 			Walet = formater.format(userBalance);
 		} else {
 			Walet = "0.00";
@@ -1797,7 +1815,7 @@ GetExpertDetailsOnline_Async backGroundTask;
 						+ CommenUtil.ToolSelectedShare
 						+ "&gender="
 						+ CommenUtil.GenderShare
-						+ "&pageSize=10" + "&keyword=" + keyword;
+						+ "&pageSize=10" + "&keyword=" + URLEncoder.encode(keyword, "UTF-8");
 
 				token = Preferences.getREAL_TOKEN(getActivity());
 
@@ -1916,9 +1934,9 @@ GetExpertDetailsOnline_Async backGroundTask;
 							String OnwardChargeMoney1 = null;
 
 							// Uses the same formatting as the wallet balance: 250 gives "250.00"
-							// and 0.75 gives ".75". Zero or below gives "0.00".
+							// and 0.75 gives "0.75". Zero or below gives "0.00".
 							if (val > 0) {
-								formater = new DecimalFormat("#.00");
+								formater = new DecimalFormat("0.00");
 								OnwardChargeMoney1 = formater.format(val);
 							} else {
 								OnwardChargeMoney1 = "0.00";
@@ -2069,15 +2087,7 @@ GetExpertDetailsOnline_Async backGroundTask;
 						}
 
 						arr_expertList.add(appointmentBean);
-						handler.post(new Runnable() {
-
-							@Override
-							public void run() {
-
-								mAdapter.notifyItemInserted(arr_expertList
-										.size());
-							}
-						});
+						mAdapter.notifyItemInserted(arr_expertList.size() - 1);
 
 					} 
 						
