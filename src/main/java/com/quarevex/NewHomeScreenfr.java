@@ -38,7 +38,7 @@ public class NewHomeScreenfr extends Fragment {
         tvEprescription = (TextView)view.findViewById(R.id.tvEprescription);
         tvEprescription.setTypeface(typefacLighte);
         tvdescription = (TextView)view.findViewById(R.id.tvdescription);
-        tvEprescription.setTypeface(typefaceRegular);
+        tvdescription.setTypeface(typefaceRegular);
 
 
 
