@@ -39,7 +39,7 @@ public class NewHomeScreenfr2 extends Fragment {
         tvEprescription = (TextView) view.findViewById(R.id.tvEprescription);
         tvEprescription.setTypeface(typefacLighte);
         tvdescription = (TextView) view.findViewById(R.id.tvdescription);
-        tvEprescription.setTypeface(typefaceRegular);
+        tvdescription.setTypeface(typefaceRegular);
 
 
 
