@@ -39,7 +39,7 @@ public class NewHomeScreenfr3 extends Fragment {
         tvEprescription.setTypeface(typefacLighte);
 
         tvdescription = (TextView)view.findViewById(R.id.tvdescription);
-        tvEprescription.setTypeface(typefaceRegular);
+        tvdescription.setTypeface(typefaceRegular);
 
 
 
