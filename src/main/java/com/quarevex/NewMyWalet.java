@@ -177,8 +177,8 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
                     if (!ExpertDurationDetail.isEmpty() && walletData != null) {
                         ChangeSelectionFlexi();
                         evPromoCode.setText("");
-                        // Only walletData, the first task, is checked. A load already pending or
-                        // running is not duplicated, and the spinner is stopped instead.
+                        // Only walletData, the latest load not started here, is checked. A load
+                        // already pending or running is not duplicated; the spinner is stopped.
                         if (walletData.getStatus() != AsyncTask.Status.PENDING && walletData.getStatus() != AsyncTask.Status.RUNNING) {
                             new GetWalletAsync().execute();
                         } else {
@@ -226,9 +226,12 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
             // proceed button.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!s.toString().equalsIgnoreCase("")) {
-                    // Assumes the text is a whole number within long range. Other text throws
-                    // NumberFormatException, and this listener does not catch it.
-                    Amount = Long.parseLong(s.toString());
+                    // Text that is not a whole number within long range counts as 0.
+                    try {
+                        Amount = Long.parseLong(s.toString());
+                    } catch (NumberFormatException e) {
+                        Amount = 0;
+                    }
                 } else {
                     Amount = 0;
                 }
@@ -302,7 +305,7 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
 
                     String pack_Name = durationPackBean.getCurrencySign() + " " + durationPackBean.getPrice();
                     // The label is rebuilt the same way GetWalletAsync writes card text: currency
-                    // sign, space, "#.00" price. If two packs give the same label, the last one
+                    // sign, space, "0.00" price. If two packs give the same label, the last one
                     // wins.
                     if (pack_Name.equalsIgnoreCase(tvFirstUserPAck.getText().toString())) {
                         CommenUtil.CurentSelectedPack = durationPackBean;
@@ -462,6 +465,9 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
                             }
 
                         }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Please enter a valid amount.",
+                                Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -654,7 +660,7 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
                         // Values of zero or below stay "0.00". Example: 236.0 is formatted as
                         // "236.00".
                         if (Value > 0) {
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             AmountValue = df.format(Value);
                         }
 
@@ -662,7 +668,7 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
                         Value = jsonObjectServiceTax.getDouble("Value");
                         String AmountServiceText = "0.00";
                         if (Value > 0) {
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             AmountServiceText = df.format(Value);
                         }
 
@@ -670,7 +676,7 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
                         Value = jsonObjectTotalAmount.getDouble("Value");
                         String AmountTotalAmount = "0.00";
                         if (Value > 0) {
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             AmountTotalAmount = df.format(Value);
                         }
 
@@ -772,7 +778,8 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
                             Toast.LENGTH_SHORT).show();
                     // The wallet is reloaded whatever the Message says.
                     if (cn.isConnectingToInternet()) {
-                        new GetWalletAsync().execute();
+                        walletData = new GetWalletAsync();
+                        walletData.execute();
                     } else {
                         showSnackBar();
                     }
@@ -872,7 +879,7 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
                     // A balance of zero or below is shown as "0.00". Example: 1234.5 is shown with
                     // its currency sign as "1234.50".
                     if (userBalance > 0) {
-                        DecimalFormat df = new DecimalFormat("#.00");
+                        DecimalFormat df = new DecimalFormat("0.00");
                         String valAmount = df.format(userBalance);
                         tvWalletBalance.setText(currencySign + " " + valAmount);
                     } else {
@@ -884,10 +891,10 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
 
                     if (jsonObjectWallet.has("UserCallingPacks")) {
                         JSONArray jsonarrayCallingpack = new JSONArray(jsonObjectWallet.getString("UserCallingPacks"));
-                        // Each entry read fills card j for j = 1 to 3. Later entries are added to
+                        // Entry j fills card j + 1 for j = 0 to 2. Later entries are added to
                         // the list but get no card. Cards without an entry keep their previous
                         // text.
-                        for (int j = 1; j < jsonarrayCallingpack.length(); j++) {
+                        for (int j = 0; j < jsonarrayCallingpack.length(); j++) {
                             NewDurationPackBean callingdurationpackBean = new NewDurationPackBean();
                             callingdurationpackBean.setTool("UserCallingPacks");
                             String PackName = jsonarrayCallingpack.getJSONObject(j).getString("PackName");
@@ -896,7 +903,7 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
 
                             JSONObject jsonobject_usercallingpack = new JSONObject(jsonarrayCallingpack.getJSONObject(j).getString("PackValue"));
                             Double Callingpackvalue = jsonobject_usercallingpack.getDouble("Value");
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             String valuecallingpackAmount = df.format(Callingpackvalue);
                             callingdurationpackBean.setPrice(valuecallingpackAmount);
                             callingdurationpackBean.setValue(Callingpackvalue);
@@ -905,13 +912,13 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
 
                             String userpack_Name = valuecallingpackcurrencySign + " " + valuecallingpackAmount;
                             // The card text is the label the card click handlers compare against.
-                            if (j == 1) {
+                            if (j == 0) {
                                 tvFirstUserPAck.setText(userpack_Name);
                             }
-                            if (j == 2) {
+                            if (j == 1) {
                                 tvSecondUserPack.setText(userpack_Name);
                             }
-                            if (j == 3) {
+                            if (j == 2) {
                                 tvThirdUserPAck.setText(userpack_Name);
                             }
                             ExpertDurationDetail.add(callingdurationpackBean);
@@ -934,7 +941,8 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
             ChangeSelectionFlexi();
             pullToRefresh.setVisibility(View.GONE);
             evPromoCode.setText("");
-            new GetWalletAsync().execute();
+            walletData = new GetWalletAsync();
+            walletData.execute();
         }
 
     }
@@ -990,6 +998,7 @@ public class NewMyWalet extends Fragment implements View.OnClickListener {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            swipeContainer.setRefreshing(false);
             JSONObject jsonobject = null;
             if (s != null) {
                 try {

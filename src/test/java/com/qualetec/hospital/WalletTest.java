@@ -114,8 +114,8 @@ public class WalletTest {
         ((EditText) wallet.findViewById(R.id.evPromoCode)).setText("0");
         assertFalse(proceed.isEnabled());
 
-        // The first pack the server sends is skipped: the second card shows the third pack (Id 3, ₹500).
-        wallet.findViewById(R.id.crdvSecondUserPack).performClick();
+        // The cards show the packs in the server's order: the third card shows the third pack (Id 3, ₹500).
+        wallet.findViewById(R.id.crdvThirdUserPAck).performClick();
         assertTrue(proceed.isEnabled());
         String page = openBillingPage("3", "500.00");
         Matcher m = Pattern.compile("JSInterface\\.processPaymentResponse\\((true|false), \"([^\"]*)\"\\)").matcher(page);
