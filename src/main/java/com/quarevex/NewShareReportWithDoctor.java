@@ -78,6 +78,7 @@ public class NewShareReportWithDoctor extends Fragment {
     ImageView imgvFilter, imgvSearchAndClearAll;
     RelativeLayout relHideBar, pullToRefresh;
     int fabMargin;
+    private MyRecyclerScroll barScrollListener;
     TextView tvPullToRefreshe;
     View view = null;
     int masterCategoryId;
@@ -206,11 +207,14 @@ public class NewShareReportWithDoctor extends Fragment {
     }
 
     /**
-     * Each call adds one more scroll listener. hide() moves the bar up 80 px and fades it, and
-     * moves the filter button down by its own height plus fab_margin so it leaves the screen.
+     * Each call replaces the scroll listener added by the previous call. hide() moves the bar up
+     * 80 px and fades it, and moves the filter button down by its own height plus fab_margin so it
+     * leaves the screen.
      */
     public void setScrolltoRecycler() {
-        reclDoctorList.addOnScrollListener(new MyRecyclerScroll() {
+        if (barScrollListener != null)
+            reclDoctorList.removeOnScrollListener(barScrollListener);
+        barScrollListener = new MyRecyclerScroll() {
             @Override
             public void show() {
                 relHideBar.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2)).start();
@@ -225,7 +229,8 @@ public class NewShareReportWithDoctor extends Fragment {
                 relHideBar.animate().alpha(0.0f).setInterpolator(new AccelerateInterpolator()).start();
                 imgvFilter.animate().translationY(imgvFilter.getHeight() + fabMargin).setInterpolator(new AccelerateInterpolator(2)).start();
             }
-        });
+        };
+        reclDoctorList.addOnScrollListener(barScrollListener);
     }
 
     @Override
@@ -260,6 +265,13 @@ public class NewShareReportWithDoctor extends Fragment {
 
         init();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pusher != null)
+            pusher.disconnect();
+        super.onDestroyView();
     }
 
 
@@ -528,12 +540,14 @@ public class NewShareReportWithDoctor extends Fragment {
         });
 
 
-        // The subscription is made each time the connection reaches CONNECTED. updateOnlineExperts
-        // events on onlineExpertsStatusChannel feed lodaExpertStatus.
+        // The subscription is made when the connection reaches CONNECTED and the channel is not
+        // subscribed yet. updateOnlineExperts events on onlineExpertsStatusChannel feed
+        // lodaExpertStatus.
         pusher.connect(new ConnectionEventListener() {
             @Override
             public void onConnectionStateChange(ConnectionStateChange change) {
-                if (change.getCurrentState() == ConnectionState.CONNECTED) {
+                if (change.getCurrentState() == ConnectionState.CONNECTED
+                        && pusher.getChannel("onlineExpertsStatusChannel") == null) {
                     // Subscribe to a channel
                     pusher.subscribe("onlineExpertsStatusChannel", new ChannelEventListener() {
                         @Override
@@ -544,7 +558,12 @@ public class NewShareReportWithDoctor extends Fragment {
 
                         @Override
                         public void onEvent(String channelName, String eventName, final String response) {
-                            lodaExpertStatus(response);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    lodaExpertStatus(response);
+                                }
+                            });
                             System.out.println("The Chanel Name= " + channelName +
                                     "and  Event Name= " + eventName +
                                     "Data get from chanal=" + response);
@@ -592,6 +611,8 @@ public class NewShareReportWithDoctor extends Fragment {
                             .getString("expertConnectionStatusList"));
                     if (array.length() != 0) {
                         for (int i = 0; i < arr_expertList.size(); i++) {
+                            if (arr_expertList.get(i) == null)
+                                continue;
 
                             // checkStatus is a field reused as the found flag and is reset for
                             // each expert.
@@ -620,13 +641,13 @@ public class NewShareReportWithDoctor extends Fragment {
                         }
                     } else {
                         for (AllExpertDetailsBean expert_list_pojo : arr_expertList) {
-                            expert_list_pojo.setOnlineStatus("Offline");
+                            if (expert_list_pojo != null)
+                                expert_list_pojo.setOnlineStatus("Offline");
                         }
                     }
 
 
-                    // handler was created in init, so the redraw is posted to that thread rather
-                    // than run on the push callback's thread.
+                    // The redraw is posted to the handler created in init.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -692,9 +713,10 @@ public class NewShareReportWithDoctor extends Fragment {
 
     public void loadAdapter() {
         // Resets both phases: counters go to 0, the online phase comes first and offlinOneTime is
-        // cleared. excludedidStr and excludedIdsString are left as they are. Each caller shown
-        // clears excludedidStr before calling.
+        // cleared. excludedIdsString is cleared and excludedidStr is left as it is. Each caller
+        // shown clears excludedidStr before calling.
         offlinOneTime = false;
+        excludedIdsString = "";
         onlinepageNumber = 0;
         pageNumber = 0;
         onlyOnlinePageNomber = 0;
@@ -809,6 +831,14 @@ public class NewShareReportWithDoctor extends Fragment {
             }
             swipeContainer.setRefreshing(false);
             JSONObject json;
+            if (result == null) {
+                if (onlinepageNumber > 1) {
+                    arr_expertList.remove(arr_expertList.size() - 1);
+                    mAdapter.notifyItemRemoved(arr_expertList.size());
+                }
+                mAdapter.setLoaded();
+                return;
+            }
 
             try {
                 json = new JSONObject(result);
@@ -871,7 +901,7 @@ public class NewShareReportWithDoctor extends Fragment {
                             // Positive charges keep two decimals, e.g. 1250.5 becomes "1250.50".
                             // Zero, or a Value that could not be read, gives "0.00".
                             if (onwardChargeValue > 0) {
-                                DecimalFormat onwardvalue = new DecimalFormat("#.00");
+                                DecimalFormat onwardvalue = new DecimalFormat("0.00");
                                 onwardCharge = onwardvalue.format(onwardChargeValue);
                             } else {
                                 onwardCharge = "0.00";
@@ -911,14 +941,9 @@ public class NewShareReportWithDoctor extends Fragment {
                             excludeIds.put(idexpert, idexpert);
 
                             arr_expertList.add(epxert_detail_lis_pojo);
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mAdapter.notifyItemInserted(arr_expertList.size());
-                                }
-                            });
+                            mAdapter.notifyItemInserted(arr_expertList.size() - 1);
                         }
-                        // setLoaded is reached only after rows were added.
+                        // setLoaded is reached here only after rows were added.
                         mAdapter.setLoaded();
                     }
                 } else {
@@ -933,7 +958,7 @@ public class NewShareReportWithDoctor extends Fragment {
 
 
     /**
-     * Set after the first empty offline result so later empty results are ignored.
+     * Set after the first empty offline result so later empty results do not show the empty text.
      */
     boolean offlinOneTime = false;
 
@@ -1038,20 +1063,21 @@ public class NewShareReportWithDoctor extends Fragment {
                             if (array.length() == 0 || result.length() == 2) {
 
                                 // offlinOneTime lets only the first empty offline result show the
-                                // empty text or drop the loading row. Later empty results change
-                                // nothing until loadAdapter clears the flag.
+                                // empty text, until loadAdapter clears the flag. The loading row of
+                                // a later page is always dropped.
                                 if (!offlinOneTime) {
                                     // An empty page 1 with nothing listed from either phase means
                                     // no expert matches, so the empty text is shown.
                                     if (pageNumber == 1 && arr_expertList.isEmpty()) {
                                         tvNoListToShow.setVisibility(View.VISIBLE);
 
-                                    } else if (pageNumber > 1) {
-                                        arr_expertList.remove(arr_expertList.size() - 1);
-                                        mAdapter.notifyItemRemoved(arr_expertList.size());
                                     }
 
                                     offlinOneTime = true;
+                                }
+                                if (pageNumber > 1) {
+                                    arr_expertList.remove(arr_expertList.size() - 1);
+                                    mAdapter.notifyItemRemoved(arr_expertList.size());
                                 }
 
                             } else {
@@ -1104,7 +1130,7 @@ public class NewShareReportWithDoctor extends Fragment {
                                     String onwardCharge;
 
                                     if (onwardChargeValue > 0) {
-                                        DecimalFormat onwardvalue = new DecimalFormat("#.00");
+                                        DecimalFormat onwardvalue = new DecimalFormat("0.00");
                                         onwardCharge = onwardvalue.format(onwardChargeValue);
                                     } else {
                                         onwardCharge = "0.00";
@@ -1139,12 +1165,7 @@ public class NewShareReportWithDoctor extends Fragment {
                                             + firstName + lastName);
 
                                     arr_expertList.add(epxert_detail_lis_pojo);
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mAdapter.notifyItemInserted(arr_expertList.size());
-                                        }
-                                    });
+                                    mAdapter.notifyItemInserted(arr_expertList.size() - 1);
 
                                 }
 
@@ -1262,6 +1283,11 @@ public class NewShareReportWithDoctor extends Fragment {
                 // request goes to the offline task.
                 if (result == null) {
                     onileData = false;
+                    if (onlinepageNumber > 1) {
+                        arr_expertList.remove(arr_expertList.size() - 1);
+                        mAdapter.notifyItemRemoved(arr_expertList.size());
+                    }
+                    mAdapter.setLoaded();
                 } else {
                     try {
                         // excludeIds is emptied for every page. Only excludedIdsString carries the
@@ -1330,7 +1356,7 @@ public class NewShareReportWithDoctor extends Fragment {
                                 String onwardCharge;
 
                                 if (onwardChargeValue > 0) {
-                                    DecimalFormat onwardvalue = new DecimalFormat("#.00");
+                                    DecimalFormat onwardvalue = new DecimalFormat("0.00");
                                     onwardCharge = onwardvalue.format(onwardChargeValue);
                                 } else {
                                     onwardCharge = "0.00";
@@ -1366,12 +1392,7 @@ public class NewShareReportWithDoctor extends Fragment {
                                 excludeIds.put(idexpert, idexpert);
 
                                 arr_expertList.add(epxert_detail_lis_pojo);
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mAdapter.notifyItemInserted(arr_expertList.size());
-                                    }
-                                });
+                                mAdapter.notifyItemInserted(arr_expertList.size() - 1);
 
 
                             }
