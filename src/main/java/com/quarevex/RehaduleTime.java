@@ -550,6 +550,7 @@ public class RehaduleTime extends Fragment implements View.OnClickListener {
             final int pos = holder.getAdapterPosition();
 
             holder.tvTime.setText(arr.get(pos).getTime().toUpperCase());
+            holder.relTime.setEnabled(true);
 
             // The reason string drives the look of a slot. "Available" shows blue text on white,
             // "SelectedByUser" shows the inverse, and any other value shows grey text on white
@@ -654,7 +655,7 @@ public class RehaduleTime extends Fragment implements View.OnClickListener {
 
                             // The stored date must match this pattern exactly. If parsing fails,
                             // `date` stays null and the format calls below throw on it.
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.US);
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                             Date date = null;
                             try {
                                 date = sdf.parse(CommenUtil.NewTimeSlected);
