@@ -104,6 +104,7 @@ public class newCancelled extends Fragment {
         pageNumber = 1;
         pageSize = 10;
         arr_list_transc.clear();
+        transadapter.notifyDataSetChanged();
         getWebServiceData();
 
         transadapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -118,12 +119,23 @@ public class newCancelled extends Fragment {
                     getWebServiceData();
                 } else {
                     CommenUtil.ShowBar(swipeContainer);
+                    arr_list_transc.remove(arr_list_transc.size() - 1);
+                    transadapter.notifyItemRemoved(arr_list_transc.size());
+                    pageNumber--;
+                    // Posted, because the adapter sets its loading flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            transadapter.setLoaded();
+                        }
+                    });
                 }
             }
         });
     }
 
     GetTransanctionAsync cancelledData;
+    boolean fetchCancelledOnStop = false;
 
     public void getWebServiceData() {
         // A fresh task is made per page because an AsyncTask instance can execute only once.
@@ -195,6 +207,12 @@ public class newCancelled extends Fragment {
             }
             if (result == null) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                if (pageNumber > 1) {
+                    arr_list_transc.remove(arr_list_transc.size() - 1);
+                    transadapter.notifyItemRemoved(arr_list_transc.size());
+                    pageNumber--;
+                    transadapter.setLoaded();
+                }
                 // A failed page keeps the rows already listed; the empty view appears only when
                 // none exist.
                 if(arr_list_transc.size() == 0) {
@@ -214,7 +232,7 @@ public class newCancelled extends Fragment {
                             arr_list_transc.remove(arr_list_transc.size() - 1);
                             transadapter.notifyItemRemoved(arr_list_transc.size());
                         }
-                        if(result.length() == 2 && arr_list_transc.size() == 0)
+                        if(arr_list_transc.size() == 0)
                             tvNoCancelledAppointment.setVisibility(View.VISIBLE);
                     } else {
                         if (pageNumber > 1) {
@@ -241,23 +259,34 @@ public class newCancelled extends Fragment {
                             object.setModifiedOn(jsonArray.getJSONObject(index).getString("ModifiedOn"));
                             object.setRequestedCommunicationMode(jsonArray.getJSONObject(index).getString("RequestedCommunicationMode"));
                             arr_list_transc.add(object);
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    transadapter.notifyItemInserted(arr_list_transc.size());
-                                }
-                            });
+                            transadapter.notifyItemInserted(arr_list_transc.size() - 1);
                         }
                         transadapter.setLoaded();
                     }
                 } catch (Exception e) {
                     NewMyApplication.getInstance().trackException(e);
                     e.printStackTrace();
+                    if (pageNumber > 1 && arr_list_transc.size() > 0 && arr_list_transc.get(arr_list_transc.size() - 1) == null) {
+                        arr_list_transc.remove(arr_list_transc.size() - 1);
+                        transadapter.notifyItemRemoved(arr_list_transc.size());
+                    }
+                    Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                    transadapter.setLoaded();
                 }
             }
         }
     }
 
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStop cancelled a page request, so the list is loaded again from page 1.
+        if (fetchCancelledOnStop) {
+            fetchCancelledOnStop = false;
+            loadAdapter();
+        }
+    }
 
     @Override
     public void onStop() {
@@ -266,6 +295,14 @@ public class newCancelled extends Fragment {
             // Cancelling with interrupt stops the request, and a cancelled task never delivers its
             // result to these views.
             cancelledData.cancel(true);
+            fetchCancelledOnStop = true;
+            swipeContainer.setRefreshing(false);
+            try {
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+            } catch (Exception e){
+                e.printStackTrace();
+            }
         }
 
     }
