@@ -108,6 +108,7 @@ public class newCompleted extends Fragment {
         pageNumber = 1;
         pageSize = 10;
         arr_list_transc.clear();
+        transadapter.notifyDataSetChanged();
         getWebServiceData();
 
         transadapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -122,12 +123,23 @@ public class newCompleted extends Fragment {
                     getWebServiceData();
                 } else {
                     CommenUtil.ShowBar(swipeContainer);
+                    arr_list_transc.remove(arr_list_transc.size() - 1);
+                    transadapter.notifyItemRemoved(arr_list_transc.size());
+                    pageNumber--;
+                    // Posted, because the adapter sets its loading flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            transadapter.setLoaded();
+                        }
+                    });
                 }
             }
         });
     }
 
     GetTransanctionAsync compeletedData;
+    boolean fetchCancelledOnStop = false;
     public void getWebServiceData() {
         // Each page needs a new task, since one AsyncTask instance can be executed only once.
         compeletedData = new GetTransanctionAsync();
@@ -183,6 +195,17 @@ public class newCompleted extends Fragment {
         }
 
         @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            try {
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+            } catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+
+        @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(isCancelled()) {
@@ -197,6 +220,12 @@ public class newCompleted extends Fragment {
             }
             if (result == null) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                if (pageNumber > 1) {
+                    arr_list_transc.remove(arr_list_transc.size() - 1);
+                    transadapter.notifyItemRemoved(arr_list_transc.size());
+                    pageNumber--;
+                    transadapter.setLoaded();
+                }
                 // Rows from earlier pages stay on failure; the empty view shows only when the list
                 // is empty.
                 if(arr_list_transc.size() == 0) {
@@ -216,7 +245,7 @@ public class newCompleted extends Fragment {
                             arr_list_transc.remove(arr_list_transc.size() - 1);
                             transadapter.notifyItemRemoved(arr_list_transc.size());
                         }
-                        if(result.length() == 2 && arr_list_transc.size() == 0)
+                        if(arr_list_transc.size() == 0)
                             tvNoCompletedAppointment.setVisibility(View.VISIBLE);
                     } else {
                         if (pageNumber > 1) {
@@ -243,23 +272,34 @@ public class newCompleted extends Fragment {
                             object.setModifiedOn(jsonArray.getJSONObject(index).getString("ModifiedOn"));
                             object.setRequestedCommunicationMode(jsonArray.getJSONObject(index).getString("RequestedCommunicationMode"));
                             arr_list_transc.add(object);
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    transadapter.notifyItemInserted(arr_list_transc.size());
-                                }
-                            });
+                            transadapter.notifyItemInserted(arr_list_transc.size() - 1);
                         }
                         transadapter.setLoaded();
                     }
                 } catch (Exception e) {
                     NewMyApplication.getInstance().trackException(e);
                     e.printStackTrace();
+                    if (pageNumber > 1 && arr_list_transc.size() > 0 && arr_list_transc.get(arr_list_transc.size() - 1) == null) {
+                        arr_list_transc.remove(arr_list_transc.size() - 1);
+                        transadapter.notifyItemRemoved(arr_list_transc.size());
+                    }
+                    Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                    transadapter.setLoaded();
                 }
             }
         }
     }
 
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStop cancelled a page request, so the list is loaded again from page 1.
+        if (fetchCancelledOnStop) {
+            fetchCancelledOnStop = false;
+            loadAdapter();
+        }
+    }
 
     @Override
     public void onStop() {
@@ -268,6 +308,7 @@ public class newCompleted extends Fragment {
             // The task is cancelled with interrupt, and once cancelled its result never reaches
             // these views.
             compeletedData.cancel(true);
+            fetchCancelledOnStop = true;
         }
 
     }
