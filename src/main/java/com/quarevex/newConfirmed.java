@@ -52,6 +52,7 @@ public class newConfirmed extends Fragment {
     protected Handler handler;
     ConnectionDetector cn;
     GetTransanctionAsync confirmedData;
+    boolean fetchCancelledOnStop = false;
     SwipeRefreshLayout swipeContainer;
     RelativeLayout tvNoConfirmedAppointment;
     ArrayList<MyAppointmentBean> arr_list_transc;
@@ -121,6 +122,7 @@ public class newConfirmed extends Fragment {
         pageNumber = 1;
         pageSize = 10;
         arr_list_transc.clear();
+        transadapter.notifyDataSetChanged();
         getWebServiceData();
         transadapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -136,6 +138,16 @@ public class newConfirmed extends Fragment {
                     getWebServiceData();
                 } else {
                     CommenUtil.ShowBar(swipeContainer);
+                    arr_list_transc.remove(arr_list_transc.size() - 1);
+                    transadapter.notifyItemRemoved(arr_list_transc.size());
+                    pageNumber = pageNumber - 1;
+                    // Posted, because the adapter sets its loading flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            transadapter.setLoaded();
+                        }
+                    });
                 }
             }
         });
@@ -147,12 +159,23 @@ public class newConfirmed extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // onStop cancelled a page request, so the list is loaded again from page 1.
+        if (fetchCancelledOnStop) {
+            fetchCancelledOnStop = false;
+            loadAdapter();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancelling keeps a late response from touching the views after the fragment stops.
         // AsyncTask then calls onCancelled instead of onPostExecute.
         if (confirmedData != null && (confirmedData.getStatus() == AsyncTask.Status.RUNNING || confirmedData.getStatus() == AsyncTask.Status.PENDING)) {
             confirmedData.cancel(true);
+            fetchCancelledOnStop = true;
         }
     }
 
@@ -213,6 +236,19 @@ public class newConfirmed extends Fragment {
         }
 
         @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            swipeContainer.setRefreshing(false);
+            try {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (!isCancelled()) {
@@ -229,6 +265,12 @@ public class newConfirmed extends Fragment {
                 if(result== null) {
                     // Not response
                     Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                    if (pageNumber > 1) {
+                        arr_list_transc.remove(arr_list_transc.size() - 1);
+                        transadapter.notifyItemRemoved(arr_list_transc.size());
+                        pageNumber = pageNumber - 1;
+                    }
+                    transadapter.setLoaded();
                     // The empty-state view appears only when nothing has been loaded yet. Earlier
                     // pages stay visible.
                     if (arr_list_transc.size() == 0) {
@@ -250,7 +292,7 @@ public class newConfirmed extends Fragment {
                                 transadapter.notifyItemRemoved(arr_list_transc.size());
                             }
 
-                            if(result.length()==2 && arr_list_transc.size() == 0) {
+                            if(arr_list_transc.size() == 0) {
                                 tvNoConfirmedAppointment.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -265,7 +307,7 @@ public class newConfirmed extends Fragment {
                             MyAppointmentBean obj_transc = new MyAppointmentBean();
 
                             // A missing key in any item throws and skips the rest of the page.
-                            // Items already added stay, and setLoaded is not reached.
+                            // Items already added stay.
                             obj_transc.setId(jsonArray.getJSONObject(i).getString("Id"));
                             obj_transc.setUserId(jsonArray.getJSONObject(i).getString("UserId"));
                             obj_transc.setExpertId(jsonArray.getJSONObject(i).getString("ExpertId"));
@@ -282,15 +324,7 @@ public class newConfirmed extends Fragment {
                             obj_transc.setRequestedCommunicationMode(jsonArray.getJSONObject(i).getString("RequestedCommunicationMode"));
 
                             arr_list_transc.add(obj_transc);
-
-                            handler.post(new Runnable() {
-                                public void run() {
-                                    // Each posted call runs only after this loop and onPostExecute
-                                    // have returned, so every one reads the final list size rather
-                                    // than this item's position.
-                                    transadapter.notifyItemInserted(arr_list_transc.size());
-                                }
-                            });
+                            transadapter.notifyItemInserted(arr_list_transc.size() - 1);
 
                         }
                             // Reached only after a non-empty page. An empty page leaves the
@@ -300,6 +334,12 @@ public class newConfirmed extends Fragment {
                     } catch (Exception e) {
                         NewMyApplication.getInstance().trackException(e);
                         e.printStackTrace();
+                        if (pageNumber > 1 && arr_list_transc.size() > 0 && arr_list_transc.get(arr_list_transc.size() - 1) == null) {
+                            arr_list_transc.remove(arr_list_transc.size() - 1);
+                            transadapter.notifyItemRemoved(arr_list_transc.size());
+                        }
+                        Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                        transadapter.setLoaded();
                     }
                 }
             }
