@@ -52,6 +52,7 @@ public class newExpired extends Fragment {
     protected Handler handler;
     ConnectionDetector cn;
     GetTransanctionAsync expiredData;
+    boolean fetchCancelledOnStop = false;
     SwipeRefreshLayout swipeContainer;
     RelativeLayout tvNoConfirmedAppointment;
     ArrayList<MyAppointmentBean> arr_list_transc;
@@ -124,6 +125,7 @@ public class newExpired extends Fragment {
         pageNumber = 1;
         pageSize = 10;
         arr_list_transc.clear();
+        transadapter.notifyDataSetChanged();
         getWebServiceData();
         transadapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -139,6 +141,16 @@ public class newExpired extends Fragment {
                     getWebServiceData();
                 } else {
                     CommenUtil.ShowBar(swipeContainer);
+                    arr_list_transc.remove(arr_list_transc.size() - 1);
+                    transadapter.notifyItemRemoved(arr_list_transc.size());
+                    pageNumber = pageNumber - 1;
+                    // Posted, because the adapter sets its loading flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            transadapter.setLoaded();
+                        }
+                    });
                 }
             }
         });
@@ -150,12 +162,26 @@ public class newExpired extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // onStop cancelled a page request, so the list is loaded again from page 1.
+        if (fetchCancelledOnStop) {
+            fetchCancelledOnStop = false;
+            loadAdapter();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancelling keeps a late response from updating views after the fragment stops. AsyncTask
         // then calls onCancelled instead of onPostExecute.
         if (expiredData != null && (expiredData.getStatus() == AsyncTask.Status.RUNNING || expiredData.getStatus() == AsyncTask.Status.PENDING)) {
             expiredData.cancel(true);
+            fetchCancelledOnStop = true;
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
         }
     }
 
@@ -238,6 +264,12 @@ public class newExpired extends Fragment {
                     if (arr_list_transc.size() == 0) {
                         tvNoConfirmedAppointment.setVisibility(View.VISIBLE);
                     }
+                    if (pageNumber > 1) {
+                        arr_list_transc.remove(arr_list_transc.size() - 1);
+                        transadapter.notifyItemRemoved(arr_list_transc.size());
+                        pageNumber = pageNumber - 1;
+                    }
+                    transadapter.setLoaded();
                 } else {
                     try {
 
@@ -255,7 +287,7 @@ public class newExpired extends Fragment {
                                 transadapter.notifyItemRemoved(arr_list_transc.size());
                             }
 
-                            if (result.length() == 2 && arr_list_transc.size() == 0) {
+                            if (jsonArray.length() == 0 && arr_list_transc.size() == 0) {
                                 tvNoConfirmedAppointment.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -270,7 +302,7 @@ public class newExpired extends Fragment {
                                 MyAppointmentBean obj_transc = new MyAppointmentBean();
 
                                 // A missing key in any item throws and abandons the rest of the
-                                // page. Items added before it remain, and setLoaded is skipped.
+                                // page. Items added before it remain.
                                 obj_transc.setId(jsonArray.getJSONObject(i).getString("Id"));
                                 obj_transc.setUserId(jsonArray.getJSONObject(i).getString("UserId"));
                                 obj_transc.setExpertId(jsonArray.getJSONObject(i).getString("ExpertId"));
@@ -287,15 +319,7 @@ public class newExpired extends Fragment {
                                 obj_transc.setRequestedCommunicationMode(jsonArray.getJSONObject(i).getString("RequestedCommunicationMode"));
 
                                 arr_list_transc.add(obj_transc);
-
-                                handler.post(new Runnable() {
-                                    public void run() {
-                                        // Each posted call runs only after this loop and
-                                        // onPostExecute have returned, so every one reads the
-                                        // final list size rather than this item's position.
-                                        transadapter.notifyItemInserted(arr_list_transc.size());
-                                    }
-                                });
+                                transadapter.notifyItemInserted(arr_list_transc.size() - 1);
 
                             }
                             // Reached only after a non-empty page. An empty page leaves the
@@ -306,6 +330,12 @@ public class newExpired extends Fragment {
                     } catch (Exception e) {
                         NewMyApplication.getInstance().trackException(e);
                         e.printStackTrace();
+                        if (pageNumber > 1 && arr_list_transc.size() > 0 && arr_list_transc.get(arr_list_transc.size() - 1) == null) {
+                            arr_list_transc.remove(arr_list_transc.size() - 1);
+                            transadapter.notifyItemRemoved(arr_list_transc.size());
+                        }
+                        Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                        transadapter.setLoaded();
                     }
                 }
             }
