@@ -112,6 +112,7 @@ public class newRequested extends Fragment {
         pageNumber = 1;
         pageSize = 10;
         arr_list_transc.clear();
+        transadapter.notifyDataSetChanged();
         getWebServiceData();
 
 
@@ -120,17 +121,24 @@ public class newRequested extends Fragment {
         transadapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // A null row marks the loading item at the end of the list. onPostExecute removes
-                // it when pageNumber > 1.
-                arr_list_transc.add(null);
-                transadapter.notifyItemInserted(arr_list_transc.size() - 1);
-                // Incremented before the request, because doInBackground reads pageNumber when it
-                // builds the URL.
-                pageNumber++;
                 if (cn.isConnectingToInternet()) {
+                    // A null row marks the loading item at the end of the list. onPostExecute removes
+                    // it when pageNumber > 1.
+                    arr_list_transc.add(null);
+                    transadapter.notifyItemInserted(arr_list_transc.size() - 1);
+                    // Incremented before the request, because doInBackground reads pageNumber when it
+                    // builds the URL.
+                    pageNumber++;
                     getWebServiceData();
                 } else {
                     CommenUtil.ShowBar(swipeContainer);
+                    // Posted, because the adapter sets its loading flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            transadapter.setLoaded();
+                        }
+                    });
                 }
 
 
@@ -148,10 +156,21 @@ public class newRequested extends Fragment {
     }
 
     GetTransanctionAsync requestData;
+    boolean fetchCancelledOnStop = false;
     RelativeLayout tvNoRequestedAppointment;
     RelativeLayout relTime;
     TextView tvTime;
     RecyclerView rlvConfirmedAppointment;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // onStop cancelled a page request, so the list is loaded again from page 1.
+        if (fetchCancelledOnStop) {
+            fetchCancelledOnStop = false;
+            loadAdapter();
+        }
+    }
 
     @Override
     public void onStop() {
@@ -161,6 +180,10 @@ public class newRequested extends Fragment {
         if (requestData != null) {
             if (requestData.getStatus() == AsyncTask.Status.RUNNING || requestData.getStatus() == AsyncTask.Status.PENDING) {
                 requestData.cancel(true);
+                fetchCancelledOnStop = true;
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         }
     }
@@ -243,6 +266,12 @@ public class newRequested extends Fragment {
                 // empty view appears only if no rows have been loaded.
                 if (result == null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                    if (pageNumber > 1 && arr_list_transc.size() > 0 && arr_list_transc.get(arr_list_transc.size() - 1) == null) {
+                        arr_list_transc.remove(arr_list_transc.size() - 1);
+                        transadapter.notifyItemRemoved(arr_list_transc.size());
+                        pageNumber--;
+                    }
+                    transadapter.setLoaded();
                     if (arr_list_transc.size() == 0) {
                         tvNoRequestedAppointment.setVisibility(View.VISIBLE);
                     }
@@ -284,15 +313,7 @@ public class newRequested extends Fragment {
 
 
                                     arr_list_transc.add(pb);
-
-                                    // The posted runnables run after this loop ends, so each one
-                                    // reads the list's final size.
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            transadapter.notifyItemInserted(arr_list_transc.size());
-                                        }
-                                    });
+                                    transadapter.notifyItemInserted(arr_list_transc.size() - 1);
 
 
                                 }
@@ -309,6 +330,9 @@ public class newRequested extends Fragment {
                                     arr_list_transc.remove(arr_list_transc.size() - 1);
                                     transadapter.notifyItemRemoved(arr_list_transc.size());
 
+                                }
+                                if (arr_list_transc.size() == 0) {
+                                    tvNoRequestedAppointment.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
@@ -330,6 +354,12 @@ public class newRequested extends Fragment {
                     } catch (Exception e) {
                         NewMyApplication.getInstance().trackException(e);
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.Try_Some_Time), Toast.LENGTH_SHORT).show();
+                        if (pageNumber > 1 && arr_list_transc.size() > 0 && arr_list_transc.get(arr_list_transc.size() - 1) == null) {
+                            arr_list_transc.remove(arr_list_transc.size() - 1);
+                            transadapter.notifyItemRemoved(arr_list_transc.size());
+                        }
+                        transadapter.setLoaded();
                     }
                 }
             }
