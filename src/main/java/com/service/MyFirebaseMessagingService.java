@@ -73,6 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Data-only message. No notification is posted; only the consultation action opens a screen.
      */
     private void sendNotificationWithoutNotification(RemoteMessage remoteMessage) {
+        notificationid = null;
         try {
             if (remoteMessage.getData().size() > 0) {
                 for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
@@ -145,6 +146,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * are read from it.
      */
     private void sendNotification(RemoteMessage remoteMessage) {
+        notificationid = null;
         try {
             if (remoteMessage.getData().size() > 0) {
                 for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
@@ -213,6 +215,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("Notification", true);
                 intent.putExtra("EPrecription", EPrescriptionId);
             } else if (MY_NOTIFICATION_appointmentConsultation_status.equalsIgnoreCase(notificationid)) {
+                title = remoteMessage.getNotification().getTitle();
+                Message = remoteMessage.getNotification().getBody();
                 intent = new Intent(this, VideoChatNotificationDialog.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("Notification", true);
@@ -245,7 +249,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // ONE_SHOT means the tap intent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder;
         // Both branches build the same notification; the accent colour is only set from API 21.
         if (Build.VERSION.SDK_INT < 21) {
