@@ -123,6 +123,24 @@ public class ConsultNowTest {
         assertEquals(0, Backend.state().getJSONArray("ChatRooms").length());
     }
 
+    /** The doctor turns busy while the mode dialog is open: the video tap says so. */
+    @Test
+    public void videoForADoctorWhoTurnedBusyMeanwhileSaysSo() {
+        Backend.signIn(app, 1);
+        NewOnlineDoctor list = openList();
+        Wait.until(() -> list.pusher.getChannel("onlineExpertsStatusChannel") != null
+                && list.pusher.getChannel("onlineExpertsStatusChannel").isSubscribed());
+        Dialog before = ShadowDialog.getLatestDialog();
+        card(list, "Sara Thomas").findViewById(R.id.tvConsult).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.relVideo) != null);
+        Dialog mode = ShadowDialog.getLatestDialog();
+
+        Backend.setOnlineStatus(3, "Busy");
+        Wait.until(() -> "BUSY".equals(((TextView) card(list, "Sara Thomas").findViewById(R.id.tvConsult)).getText().toString()));
+        mode.findViewById(R.id.relVideo).performClick();
+        assertEquals("Doctor is busy on another consultation", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void videoRoomConnectsMutesForAPhoneCallAndEnds() throws Exception {
         Backend.signIn(app, 1);
