@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -112,6 +113,19 @@ public class FindOnlineDoctorsTest {
 
         Wait.until(() -> text(card("Vikram Rao"), R.id.tvConsult).equals("CONSULT NOW") && text(card("Meera Iyer"), R.id.tvConsult).equals("BUSY"));
         assertEquals("CONSULT NOW", text(card("Sara Thomas"), R.id.tvConsult));
+    }
+
+    @Test
+    public void notifyMeOnACardStaysOnWhenItsThanksAreClosedWithBack() throws Exception {
+        Wait.until(() -> names().size() == ALL.size());
+        card("Vikram Rao").findViewById(R.id.tvConsult).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        Wait.until(() -> Backend.state().getJSONArray("NotifyMe").length() == 1);
+        Wait.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.b_ok_thanks) != null);
+
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("NOTIFY ME (ON)", text(card("Vikram Rao"), R.id.tvConsult));
     }
 
     /** Signs in user 1 (disclaimer seen), opens the list from the home screen's online-consultation tile. */
