@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +73,22 @@ public class BookHospitalAppointmentTest {
         assertNull(withText(list, "New Delhi"));
         assertNull(withText(list, "Sara Thomas"));
         assertNull(withText(list, "Meera Iyer"));
+    }
+
+    @Test
+    public void theLastPageOfTheListLeavesNoLoadingRow() {
+        NewSearchScreen search = openSearch();
+        search.findViewById(R.id.crdvSpeciality).performClick();
+        pick("Cardiology");
+        search.findViewById(R.id.crdvSearch).performClick();
+
+        NewOfflineDoctor list = openList();
+        Wait.until(() -> Launch.row(list, R.id.reclDoctorList, R.id.tvDoctorName, "Arjun Kapoor") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.reclDoctorList);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertNotNull("no loading row stays below the last page", rows.getChildAt(i).findViewById(R.id.tvDoctorName));
+        }
     }
 
     @Test
