@@ -40,7 +40,7 @@ public class NewSearchReferringDepartmentDropDownAdapter extends
     ConnectionDetector cn;
     ClickLisnerHospital clickLisnerHospital;
     Dialog prgdialog;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private int lastVisibleItem;
     private int totalItemCount;
     private int visibleThreshold = 10;
