@@ -40,7 +40,7 @@ public class NewSearchSubcatDropDownAdapter extends
     ConnectionDetector cn;
     ClickLisnerSubCatagory clickLisnerSubCatagory;
     Dialog prgdialog;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private int lastVisibleItem;
     private int totalItemCount;
     private int visibleThreshold = 10;
