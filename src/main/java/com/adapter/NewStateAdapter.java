@@ -40,7 +40,7 @@ public class NewStateAdapter extends RecyclerView.Adapter {
     TextView tvsubcat;
     private int totalItemCount, lastVisibleItem;
     private int visibleThreshold = 10;
-    private SparseBooleanArray selectedItems;
+    private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private boolean loading;
     private OnLoadMoreListener onLoadMoreListener;
 
