@@ -113,6 +113,39 @@ public class BookOnlineAppointmentTest {
         assertEquals(before, Backend.state().getJSONArray("Appointments").length());
     }
 
+    @Test
+    public void aSlotAtNoonIsShownAsPmOnTheBookingScreen() {
+        ActivityController<NewAppointmentScreen> booking = openBookingFromCard("Meera Iyer");
+        booking.get().findViewById(R.id.timeshow).performClick();
+        Launch.started(NewStyleTimeSlotOnline.class);
+        NewStyleTimeSlotOnline times = openTimes();
+
+        // Noon slots are the afternoon's first; its section is opened on each day's page.
+        View cell = null;
+        ViewPager pager = (ViewPager) times.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getAdapter().getCount() && cell == null; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View afternoon = page(pager).findViewById(R.id.rl_partofdayIdentifier1);
+            if (!afternoon.isShown()) continue;
+            if (page(pager).findViewById(R.id.recvTimeSlot1).getVisibility() != View.VISIBLE) afternoon.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (View c : enabledSlots(page(pager)))
+                if (((TextView) c.findViewById(R.id.tvTime)).getText().toString().startsWith("12:")) {
+                    cell = c;
+                    break;
+                }
+        }
+        assertNotNull(cell);
+        String slot = ((TextView) cell.findViewById(R.id.tvTime)).getText().toString();
+        assertTrue(slot.endsWith("PM"));
+        cell.performClick();
+        assertTrue(times.isFinishing());
+        booking.pause().resume();
+
+        assertTrue(((TextView) booking.get().findViewById(R.id.timeshow)).getText().toString().endsWith(slot));
+    }
+
     // ----- helpers
 
     /** NewOnlineDoctor as the home tile starts it; the card's "request appointment" opens the booking screen. */
