@@ -159,7 +159,7 @@ public class NewConfirmedAppointmentAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
             System.out.println(date);
-            // When parsing fails, tvTime and tvDate are left as they were.
+            // When parsing fails, tvTime and tvDate are cleared.
             if (date != null) {
                 // This gives a 12-hour clock with an AM/PM marker, e.g. "03:05 PM". Locale.US
                 // keeps the marker and the day and month names in English.
@@ -169,6 +169,9 @@ public class NewConfirmedAppointmentAdapter extends RecyclerView.Adapter {
                 System.out.println("date--" + outportDate.format(date));
                 userViewHolder.tvTime.setText(outportTime.format(date));
                 userViewHolder.tvDate.setText(outportDate.format(date));
+            } else {
+                userViewHolder.tvTime.setText("");
+                userViewHolder.tvDate.setText("");
             }
 
 
