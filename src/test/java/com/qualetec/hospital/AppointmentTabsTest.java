@@ -89,6 +89,13 @@ public class AppointmentTabsTest {
     }
 
     @Test
+    public void aTabWithNoAppointmentsSaysSo() {
+        // Dr Priya Nair (6) has only requested appointments: the server answers the Cancelled tab with an empty Data array.
+        NewMyAppointments tabs = tabs("6", "Cancelled");
+        Wait.until(() -> Launch.shows(tabs, "No cancelled appointments"));
+    }
+
+    @Test
     public void approvingTheTimeTheDoctorSuggestedConfirmsIt() throws Exception {
         newAppointmentDetailsScreen d = openCard(tabs("6", "Requested"), "Priya Nair (#500)");
         assertEquals("Please confirm time", text(d, R.id.txtdoctor_you_cnfrm_status));
