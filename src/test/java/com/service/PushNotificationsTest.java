@@ -62,6 +62,16 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void aSecondAppointmentNotificationOpensTheSecondAppointment() throws Exception {
+        Backend.signIn(app, 1);
+
+        receive(message("Appointment confirmed", "ClickAction", "appointment", "AppointmentId", "501"));
+        Intent tap = tap(receive(message("Appointment requested", "ClickAction", "appointment", "AppointmentId", "502")));
+        assertEquals(DocotrAppointmentScreen.class.getName(), tap.getComponent().getClassName());
+        assertEquals("502", tap.getStringExtra("AppointmentIdPassed"));
+    }
+
+    @Test
     public void eachClickActionOpensItsScreenWithTheIdsItCarried() throws Exception {
         Backend.signIn(app, 1);
 
