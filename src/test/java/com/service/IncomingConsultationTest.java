@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -78,5 +79,31 @@ public class IncomingConsultationTest {
         assertEquals(room.getStringExtra("SessionId"), held.getString("OpenTokSessionId"));
         assertEquals("expert-conn-6", CommenUtil.DoctorChatConnectionId);
         assertEquals(50.0, Backend.item("Users", 1).getDouble("Balance"), 0.001);
+    }
+
+    @Test
+    public void leavingThePromptWithHomeStopsTheRingingUntilItIsBack() throws Exception {
+        RemoteMessage push = new RemoteMessage.Builder("doctor-app@fcm.example").addData("ClickAction", "appointmentConsultation")
+                .addData("Tool", "Video").addData("SessionMetricsId", "62").addData("ExpertChatConnectionId", "expert-conn-6")
+                .addData("Title", "Dr. Priya Nair is calling").addData("Body", "Video consultation").build();
+        Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(push);
+
+        ActivityController<VideoChatNotificationDialog> prompt = Robolectric.buildActivity(VideoChatNotificationDialog.class,
+                Launch.started(VideoChatNotificationDialog.class)).setup();
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        prompt.pause().stop();
+        assertTrue("the screen turning off doesn't silence the prompt", shadowOf(vibrator).isVibrating());
+        prompt.restart().start().resume();
+
+        prompt.userLeaving().pause().stop();
+        assertFalse(shadowOf(vibrator).isVibrating());
+        prompt.restart().start().resume();
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        prompt.get().findViewById(R.id.tvDismiss).performClick();
+        assertTrue(prompt.get().isFinishing());
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 }
