@@ -170,6 +170,28 @@ public class ConsultNowTest {
     }
 
     @Test
+    public void theAudioComesBackWhenThePhoneCallEnds() throws Exception {
+        Backend.signIn(app, 1);
+        choosePack(openList(), "Sara Thomas", R.id.relVideo, 0);
+        Intent room = joinRoom(Launch.started(NewConectingChatandVideo.class));
+        Doctor doctor = new Doctor(room.getStringExtra("SessionId"));
+        doctor.publish(new Publisher(app, "Dr. Sara Thomas"));
+        ActivityController<MainActivitynewTok> screen = Robolectric.buildActivity(MainActivitynewTok.class, room).setup();
+        Wait.until(() -> doctor.streams.size() == 1 && MainActivitynewTok.mRoom.getPublisher() != null);
+        assertTrue(MainActivitynewTok.mRoom.getPublisher().getPublishAudio());
+
+        for (int call = 1; call <= 2; call++) {
+            app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+            Wait.until(() -> !MainActivitynewTok.mRoom.getPublisher().getPublishAudio());
+            app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+            Wait.until(() -> MainActivitynewTok.mRoom.getPublisher().getPublishAudio());
+        }
+
+        endRoom(screen);
+        Wait.until(() -> doctor.gone);
+    }
+
+    @Test
     public void chatFromTheProfileShowsMessagesSharesFilesAndKeepsTheHistory() throws Exception {
         Backend.signIn(app, 1);
         NewOnlineDoctor list = openList();
