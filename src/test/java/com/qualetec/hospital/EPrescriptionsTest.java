@@ -6,7 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.adapter.NewMyEPrescriptionAdapter;
+import com.bean.EPrescriptionBean;
+import com.bean.NewDiagnosisBean;
+import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
 import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
@@ -14,9 +22,11 @@ import com.qualetec.testsupport.Wait;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,6 +78,26 @@ public class EPrescriptionsTest {
         assertTrue(Launch.texts(details).containsAll(Arrays.asList("Prescription No : 2",
                 "-Contact dermatitis Hydrocortisone cream , 1% , Twice a day , Not applicable , 7 days , Thin layer.",
                 "No tests / investigation has been advised", "No date specified")));
+    }
+
+    /** A prescription the server sends without a date (JSON null, which the list reads as "null") is listed with its doctor. */
+    @Test
+    public void aPrescriptionWithoutADateIsListedWithItsDoctor() {
+        Backend.signIn(app, 2);
+        EPrescriptionBean undated = new EPrescriptionBean();
+        undated.setExpertFirstName("Meera");
+        undated.setExpertLastName("Iyer");
+        undated.setPrescriptionDate("null");
+        undated.setDignosArr(new ArrayList<NewDiagnosisBean>());
+        ArrayList<EPrescriptionBean> rows = new ArrayList<>();
+        rows.add(undated);
+        Activity host = Robolectric.buildActivity(NewMyEPrescriptionsScreen.class, new Intent(app, NewMyEPrescriptionsScreen.class)).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new NewMyEPrescriptionAdapter(list, host, rows));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("Prescribed by Meera Iyer,", ((TextView) list.getChildAt(0).findViewById(R.id.tvPrescribedByandTimings)).getText().toString());
     }
 
     private Activity fromTheTile() {
