@@ -51,6 +51,13 @@ public class StartAndRouteTest {
         assertEquals("Short warm showers, a fragrance-free moisturiser and sunscreen even in winter.", text(article, R.id.txt_Description));
     }
 
+    @Test
+    public void aProfileLinkWithoutAnIdStillLeavesTheSplash() {
+        Backend.signIn(RuntimeEnvironment.getApplication(), 1);
+        Intent next = Launch.playOut(Launch.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.clinicapp.example/profile/dr-a-"))));
+        assertEquals(MainPageQualeTec.class.getName(), next.getComponent().getClassName());
+    }
+
     /** The link opened as a browser would (an ACTION_VIEW the package manager resolves), its splash played out, and the screen it starts. */
     private static Activity follow(String link) {
         return Launch.open(Launch.playOut(Launch.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)))));
