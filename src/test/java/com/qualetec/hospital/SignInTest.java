@@ -2,14 +2,18 @@ package com.qualetec.hospital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qualetec.R;
 import com.sytetix.lib.utility.CommenUtil;
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign in from the logged-out landing screen: phone number, OTP, the server's fields, sign-in POST. */
@@ -77,6 +83,27 @@ public class SignInTest {
         Wait.until(() -> "This mobile number is not registered. Please sign up.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(Preferences.getREAL_TOKEN(login));
+    }
+
+    @Test
+    public void aNumberOfAnotherCountryIsCheckedAsThatCountrysNumber() {
+        newHomeScreen home = PhoneVerification.home(R.id.tvLogin);
+        NewVerfiyNumber verify = Robolectric.buildActivity(NewVerfiyNumber.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        verify.findViewById(R.id.tvPhoneCode).performClick();
+        Dialog countries = ShadowDialog.getLatestDialog();
+        RecyclerView list = (RecyclerView) countries.findViewById(R.id.reclvCountryList);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        ((EditText) countries.findViewById(R.id.tvSplecality)).setText("Singapore");
+        Wait.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relMainCountryList).performClick();
+        assertEquals("+65", ((TextView) verify.findViewById(R.id.tvPhoneCode)).getText().toString());
+        ((EditText) verify.findViewById(R.id.evMobile)).setText("8123 4567");
+        verify.findViewById(R.id.btvVerify).performClick();
+
+        ShadowActivity.IntentForResult toOtp = shadowOf(verify).getNextStartedActivityForResult();
+        assertNotNull("a valid Singapore number goes on to the code", toOtp);
+        assertEquals(NewOtpVerefingScreen.class.getName(), toOtp.intent.getComponent().getClassName());
+        assertEquals("+65", toOtp.intent.getStringExtra("PhoneCode"));
     }
 
     @Test
