@@ -1,6 +1,7 @@
 package com.qualetec.hospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import com.qualetec.testsupport.Wait;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -57,6 +60,17 @@ public class HealthTipsTest {
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.healthapp.example/blog/winter-skin-care"));
+    }
+
+    /** The user leaves the list (home key) while its first page loads, then comes back to it. */
+    @Test
+    public void leavingWhileTheListLoadsAndComingBackShowsThePosts() {
+        ActivityController<HealthTips> tips = Robolectric.buildActivity(HealthTips.class, new Intent(app, HealthTips.class)).setup();
+        tips.pause().stop();
+        tips.restart().start().resume();
+        final HealthTips list = tips.get();
+        Wait.until(() -> Launch.shows(list, "Winter skin care"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The deep link's screen (as SplashScreen starts it) for a slug the server doesn't have. */
