@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15: find hospital doctors from the offline-appointment tile and book a hospital appointment. */
+/** Find hospital doctors from the offline-appointment tile and book a hospital appointment. */
 @RunWith(RobolectricTestRunner.class)
 public class BookHospitalAppointmentTest {
 

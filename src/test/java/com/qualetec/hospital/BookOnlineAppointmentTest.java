@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 14: book an online appointment from a doctor's card in the online doctor list. */
+/** Book an online appointment from a doctor's card in the online doctor list. */
 @RunWith(RobolectricTestRunner.class)
 public class BookOnlineAppointmentTest {
 
