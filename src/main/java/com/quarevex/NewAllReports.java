@@ -554,7 +554,7 @@ public class NewAllReports extends Fragment implements DownloadFileImage {
                                         // parse reads only as much of the text as the pattern
                                         // needs. Trailing parts such as fractional seconds or a
                                         // zone suffix are ignored.
-                                        Date newDate = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.US).parse(array.getJSONObject(i).getString("CreatedOn"));
+                                        Date newDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(array.getJSONObject(i).getString("CreatedOn"));
                                         System.out.println(newDate);
                                         SimpleDateFormat format = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.US);
                                         bean.setCreatedOn(format.format(newDate));
@@ -564,14 +564,7 @@ public class NewAllReports extends Fragment implements DownloadFileImage {
                                         arr_list_transc.add(bean);
                                         System.out.println("SIZE OF ARTICLE LIST" + arr_list_transc.size());
 
-                                        // Posted to the handler, so these notifications run after
-                                        // the loop has finished adding rows.
-                                        handler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                transadapter.notifyItemInserted(arr_list_transc.size());
-                                            }
-                                        });
+                                        transadapter.notifyItemInserted(arr_list_transc.size() - 1);
                                     }
                                     transadapter.setLoaded();
                                 }
