@@ -441,7 +441,7 @@ public class NewShareReports extends Fragment {
                                         // yyyy hh:mm a". A parse failure drops the rest of the
                                         // page through the outer catch.
                                         SimpleDateFormat sdf = new SimpleDateFormat(
-                                                "yyyy-MM-dd'T'hh:mm:ss", Locale.US);
+                                                "yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                                         Date date = (Date) sdf.parse(jsonArray.getJSONObject(i).getString("CreatedOn"));
                                         System.out.println(date);
                                         SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.US);
@@ -481,14 +481,7 @@ public class NewShareReports extends Fragment {
 
                                         arr_list_transc.add(bean);
                                         System.out.println("SIZE OF ARTICLE LIST" + arr_list_transc.size());
-                                        // The insert notifications are queued on the handler, so
-                                        // they run only after this loop has added the whole page.
-                                        handler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                transadapter.notifyItemInserted(arr_list_transc.size());
-                                            }
-                                        });
+                                        transadapter.notifyItemInserted(arr_list_transc.size() - 1);
                                     }
 
                                     // Called once per non-empty page, after all of its rows are
