@@ -644,7 +644,8 @@ public class NewExpertOfflineProfileScreen extends AppCompatActivity implements 
     }
 
     public static void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Worked example: a measured height of 300 px at density 2.0 gives a 150 ms expansion. A
         // height of 0 gives a 0 ms animation.
         final int targtetHeight = v.getMeasuredHeight();
@@ -806,11 +807,11 @@ public class NewExpertOfflineProfileScreen extends AppCompatActivity implements 
         }
         TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
         tvCancel.setTypeface(typefacBold);
-        // Worked example for "#.00": 12.5 shows as "12.50", 0.75 as ".75", and a zero or negative
+        // Worked example for "0.00": 12.5 shows as "12.50", 0.75 as "0.75", and a zero or negative
         // balance as "0.00".
         String netPayableAmount = "0.00";
         if (userBalance > 0) {
-            DecimalFormat form = new DecimalFormat("#.00");
+            DecimalFormat form = new DecimalFormat("0.00");
             netPayableAmount = form.format(userBalance);
         }
         tvUserBalance.setText(userCurrencySign + " " + netPayableAmount);
@@ -1408,7 +1409,7 @@ public class NewExpertOfflineProfileScreen extends AppCompatActivity implements 
                         userBalance = jsnUSerBalance.getDouble("Value");
                         String WalletBalanceforCall = "0.00";
                         if (userBalance > 0) {
-                            DecimalFormat form = new DecimalFormat("#.00");
+                            DecimalFormat form = new DecimalFormat("0.00");
                             WalletBalanceforCall = form.format(userBalance);
                         }
                         // Worked example: a Value of 250 with FreeConsultation true gives the
@@ -1685,11 +1686,11 @@ public class NewExpertOfflineProfileScreen extends AppCompatActivity implements 
                                         JSONObject jsnObject = new JSONObject(
                                                 array.getJSONObject(i).getString("SessionCharge"));
                                         double price = jsnObject.getDouble("Value");
-                                        // Worked example for "#.00": 12.5 becomes "12.50" and 0.5
-                                        // becomes ".50". Zero or negative prices are shown as
+                                        // Worked example for "0.00": 12.5 becomes "12.50" and 0.5
+                                        // becomes "0.50". Zero or negative prices are shown as
                                         // "0.00", while setValue keeps the raw number.
                                         if (price > 0) {
-                                            DecimalFormat form = new DecimalFormat("#.00");
+                                            DecimalFormat form = new DecimalFormat("0.00");
                                             bean.setPrice(form.format(price));
                                         } else {
                                             bean.setPrice("0.00");
@@ -1724,7 +1725,7 @@ public class NewExpertOfflineProfileScreen extends AppCompatActivity implements 
                                                 array.getJSONObject(i).getString("SessionCharge"));
                                         double price = jsnObject.getDouble("Value");
                                         if (price > 0) {
-                                            DecimalFormat form = new DecimalFormat("#.00");
+                                            DecimalFormat form = new DecimalFormat("0.00");
                                             bean.setPrice(form.format(price));
                                         } else {
                                             bean.setPrice("0.00");
@@ -1761,7 +1762,7 @@ public class NewExpertOfflineProfileScreen extends AppCompatActivity implements 
                                         double price = jsnObject.getDouble("Value");
 
                                         if (price > 0) {
-                                            DecimalFormat form = new DecimalFormat("#.00");
+                                            DecimalFormat form = new DecimalFormat("0.00");
                                             bean.setPrice(form.format(price));
                                         } else {
                                             bean.setPrice("0.00");
@@ -2118,7 +2119,7 @@ public class NewExpertOfflineProfileScreen extends AppCompatActivity implements 
                         userBalance = jsnUSerBalance.getDouble("Value");
                         String WalletBalanceforCall = "0.00";
                         if (userBalance > 0) {
-                            DecimalFormat form = new DecimalFormat("#.00");
+                            DecimalFormat form = new DecimalFormat("0.00");
                             WalletBalanceforCall = form.format(userBalance);
                         }
                         if (ShowOnwards) {
