@@ -34,6 +34,7 @@ public class NewTermsUse extends AppCompatActivity {
 	ConnectionDetector cn;
 	Typeface typefaceRegular;
 	Toolbar toolBar;
+	private GetAboutUsData getAboutUsData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,8 @@ public class NewTermsUse extends AppCompatActivity {
 		// The fetch only starts when a connection is detected. Offline, the text stays empty and a
 		// toast is shown.
 		if (cn.isConnectingToInternet()) {
-			new GetAboutUsData().execute();
+			getAboutUsData = new GetAboutUsData();
+			getAboutUsData.execute();
 			scroll_abt_page.setVisibility(View.VISIBLE);
 		} else {
 			Toast.makeText(NewTermsUse.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -81,6 +83,17 @@ public class NewTermsUse extends AppCompatActivity {
 		} else {
 			Toast.makeText(NewTermsUse.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (getAboutUsData != null) {
+			getAboutUsData.cancel(true);
+			if (getAboutUsData.pDialog != null && getAboutUsData.pDialog.isShowing()) {
+				getAboutUsData.pDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override
