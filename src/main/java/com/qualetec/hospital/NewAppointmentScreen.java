@@ -111,7 +111,7 @@ public class NewAppointmentScreen extends AppCompatActivity implements AddSymtom
         } else if (intent.hasExtra("OnwardChargeMoney")) {
             double money = intent.getDoubleExtra("OnwardChargeMoney", 0);
             tvConcultaionFee.setText(intent.getStringExtra("OnwardChargeMoneyCurrency") + " "
-                    + (money > 0 ? new DecimalFormat("#.00").format(money) : "0.00") + " " + getResources().getString(R.string.Onwards));
+                    + (money > 0 ? new DecimalFormat("0.00").format(money) : "0.00") + " " + getResources().getString(R.string.Onwards));
         } else {
             tvConcultaionFee.setText(CommenUtil.OnwardChargeMoney);
         }
