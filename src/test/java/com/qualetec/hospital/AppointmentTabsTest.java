@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,18 @@ public class AppointmentTabsTest {
         // Dr Priya Nair (6) has only requested appointments: the server answers the Cancelled tab with an empty Data array.
         NewMyAppointments tabs = tabs("6", "Cancelled");
         Wait.until(() -> Launch.shows(tabs, "No cancelled appointments"));
+    }
+
+    /** The user leaves the tabs (home key) while the tab's first page loads, then comes back to them. */
+    @Test
+    public void leavingWhileATabLoadsAndComingBackShowsItsAppointments() {
+        ServiceConstants.DOCTOR_ID = "6";
+        CommenUtil.StrAppointmentStatus = "Requested";
+        ActivityController<NewMyAppointments> controller = Robolectric.buildActivity(NewMyAppointments.class, new Intent(RuntimeEnvironment.getApplication(), NewMyAppointments.class)).setup();
+        controller.pause().stop();
+        controller.restart().start().resume();
+        final NewMyAppointments tabs = controller.get();
+        Wait.until(() -> Launch.shows(tabs, "Priya Nair (#502)"));
     }
 
     @Test
