@@ -404,9 +404,7 @@ public class NewOfflineDoctor extends AppCompatActivity{
                 if (onileData && cn.isConnectingToInternet()) {
                     arr_expertList.add(null);
                     mAdapter.notifyItemInserted(arr_expertList.size() - 1);
-                    getWebServiceData();
                 } else {
-                    getWebServiceData();
                     // Posted, because the adapter sets its loading flag right after onLoadMore returns.
                     handler.post(new Runnable() {
                         @Override
@@ -415,6 +413,7 @@ public class NewOfflineDoctor extends AppCompatActivity{
                         }
                     });
                 }
+                getWebServiceData();
             }
         });
     }
