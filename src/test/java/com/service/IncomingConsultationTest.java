@@ -55,13 +55,7 @@ public class IncomingConsultationTest {
 
     @Test
     public void incomingVideoCallAcceptedStartsTheRoom() throws Exception {
-        RemoteMessage push = new RemoteMessage.Builder("doctor-app@fcm.example").addData("ClickAction", "appointmentConsultation")
-                .addData("Tool", "Video").addData("SessionMetricsId", "62").addData("ExpertChatConnectionId", "expert-conn-6")
-                .addData("Title", "Dr. Priya Nair is calling").addData("Body", "Video consultation").build();
-        Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(push);
-
-        VideoChatNotificationDialog prompt = Robolectric.buildActivity(VideoChatNotificationDialog.class,
-                Launch.started(VideoChatNotificationDialog.class)).setup().get();
+        VideoChatNotificationDialog prompt = videoCallPrompt().get();
         assertEquals("Dr. Priya Nair is calling", ((TextView) prompt.findViewById(R.id.tvHeaderTittel)).getText().toString());
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
@@ -83,13 +77,7 @@ public class IncomingConsultationTest {
 
     @Test
     public void leavingThePromptWithHomeStopsTheRingingUntilItIsBack() throws Exception {
-        RemoteMessage push = new RemoteMessage.Builder("doctor-app@fcm.example").addData("ClickAction", "appointmentConsultation")
-                .addData("Tool", "Video").addData("SessionMetricsId", "62").addData("ExpertChatConnectionId", "expert-conn-6")
-                .addData("Title", "Dr. Priya Nair is calling").addData("Body", "Video consultation").build();
-        Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(push);
-
-        ActivityController<VideoChatNotificationDialog> prompt = Robolectric.buildActivity(VideoChatNotificationDialog.class,
-                Launch.started(VideoChatNotificationDialog.class)).setup();
+        ActivityController<VideoChatNotificationDialog> prompt = videoCallPrompt();
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
 
@@ -105,5 +93,16 @@ public class IncomingConsultationTest {
         prompt.get().findViewById(R.id.tvDismiss).performClick();
         assertTrue(prompt.get().isFinishing());
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    /** Dr. Priya Nair's video-call push arrives and its prompt opens. */
+    private static ActivityController<VideoChatNotificationDialog> videoCallPrompt() {
+        RemoteMessage push = new RemoteMessage.Builder("doctor-app@fcm.example").addData("ClickAction", "appointmentConsultation")
+                .addData("Tool", "Video").addData("SessionMetricsId", "62").addData("ExpertChatConnectionId", "expert-conn-6")
+                .addData("Title", "Dr. Priya Nair is calling").addData("Body", "Video consultation").build();
+        Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(push);
+
+        return Robolectric.buildActivity(VideoChatNotificationDialog.class,
+                Launch.started(VideoChatNotificationDialog.class)).setup();
     }
 }
