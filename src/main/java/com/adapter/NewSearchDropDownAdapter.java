@@ -127,8 +127,8 @@ public class NewSearchDropDownAdapter extends RecyclerView.Adapter {
             switch (view.getId()) {
 
                 case R.id.relativMain:
-                    // Only the first tap on this adapter changes the selection; click is not reset
-                    // anywhere in this class.
+                    // click is held only while a tap is handled, so each later tap can change the
+                    // selection.
                     if (click==false) {
                         click = true;
                         // All flags are cleared before one is set, so exactly one bean is marked
@@ -146,6 +146,7 @@ public class NewSearchDropDownAdapter extends RecyclerView.Adapter {
                         // A full refresh is needed because the previously selected row changes as
                         // well as the tapped one.
                         notifyDataSetChanged();
+                        click = false;
 
                     }
 
