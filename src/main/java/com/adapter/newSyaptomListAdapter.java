@@ -42,11 +42,11 @@ public class newSyaptomListAdapter extends RecyclerView.Adapter {
         final int pos = holder.getAdapterPosition();
         if (holder instanceof Symtomp) {
             Symtomp symtomp = (Symtomp) holder;
+            // The old listener is cleared before the state is set, so the rebind does not report
+            // a change through a listener holding an earlier position.
+            symtomp.chbvSelectedSymptomp.setOnCheckedChangeListener(null);
             symtomp.chbvSelectedSymptomp.setChecked(smtopList.get(pos).isSelectedTerm());
             symtomp.tvSymptomName.setText(smtopList.get(pos).getTerm());
-            // The old listener is cleared and a new one is attached, so only one listener, holding
-            // this bind's position, remains on a recycled CheckBox.
-            symtomp.chbvSelectedSymptomp.setOnCheckedChangeListener(null);
             symtomp.chbvSelectedSymptomp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

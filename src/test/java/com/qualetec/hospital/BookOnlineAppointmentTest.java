@@ -55,9 +55,13 @@ public class BookOnlineAppointmentTest {
 
         screen.findViewById(R.id.tvAddSymptoms).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.evSymptoms)).setText("head");
-        Wait.until(() -> withText(dialog.findViewById(R.id.rclvSymptonList), "Headache") != null);
-        ((View) withText(dialog.findViewById(R.id.rclvSymptonList), "Headache").getParent()).performClick();
+        ((EditText) dialog.findViewById(R.id.evSymptoms)).setText("pain");
+        Wait.until(() -> withText(dialog.findViewById(R.id.rclvSymptonList), "Back pain") != null);
+        // each tapped row is bound again with its box ticked
+        for (String term : new String[]{"Chest pain", "Back pain"}) {
+            ((View) withText(dialog.findViewById(R.id.rclvSymptonList), term).getParent()).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         dialog.findViewById(R.id.tvDone).performClick();
         ((EditText) screen.findViewById(R.id.evSymptoms)).setText("Headaches every morning");
 
@@ -75,7 +79,9 @@ public class BookOnlineAppointmentTest {
         assertEquals(1, booked.getInt("UserId"));
         assertEquals("Video", booked.getString("Tool"));
         assertEquals("Headaches every morning", booked.getString("AppointmentNote"));
-        assertEquals("Headache", booked.getJSONArray("Symptoms").getJSONObject(0).getString("Term"));
+        assertEquals(2, booked.getJSONArray("Symptoms").length());
+        assertEquals("Chest pain", booked.getJSONArray("Symptoms").getJSONObject(0).getString("Term"));
+        assertEquals("Back pain", booked.getJSONArray("Symptoms").getJSONObject(1).getString("Term"));
         assertEquals("Requested", booked.getString("Status"));
         assertEquals(thanks.getStringExtra("AppointmentTime"), booked.getString("Time"));
 
