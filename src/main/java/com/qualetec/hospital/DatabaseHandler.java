@@ -356,13 +356,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			values.put(KEY_firstTimeSendImage, 0);
 		}
 		
-		// User and doctor ids are stored only when the report flag is set. Rows without them hold
-		// NULL and never match the id filter in getChatHistory.
-		if (bean.isSendReportCheck()) 
+		// User and doctor ids are stored for every row, as getChatHistory filters on them.
+		if (bean.getUserId() != null) 
 		{
 			values.put(KEY_UserId, bean.getUserId());
 		}
-		if (bean.isSendReportCheck()) 
+		if (bean.getDoctorId() != null) 
 		{
 			values.put(KEY_DoctorId, bean.getDoctorId());
 		}

@@ -209,6 +209,8 @@ public class ConsultNowTest {
         MainActivitynewTok tok = screen.get();
         assertEquals(View.GONE, tok.findViewById(R.id.relVideo).getVisibility());
 
+        doctor.sendSignal("chatMessage", Call.obj("MessageFrom", "Expert~expert-conn-3", "MessageFromName", "Dr. Sara Thomas",
+                "Message", "Doctor has entered the chat room.", "CreatedAt", "09:59 AM").toString());
         ((EditText) tok.findViewById(R.id.evMessage)).setText("I have a fever since Monday");
         tok.findViewById(R.id.tvSend).performClick();
         doctor.sendSignal("chatMessage", Call.obj("MessageFrom", "Expert~expert-conn-3", "MessageFromName", "Dr. Sara Thomas",
@@ -237,7 +239,7 @@ public class ConsultNowTest {
         endRoom(screen);
         ArrayList<String> history = new ArrayList<String>();
         for (VideoChatBean row : new DatabaseHandler(app).getChatHistory("1", "3")) history.add(row.getMessage());
-        assertTrue(history.toString(), history.contains("I have a fever since Monday") && history.contains("Please take rest"));
+        assertTrue(history.toString(), history.contains("Doctor has entered the chat room.") && history.contains("I have a fever since Monday") && history.contains("Please take rest"));
     }
 
     static NewOnlineDoctor openList() {
