@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -89,15 +90,14 @@ public class CalendarCustomView extends Fragment implements yearclicklisner {
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cal.add(Calendar.MONTH, -1);
-                setUpCalendarAdapter();
+                // Each month is a page of the pager this view sits in, so the button turns its page.
+                ((ViewPager) getView().getParent()).setCurrentItem(selectedPosetion - 1);
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cal.add(Calendar.MONTH, 1);
-                setUpCalendarAdapter();
+                ((ViewPager) getView().getParent()).setCurrentItem(selectedPosetion + 1);
             }
         });
         currentDate.setOnClickListener(new View.OnClickListener() {

@@ -167,6 +167,19 @@ public class BookHospitalAppointmentTest {
         for (View cell : enabledDays(openCalendar())) assertNull(withText(cell, day));
     }
 
+    @Test
+    public void theCalendarsNextMonthButtonTurnsToTheNextMonth() {
+        ActivityController<NewOfflineAppointMentBook> booking = openBooking("Arjun Kapoor", "Main Campus");
+        acceptTerms(true);
+        booking.get().findViewById(R.id.crdvTimigOne).performClick();
+        Launch.started(CaladerPagerView.class);
+        ViewPager pager = (ViewPager) openCalendar().findViewById(R.id.pager);
+        // the thirty days offered span two months, save early in a 31-day month
+        int lastPage = pager.getAdapter().getCount() - 1;
+        firstPage(pager).findViewById(R.id.next_month).performClick();
+        assertEquals(Math.min(1, lastPage), pager.getCurrentItem());
+    }
+
     // ----- helpers
 
     private NewSearchScreen openSearch() {
@@ -235,12 +248,15 @@ public class BookHospitalAppointmentTest {
 
     /** The enabled day cells of the calendar's first month page. */
     private static List<View> enabledDays(CaladerPagerView calendar) {
-        ViewPager pager = (ViewPager) calendar.findViewById(R.id.pager);
+        List<View> out = new ArrayList<View>();
+        for (View v : views(firstPage((ViewPager) calendar.findViewById(R.id.pager)), R.id.relCalanderDate, new ArrayList<View>())) if (v.isEnabled()) out.add(v);
+        return out;
+    }
+
+    private static View firstPage(ViewPager pager) {
         View page = pager.getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() == 0) page = pager.getChildAt(i);
-        List<View> out = new ArrayList<View>();
-        for (View v : views(page, R.id.relCalanderDate, new ArrayList<View>())) if (v.isEnabled()) out.add(v);
-        return out;
+        return page;
     }
 
     private static List<View> views(View v, int id, List<View> out) {
