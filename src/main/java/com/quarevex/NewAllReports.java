@@ -60,6 +60,7 @@ public class NewAllReports extends Fragment implements DownloadFileImage {
     RecyclerView recylViewReport;
     ArrayList<NewReportViewBean> arr_list_transc;
     GetTransanctionAsync allReportData;
+    Login_RefreshTokenAsync refreshTokenData;
     ProgressDialog dialog;
     TextView tvNoReports, tvdescription;
     Typeface typefaceRegular, typefacLighte, typefacBold;
@@ -175,7 +176,8 @@ public class NewAllReports extends Fragment implements DownloadFileImage {
                     } else {
                         // Nothing loaded yet: refresh the token, then reload
                         swipeContainer.setRefreshing(false);
-                        new Login_RefreshTokenAsync().execute();
+                        refreshTokenData = new Login_RefreshTokenAsync();
+                        refreshTokenData.execute();
                     }
                 } else {
                     swipeContainer.setRefreshing(false);
@@ -209,6 +211,17 @@ public class NewAllReports extends Fragment implements DownloadFileImage {
         transadapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                if (!cn.isConnectingToInternet()) {
+                    // Offline no page is asked for. Posted, because the adapter sets its loading
+                    // flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            transadapter.setLoaded();
+                        }
+                    });
+                    return;
+                }
                 // A null entry is the load-more placeholder row. pageNumber advances before the
                 // fetch, so after the first page the next request asks for pageNumber=2.
                 arr_list_transc.add(null);
@@ -229,6 +242,18 @@ public class NewAllReports extends Fragment implements DownloadFileImage {
             allReportData = new GetTransanctionAsync();
             allReportData.execute();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Requests still running are cancelled, so no result reaches the fragment once it is gone.
+        if (allReportData != null) {
+            allReportData.cancel(true);
+        }
+        if (refreshTokenData != null) {
+            refreshTokenData.cancel(true);
+        }
+        super.onDestroy();
     }
 
     public void removeItem(int position) {
@@ -569,6 +594,11 @@ public class NewAllReports extends Fragment implements DownloadFileImage {
                                     transadapter.setLoaded();
                                 }
                             }
+                        } else if (pageNumber > 1) {
+                            // A later page's loading footer goes. Paging resumes on pull-to-refresh,
+                            // which loads page 1 again.
+                            arr_list_transc.remove(arr_list_transc.size() - 1);
+                            transadapter.notifyItemRemoved(arr_list_transc.size());
                         } else if (pageNumber == 1 && arr_list_transc.isEmpty()) {
                             if (jsonObjectResult.has("Message"))
                                 Toast.makeText(getActivity(), jsonObjectResult.getString("Message"), Toast.LENGTH_SHORT).show();
@@ -584,6 +614,10 @@ public class NewAllReports extends Fragment implements DownloadFileImage {
                     // A null result also stops paging. The empty view appears only if no rows were
                     // loaded.
                     check = true;
+                    if (pageNumber > 1) {
+                        arr_list_transc.remove(arr_list_transc.size() - 1);
+                        transadapter.notifyItemRemoved(arr_list_transc.size());
+                    }
                     if (arr_list_transc.size() == 0) {
                         relativNoReports.setVisibility(View.VISIBLE);
                         recylViewReport.setVisibility(View.GONE);

@@ -63,6 +63,7 @@ public class NewShareReports extends Fragment {
      */
     int pageNumber = 0, pageSize = 10;
     GetTransanctionAsync shareReportData;
+    Login_RefreshTokenAsync refreshTokenData;
     ConnectionDetector cn;
     ProgressDialog dialog;
     RelativeLayout relMainView, relNotTransaction;
@@ -146,7 +147,8 @@ public class NewShareReports extends Fragment {
 
                         // With an empty list or no task yet, the token is refreshed first. On
                         // success that task calls dataset(), which reloads the list.
-                        new Login_RefreshTokenAsync().execute();
+                        refreshTokenData = new Login_RefreshTokenAsync();
+                        refreshTokenData.execute();
                     }
 
                 } else {
@@ -183,6 +185,17 @@ public class NewShareReports extends Fragment {
         transadapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                if (!cn.isConnectingToInternet()) {
+                    // Offline no page is asked for. Posted, because the adapter sets its loading
+                    // flag right after onLoadMore returns.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            transadapter.setLoaded();
+                        }
+                    });
+                    return;
+                }
 
                 // A null row is the loading footer. The page result removes it again, so while a
                 // later page loads the last element is always null.
@@ -209,6 +222,18 @@ public class NewShareReports extends Fragment {
             shareReportData = new GetTransanctionAsync();
             shareReportData.execute();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Requests still running are cancelled, so no result reaches the fragment once it is gone.
+        if (shareReportData != null) {
+            shareReportData.cancel(true);
+        }
+        if (refreshTokenData != null) {
+            refreshTokenData.cancel(true);
+        }
+        super.onDestroy();
     }
 
     public void showShare(boolean check) {
@@ -508,6 +533,12 @@ public class NewShareReports extends Fragment {
 
 
                         } else {
+                            // A later page's loading footer goes. Paging resumes on pull-to-refresh,
+                            // which loads page 1 again.
+                            if (pageNumber > 1) {
+                                arr_list_transc.remove(arr_list_transc.size() - 1);
+                                transadapter.notifyItemRemoved(arr_list_transc.size());
+                            }
                             // Errors are reported only when page 1 fails with nothing on screen.
                             // Errors on later pages show no message.
                             if (pageNumber == 1 && arr_list_transc.isEmpty()) {
@@ -528,6 +559,10 @@ public class NewShareReports extends Fragment {
                 } else {
                     // A null result, from a network error or exception, also stops paging.
                     check = true;
+                    if (pageNumber > 1) {
+                        arr_list_transc.remove(arr_list_transc.size() - 1);
+                        transadapter.notifyItemRemoved(arr_list_transc.size());
+                    }
                     if (arr_list_transc.size() == 0) {
                         relNotTransaction.setVisibility(View.VISIBLE);
                         rlvShareReports.setVisibility(View.GONE);

@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -45,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
 
 /** My reports from MainPageQualeTec's reports tile: open, rename, delete, upload, share, hospital reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -260,5 +265,90 @@ public class MyReportsTest {
         JSONArray shares = Backend.item("Reports", 2).getJSONArray("Shares");
         assertEquals(1, shares.length());
         assertEquals(6, shares.getJSONObject(0).getInt("ExpertId"));
+    }
+
+    @Test
+    public void aLaterPageThatFailsOrIsNotAskedForOfflineLeavesNoLoadingRow() throws Exception {
+        // the server stops answering after the first pages
+        CountDownLatch gate = new CountDownLatch(1);
+        try {
+            NewMyReport screen = openBehind(gate).get();
+            AsyncTask.SERIAL_EXECUTOR.execute(Backend::down);
+            gate.countDown();
+            assertNoLoadingRow(screen);
+        } finally {
+            gate.countDown();
+            Backend.up();
+        }
+        // the server refuses the token after the first pages
+        CountDownLatch gate2 = new CountDownLatch(1);
+        try {
+            NewMyReport screen = openBehind(gate2).get();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> Preferences.setREAL_TOKEN(RuntimeEnvironment.getApplication(), "expired"));
+            gate2.countDown();
+            assertNoLoadingRow(screen);
+        } finally {
+            gate2.countDown();
+        }
+        // the phone goes offline while the first pages load
+        Backend.signIn(RuntimeEnvironment.getApplication(), 1);
+        CountDownLatch gate3 = new CountDownLatch(1);
+        try {
+            NewMyReport screen = openBehind(gate3).get();
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            gate3.countDown();
+            assertNoLoadingRow(screen);
+        } finally {
+            gate3.countDown();
+        }
+    }
+
+    @Test
+    public void leavingWhileTheListsLoadAndTheServerIsDownDoesNotCrash() {
+        CountDownLatch gate = new CountDownLatch(1);
+        try {
+            ActivityController<NewMyReport> screen = openBehind(gate);
+            Backend.down();
+            screen.pause().stop().destroy();
+            gate.countDown();
+            Wait.until(() -> finished(screen.get()));
+        } finally {
+            gate.countDown();
+            Backend.up();
+        }
+    }
+
+    /** Another reports screen whose two first-page requests wait behind the gate (AsyncTask runs one at a time). */
+    private static ActivityController<NewMyReport> openBehind(final CountDownLatch gate) {
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ActivityController<NewMyReport> screen = Robolectric.buildActivity(NewMyReport.class, new Intent(RuntimeEnvironment.getApplication(), NewMyReport.class)).setup();
+        Wait.until(() -> task(screen.get(), "newAllReports", "allReportData") != null && task(screen.get(), "newShareReports", "shareReportData") != null);
+        return screen;
+    }
+
+    private static AsyncTask<?, ?, ?> task(NewMyReport screen, String fragment, String field) {
+        Object f = ReflectionHelpers.getField(screen, fragment);
+        return f == null ? null : (AsyncTask<?, ?, ?>) ReflectionHelpers.getField(f, field);
+    }
+
+    private static boolean finished(NewMyReport screen) {
+        return task(screen, "newAllReports", "allReportData").getStatus() == AsyncTask.Status.FINISHED
+                && task(screen, "newShareReports", "shareReportData").getStatus() == AsyncTask.Status.FINISHED;
+    }
+
+    /** Both lists hold their first pages (2 reports, 1 shared) laid out, with no loading row below them once every request has ended. */
+    private static void assertNoLoadingRow(final NewMyReport screen) {
+        final RecyclerView all = (RecyclerView) screen.findViewById(R.id.recylViewReport);
+        final RecyclerView shared = (RecyclerView) screen.findViewById(R.id.rlvShareReports);
+        Wait.until(() -> row(all, 1) != null && row(shared, 0) != null && finished(screen));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, all.getAdapter().getItemCount());
+        assertEquals(1, shared.getAdapter().getItemCount());
     }
 }
