@@ -211,7 +211,8 @@ public class newCancelled extends Fragment {
                     arr_list_transc.remove(arr_list_transc.size() - 1);
                     transadapter.notifyItemRemoved(arr_list_transc.size());
                     pageNumber--;
-                    transadapter.setLoaded();
+                    // Paging stays stopped until pull-to-refresh: set loaded here, the next layout would
+                    // ask for the failed page again at once, and again on each failure.
                 }
                 // A failed page keeps the rows already listed; the empty view appears only when
                 // none exist.

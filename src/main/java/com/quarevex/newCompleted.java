@@ -224,7 +224,8 @@ public class newCompleted extends Fragment {
                     arr_list_transc.remove(arr_list_transc.size() - 1);
                     transadapter.notifyItemRemoved(arr_list_transc.size());
                     pageNumber--;
-                    transadapter.setLoaded();
+                    // Paging stays stopped until pull-to-refresh: set loaded here, the next layout would
+                    // ask for the failed page again at once, and again on each failure.
                 }
                 // Rows from earlier pages stay on failure; the empty view shows only when the list
                 // is empty.

@@ -270,7 +270,8 @@ public class newConfirmed extends Fragment {
                         transadapter.notifyItemRemoved(arr_list_transc.size());
                         pageNumber = pageNumber - 1;
                     }
-                    transadapter.setLoaded();
+                    // Paging stays stopped until pull-to-refresh: set loaded here, the next layout would
+                    // ask for the failed page again at once, and again on each failure.
                     // The empty-state view appears only when nothing has been loaded yet. Earlier
                     // pages stay visible.
                     if (arr_list_transc.size() == 0) {

@@ -269,7 +269,8 @@ public class newExpired extends Fragment {
                         transadapter.notifyItemRemoved(arr_list_transc.size());
                         pageNumber = pageNumber - 1;
                     }
-                    transadapter.setLoaded();
+                    // Paging stays stopped until pull-to-refresh: set loaded here, the next layout would
+                    // ask for the failed page again at once, and again on each failure.
                 } else {
                     try {
 

@@ -271,7 +271,8 @@ public class newRequested extends Fragment {
                         transadapter.notifyItemRemoved(arr_list_transc.size());
                         pageNumber--;
                     }
-                    transadapter.setLoaded();
+                    // Paging stays stopped until pull-to-refresh: set loaded here, the next layout would
+                    // ask for the failed page again at once, and again on each failure.
                     if (arr_list_transc.size() == 0) {
                         tvNoRequestedAppointment.setVisibility(View.VISIBLE);
                     }

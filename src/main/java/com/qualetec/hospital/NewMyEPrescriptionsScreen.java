@@ -400,7 +400,8 @@ public class NewMyEPrescriptionsScreen extends AppCompatActivity implements View
                         transadapter.notifyItemRemoved(arr_list_eprescption.size());
                     }
                     pageNumber--;
-                    transadapter.setLoaded();
+                    // Paging stays stopped until pull-to-refresh: set loaded here, the next layout would
+                    // ask for the failed page again at once, and again on each failure.
                     if (arr_list_eprescption.size() == 0) {
                         relNotTransaction.setVisibility(View.VISIBLE);
                         rlvLatestTransaction.setVisibility(View.GONE);

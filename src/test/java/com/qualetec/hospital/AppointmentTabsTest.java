@@ -2,12 +2,17 @@ package com.qualetec.hospital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +21,7 @@ import com.qualetec.R;
 import com.qualetec.testsupport.Backend;
 import com.qualetec.testsupport.Launch;
 import com.qualetec.testsupport.Wait;
+import com.quarevex.newRequested;
 import com.service.ServiceConstants;
 import com.sytetix.lib.utility.CommenUtil;
 
@@ -29,8 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** NewMyAppointments' tabs and newAppointmentDetailsScreen: details, approve, cancel, reschedule. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +115,44 @@ public class AppointmentTabsTest {
         controller.restart().start().resume();
         final NewMyAppointments tabs = controller.get();
         Wait.until(() -> Launch.shows(tabs, "Priya Nair (#502)"));
+    }
+
+    @Test
+    public void aSecondPageThatFailsIsAskedForOnce() {
+        CountDownLatch gate = new CountDownLatch(1);
+        try {
+            Wait.holdTasks(gate);
+            NewMyAppointments tabs = tabs("6", "Requested");
+            Wait.until(() -> requestedTab(tabs) != null && ReflectionHelpers.getField(requestedTab(tabs), "requestData") != null);
+            final Fragment requested = requestedTab(tabs);
+            final Object firstPage = ReflectionHelpers.getField(requested, "requestData");
+            // the server stops answering once the first page is out
+            AsyncTask.SERIAL_EXECUTOR.execute(Backend::down);
+            gate.countDown();
+            final RecyclerView list = ReflectionHelpers.getField(requested, "rlvConfirmedAppointment");
+            Wait.until(() -> laidOut(list) && ReflectionHelpers.getField(requested, "requestData") != firstPage
+                    && ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(requested, "requestData")).getStatus() == AsyncTask.Status.FINISHED);
+            final Object secondPage = ReflectionHelpers.getField(requested, "requestData");
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                laidOut(list);
+            }
+            assertSame(secondPage, ReflectionHelpers.getField(requested, "requestData"));
+        } finally {
+            gate.countDown();
+            Backend.up();
+        }
+    }
+
+    private static Fragment requestedTab(NewMyAppointments tabs) {
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof newRequested) return f;
+        return null;
+    }
+
+    private static boolean laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return true;
     }
 
     @Test

@@ -318,15 +318,9 @@ public class MyReportsTest {
         }
     }
 
-    /** Another reports screen whose two first-page requests wait behind the gate (AsyncTask runs one at a time). */
-    private static ActivityController<NewMyReport> openBehind(final CountDownLatch gate) {
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                gate.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+    /** Another reports screen whose two first-page requests wait behind the gate. */
+    private static ActivityController<NewMyReport> openBehind(CountDownLatch gate) {
+        Wait.holdTasks(gate);
         ActivityController<NewMyReport> screen = Robolectric.buildActivity(NewMyReport.class, new Intent(RuntimeEnvironment.getApplication(), NewMyReport.class)).setup();
         Wait.until(() -> task(screen.get(), "newAllReports", "allReportData") != null && task(screen.get(), "newShareReports", "shareReportData") != null);
         return screen;

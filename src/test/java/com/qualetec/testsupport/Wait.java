@@ -2,10 +2,12 @@ package com.qualetec.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Waiting for work the app does off the test thread: AsyncTask's doInBackground runs on real
@@ -33,5 +35,19 @@ public class Wait {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * AsyncTasks run one at a time: the ones started after this call wait until the gate opens.
+     * Open it in a finally block, or later tests' requests never run.
+     */
+    public static void holdTasks(final CountDownLatch gate) {
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
     }
 }
