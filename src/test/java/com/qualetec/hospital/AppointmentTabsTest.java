@@ -130,12 +130,15 @@ public class AppointmentTabsTest {
             AsyncTask.SERIAL_EXECUTOR.execute(Backend::down);
             gate.countDown();
             final RecyclerView list = ReflectionHelpers.getField(requested, "rlvConfirmedAppointment");
-            Wait.until(() -> laidOut(list) && ReflectionHelpers.getField(requested, "requestData") != firstPage
-                    && ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(requested, "requestData")).getStatus() == AsyncTask.Status.FINISHED);
+            Wait.until(() -> {
+                Launch.layOut(list);
+                return ReflectionHelpers.getField(requested, "requestData") != firstPage
+                        && ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(requested, "requestData")).getStatus() == AsyncTask.Status.FINISHED;
+            });
             final Object secondPage = ReflectionHelpers.getField(requested, "requestData");
             for (int i = 0; i < 10; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                laidOut(list);
+                Launch.layOut(list);
             }
             assertSame(secondPage, ReflectionHelpers.getField(requested, "requestData"));
         } finally {
@@ -147,12 +150,6 @@ public class AppointmentTabsTest {
     private static Fragment requestedTab(NewMyAppointments tabs) {
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) if (f instanceof newRequested) return f;
         return null;
-    }
-
-    private static boolean laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return true;
     }
 
     @Test

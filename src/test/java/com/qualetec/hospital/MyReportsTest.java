@@ -76,8 +76,7 @@ public class MyReportsTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        Launch.layOut(list);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
         return h == null ? null : h.itemView;
     }
@@ -269,38 +268,17 @@ public class MyReportsTest {
 
     @Test
     public void aLaterPageThatFailsOrIsNotAskedForOfflineLeavesNoLoadingRow() throws Exception {
-        // the server stops answering after the first pages
-        CountDownLatch gate = new CountDownLatch(1);
         try {
-            NewMyReport screen = openBehind(gate).get();
-            AsyncTask.SERIAL_EXECUTOR.execute(Backend::down);
-            gate.countDown();
-            assertNoLoadingRow(screen);
+            // the server stops answering after the first pages
+            assertNoLoadingRowAfter(() -> AsyncTask.SERIAL_EXECUTOR.execute(Backend::down));
         } finally {
-            gate.countDown();
             Backend.up();
         }
         // the server refuses the token after the first pages
-        CountDownLatch gate2 = new CountDownLatch(1);
-        try {
-            NewMyReport screen = openBehind(gate2).get();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> Preferences.setREAL_TOKEN(RuntimeEnvironment.getApplication(), "expired"));
-            gate2.countDown();
-            assertNoLoadingRow(screen);
-        } finally {
-            gate2.countDown();
-        }
+        assertNoLoadingRowAfter(() -> AsyncTask.SERIAL_EXECUTOR.execute(() -> Preferences.setREAL_TOKEN(RuntimeEnvironment.getApplication(), "expired")));
         // the phone goes offline while the first pages load
         Backend.signIn(RuntimeEnvironment.getApplication(), 1);
-        CountDownLatch gate3 = new CountDownLatch(1);
-        try {
-            NewMyReport screen = openBehind(gate3).get();
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            gate3.countDown();
-            assertNoLoadingRow(screen);
-        } finally {
-            gate3.countDown();
-        }
+        assertNoLoadingRowAfter(() -> shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null));
     }
 
     @Test
@@ -336,13 +314,24 @@ public class MyReportsTest {
                 && task(screen, "newShareReports", "shareReportData").getStatus() == AsyncTask.Status.FINISHED;
     }
 
-    /** Both lists hold their first pages (2 reports, 1 shared) laid out, with no loading row below them once every request has ended. */
-    private static void assertNoLoadingRow(final NewMyReport screen) {
-        final RecyclerView all = (RecyclerView) screen.findViewById(R.id.recylViewReport);
-        final RecyclerView shared = (RecyclerView) screen.findViewById(R.id.rlvShareReports);
-        Wait.until(() -> row(all, 1) != null && row(shared, 0) != null && finished(screen));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, all.getAdapter().getItemCount());
-        assertEquals(1, shared.getAdapter().getItemCount());
+    /**
+     * Another reports screen: meanwhile runs while its first-page requests are held; then both lists hold their first pages
+     * (2 reports, 1 shared) laid out, with no loading row below them once every request has ended.
+     */
+    private static void assertNoLoadingRowAfter(Runnable meanwhile) {
+        CountDownLatch gate = new CountDownLatch(1);
+        try {
+            final NewMyReport screen = openBehind(gate).get();
+            meanwhile.run();
+            gate.countDown();
+            final RecyclerView all = (RecyclerView) screen.findViewById(R.id.recylViewReport);
+            final RecyclerView shared = (RecyclerView) screen.findViewById(R.id.rlvShareReports);
+            Wait.until(() -> row(all, 1) != null && row(shared, 0) != null && finished(screen));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, all.getAdapter().getItemCount());
+            assertEquals(1, shared.getAdapter().getItemCount());
+        } finally {
+            gate.countDown();
+        }
     }
 }

@@ -92,6 +92,12 @@ public class Launch {
         return found[0];
     }
 
+    /** Lays the list out as a 1080 x 5000 px screen would, so its rows are bound (and it scrolls, asking for the next page). */
+    public static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+    }
+
     /** The row of the RecyclerView whose TextView textId shows text, or null. */
     public static View row(Activity a, int listId, int textId, String text) {
         RecyclerView r = (RecyclerView) a.findViewById(listId);
