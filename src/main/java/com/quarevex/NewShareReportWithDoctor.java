@@ -249,11 +249,10 @@ public class NewShareReportWithDoctor extends Fragment {
         typefacBold = Typeface.createFromAsset(getActivity().getAssets(),
                 "Roboto-Bold.ttf");
 
-        // A new client is built from the PusherApiKey string resource and connected on every
-        // onCreateView. init adds the listener that subscribes.
+        // A new client is built from the PusherApiKey string resource on every onCreateView. init
+        // connects it together with the listener that subscribes, so the listener sees CONNECTED.
         pusher = new Pusher(getResources().getString(
                 R.string.PusherApiKey));
-        pusher.connect();
         arr_expertList = new ArrayList<>();
 
         cn = new ConnectionDetector(getActivity());

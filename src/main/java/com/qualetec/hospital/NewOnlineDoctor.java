@@ -234,10 +234,9 @@ public class NewOnlineDoctor extends AppCompatActivity {
         typefaceRegular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         typefacLighte = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
         typefacBold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
-        // Pusher is created and connected here; init attaches the connection listener and channel
-        // subscription.
+        // Pusher is created here; init connects it together with the connection listener, so the
+        // listener sees the CONNECTED state and subscribes.
         pusher = new Pusher(this.getResources().getString(R.string.PusherApiKey));
-        pusher.connect();
         cn = new ConnectionDetector(this);
         if (cn.isConnectingToInternet()) {
             tvPullToRefreshe.setVisibility(View.GONE);
