@@ -1,13 +1,21 @@
 package com.qualetec.testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.qualetec.hospital.Preferences;
 import com.qualetec.stubserver.StubBackend;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 /**
@@ -22,7 +30,27 @@ public class Backend {
 
     /** Starts the servers if needed and reloads stubs/server/data.json (issued tokens are dropped). */
     public static void reset() {
+        quiet();
         server().apply("reset");
+    }
+
+    /**
+     * Lets the requests that earlier tests' screens left running end first, with the tokens they were
+     * sent with, and what their results start in turn. A 401 one of them met after the reset would land
+     * in CommenUtil.responseCode, which the app reads for every answer, while this test waits for its own.
+     */
+    private static void quiet() {
+        for (int round = 0; round < 10; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            try {
+                done.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null) return;
+        }
     }
 
     /** A copy of the server's whole state: the data file's lists as requests have changed them, plus Tokens. */
